@@ -1,0 +1,13 @@
+package org.synonix.commons.persistence.xml.jaxb.nestedmodel.impl;
+
+import org.synonix.commons.persistence.xml.jaxb.nestedmodel.MetaPropertyType;
+
+/**
+ * Plain bean. Name stays null until the handler or a caller sets it.
+ */
+public class MetaPropertyTypeImpl implements MetaPropertyType {
+  private String Name;
+  public String getName() { return Name; }
+  public void setName(String pName) { Name = pName; }
+
+}

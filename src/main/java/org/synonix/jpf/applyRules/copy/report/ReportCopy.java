@@ -1,0 +1,131 @@
+package org.synonix.jpf.applyRules.copy.report;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.WindowConstants;
+
+import org.synonix.commons.beans.model.Construct;
+import org.synonix.commons.beans.model.Model;
+import org.synonix.commons.beans.model.Property;
+import org.synonix.commons.beans.model.Reference;
+import org.synonix.commons.beans.scheme.Scheme;
+import org.synonix.commons.beans.scheme.SchemeObject;
+import org.synonix.commons.beans.scheme.SchemeObjectProperty;
+import org.synonix.commons.beans.scheme.SchemeObjectReference;
+
+/**
+ * Window listing a scheme's abstract constructs with their properties and references. It is
+ * hidden, not disposed, on close.
+ */
+public class ReportCopy extends JFrame{
+	
+	private static final long serialVersionUID = -5946405592669306281L;
+	private static ReportCopy instance;
+	private JPanel panel;
+	private Scheme scheme;
+	
+	private ReportCopy(Scheme scheme) {
+		this.scheme = scheme;
+		panel = new JPanel(); 
+		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+	}
+	
+	/**
+	 * Only the scheme from the first call is kept; later calls return the same window for that
+	 * scheme.
+	 */
+	public static ReportCopy getInstance(Scheme scheme){
+		if(instance == null) instance = new ReportCopy(scheme);
+		return instance;
+	}
+	
+	/**
+	 * Labels are added to the same panel on every call, so calling again appends a second copy of
+	 * the report.
+	 */
+	public void createReport(){
+				
+		// Assumes the scheme's meta info is a Model, and each object's, property's and reference's
+		// meta info is a Construct, Property and Reference.
+		String schemeModelName = ((Model)scheme.getMetaInfo()).getName();
+		JLabel label0 = new JLabel("<html><font size=5>" +
+				"<b>Report of scheme <font color=#64C864>" + scheme.getName() + 
+				"</font> (instance of model: <font color=#8E00C2>" + schemeModelName + 
+				")</font></b></font></html>");
+		panel.add(label0);
+		
+		JLabel label00 = new JLabel(" ");
+		panel.add(label00);
+		
+		//Abstract Constructs
+		Iterator<SchemeObject> objects = scheme.getAbstractConstructs().iterator();
+		while (objects.hasNext()){
+			SchemeObject object = objects.next();
+			
+			JLabel label1 = new JLabel("<html>Object: <font color=#48D031>" +
+					"<b>" + object.getName() + "</b></font> instance of " +
+					"<b>" + ((Construct)object.getMetaInfo()).getName()+ "</b></html>");
+			panel.add(label1);
+			
+			JLabel label2 = new JLabel("Properties: ");
+			panel.add(label2);
+			
+			//Properties
+			Collection<SchemeObjectProperty> prop = object.getProperties();
+			if(prop.size() != 0){				
+				Iterator<SchemeObjectProperty> properties = prop.iterator();
+				while (properties.hasNext()){
+					SchemeObjectProperty property = properties.next();
+					// Leading spaces indent entries under their heading.
+					JLabel label3 = new JLabel("       " + ((Property)property.getMetaInfo()).getName() + 
+							": " + property.getValue());
+					
+					panel.add(label3);
+				}
+			}else {
+				JLabel label3 = new JLabel("       " + "none");
+				panel.add(label3);
+			}
+			
+			JLabel label4 = new JLabel("References: ");
+			panel.add(label4);
+			
+			//References
+			Collection<SchemeObjectReference> ref = object.getReferences();
+			if(ref.size() != 0){
+					Iterator<SchemeObjectReference> references = object.getReferences().iterator();
+					while (references.hasNext()){
+						SchemeObjectReference reference = references.next();
+						// A reference with no target is shown as "(MDM_UNSPECIFIED)" instead of a
+						// name.
+						if(reference.getValue() == null){
+							JLabel label6 = new JLabel("       " + ((Reference)reference.getMetaInfo()).getName() + 
+									": " + "(MDM_UNSPECIFIED)");
+							
+							panel.add(label6);
+							continue;
+						}
+						JLabel label6 = new JLabel("       " + ((Reference)reference.getMetaInfo()).getName() + 
+								": " + reference.getValue().getName());
+						
+						panel.add(label6);
+					}				
+				}else {
+					JLabel label5 = new JLabel("       " + "none");
+					panel.add(label5);
+			}			
+			
+			JLabel label7 = new JLabel(" ");
+			panel.add(label7);
+		}
+		getContentPane().add(panel);	
+		// pack() sizes the window to the labels added so far before it is shown.
+		pack();	
+		setVisible(true);	
+	}
+
+}

@@ -1,0 +1,20 @@
+package org.synonix.jpf.opgen;
+
+import java.util.concurrent.Callable;
+
+import org.synonix.regole.MacroRegola;
+
+/**
+ * Adapts executeCommand to Callable so it can be submitted to an ExecutorService.
+ */
+public abstract class CommandWorker implements Callable<MacroRegola>{
+
+	@Override
+	public MacroRegola call() throws Exception {
+		return this.executeCommand();
+	}
+
+	abstract public MacroRegola executeCommand();
+	
+	
+}

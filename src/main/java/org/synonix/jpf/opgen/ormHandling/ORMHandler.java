@@ -1,0 +1,56 @@
+package org.synonix.jpf.opgen.ormHandling;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.synonix.jpf.opgen.common.MsmConstruct;
+
+public class ORMHandler {
+
+	private static ORMHandler ph;
+	private EntityManagerProxy em;
+	
+	private ORMHandler(){
+		try {
+			// Opens the persistence unit named "PU" through the class-loader-switching proxies.
+			em = ORMProxy.getInstance().createEntityManagerFactoryProxy("PU").createEntityManagerProxy();
+		} catch (SwitchingException se) {
+			// Clears the singleton, so the next getInstance tries again.
+			die();
+		}
+	}
+
+	public static ORMHandler getInstance() {
+		if( ph == null ) ph = new ORMHandler();
+		return ph;
+	}
+	
+	
+	public Map<String, MsmConstruct> getConstructMap(){
+		Map<String, MsmConstruct> consMap = new HashMap<String, MsmConstruct>();		
+		
+		// OIDs are read from 0 upward and the scan stops at the first missing one. If OIDs 0 to 12
+		// exist, the map holds 13 entries.
+		int OID = 0;
+		MsmConstruct cons = null;
+		do {
+			try {
+				cons = (MsmConstruct) em.find( MsmConstruct.class, Integer.valueOf(OID));
+			} catch (SwitchingException se) {
+				die();
+			}
+			if( cons != null )
+				consMap.put(cons.getName(), cons);
+			OID++;
+		} while( cons != null );
+
+		return consMap;
+	}
+
+	public void die() 
+	{
+		ph = null;		
+	}
+	
+	
+}

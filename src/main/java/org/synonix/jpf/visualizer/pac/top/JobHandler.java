@@ -1,0 +1,7 @@
+package org.synonix.jpf.visualizer.pac.top;
+
+/**
+ * Declares no members; holds no state and performs no action.
+ */
+public class JobHandler {
+}
