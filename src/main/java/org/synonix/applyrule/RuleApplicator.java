@@ -172,7 +172,7 @@ public class RuleApplicator {
 			String[] parameters) {
 		if (parameters == null)
 			return statement;
-		for (int i = 0; i < parameters.length; i++) {
+		for (int i = parameters.length - 1; i >= 0; i--) {
 			statement = statement.replaceAll("[?]" + (i + 1), parameters[i]);
 		}
 		return statement;

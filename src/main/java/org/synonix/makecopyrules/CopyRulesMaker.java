@@ -165,27 +165,20 @@ public class CopyRulesMaker {
 			}
 			rule += newline;
 			rule += tab + "FROM " + newline;
-			rule += tab + tab + skolemTable + " AS TargetSK, " + newline;
-			rule += tab + tab + sourceTable + " AS Source";
+			rule += tab + tab + skolemTable + " AS TargetSK" + newline;
+			rule += tab + tab + "JOIN " + sourceTable + " AS Source ON Source.OID = TargetSK.OID_copy";
+			//outer joins, so that objects with an unset reference are copied too
 			for(Reference reference: construct.getReferences()) {
 				if(toModel) {
-					rule += ",\n" + tab + tab + model.getShortName() + "_" + reference.getTargetConstruct().getName() +  "_SK AS " + aliases.get(reference.getName());
+					rule += newline + tab + tab + "LEFT JOIN " + model.getShortName() + "_" + reference.getTargetConstruct().getName() +  "_SK AS " + aliases.get(reference.getName());
+					rule += " ON Source." + reference.getMetaInfo().getName() + " = " + aliases.get(reference.getName()) + ".OID_copy AND " + aliases.get(reference.getName()) + ".schemeOID = ?1";
 				} else {
-					rule += ",\n" + tab + tab + "SM_" + reference.getMetaInfo().getTargetConstruct().getName() +  "_SK AS " + aliases.get(reference.getMetaInfo().getName());
+					rule += newline + tab + tab + "LEFT JOIN SM_" + reference.getMetaInfo().getTargetConstruct().getName() +  "_SK AS " + aliases.get(reference.getMetaInfo().getName());
+					rule += " ON Source." + reference.getName() + " = " + aliases.get(reference.getMetaInfo().getName()) + ".OID_copy AND " + aliases.get(reference.getMetaInfo().getName()) + ".schemeOID = ?1";
 				}
 			}
 			rule += newline;
-			rule += tab + "WHERE Source.OID = TargetSK.OID_copy" + newline;
-			rule += tab + tab + "AND TargetSK.schemeOID = ?1" + newline;
-			for(Reference reference: construct.getReferences()) {
-				if(toModel) {
-					rule += tab + tab + "AND Source." + reference.getMetaInfo().getName() + " = " + aliases.get(reference.getName()) + ".OID_copy" + newline;
-					rule += tab + tab + "AND " + aliases.get(reference.getName()) + ".schemeOID = ?1" + newline;
-				} else {
-					rule += tab + tab + "AND Source." + reference.getName() + " = " + aliases.get(reference.getMetaInfo().getName()) + ".OID_copy" + newline;
-					rule += tab + tab + "AND " + aliases.get(reference.getMetaInfo().getName()) + ".schemeOID = ?1" + newline;
-				}
-			}
+			rule += tab + "WHERE TargetSK.schemeOID = ?1" + newline;
 			rule += tab + ";" + newline;
 			rule += newline;
 		}

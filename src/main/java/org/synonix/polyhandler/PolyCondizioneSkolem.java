@@ -96,12 +96,12 @@ public class PolyCondizioneSkolem implements Condizione {
 		// 3.1- caso supermodello
 		CondizioneSemplice cs1 = null;
 		if (!funtore.isInstance()) {
-			// Unlike PolyCondizioneSelectSkolem, the role is a fixed marker string here, not a
-			// translated literal.
-			cs1 = new CondizioneSemplice(newVar + "." + "schemeOID", "?1", "=");
+			// The translated objects are looked up in the literal's destination, or in the first
+			// one for a source literal.
+			cs1 = new CondizioneSemplice(newVar + "." + "schemeOID", funtore.getLetterale().traduciDestinazioneSkolem(false), "=");
 		} else {
 			// 3.2- caso dello schema (senza dover cambiare molto!)
-			cs1 = new CondizioneSemplice(newVar + "." + "instanceOID", "?3", "=");
+			cs1 = new CondizioneSemplice(newVar + "." + "instanceOID", funtore.getLetterale().traduciDestinazioneSkolem(true), "=");
 		}
 
 		condizioni.add(cs1);

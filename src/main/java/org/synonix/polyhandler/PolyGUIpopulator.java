@@ -12,9 +12,19 @@ public class PolyGUIpopulator {
     protected static String[] populateBox(String directoryName) {
 
         File directory = new File(directoryName);
-        // File.list returns null when the path is not a readable directory, and elem.length then
-        // throws NullPointerException.
-        String[] elem = directory.list();
+        // Only files, sorted (sub-folders such as GoodRules/ cannot be picked). A missing folder
+        // lists nothing, so only "Supermodel.xml" is offered.
+        File[] files = directory.listFiles();
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile()) {
+                    names.add(f.getName());
+                }
+            }
+        }
+        java.util.Collections.sort(names);
+        String[] elem = names.toArray(new String[0]);
 
         // extra scritto a mano!
         String[] elements = new String[elem.length + 1];

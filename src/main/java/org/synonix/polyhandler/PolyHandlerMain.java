@@ -145,10 +145,14 @@ public class PolyHandlerMain
          */
         final String macroregola = macroRulePath + macroRule;
         
-        // Strips the first five and the last four characters, so names need at least nine
-        // characters. The result names the subfolder under polyrules/ where the generated rules
-        // are written.
-        macroruleFileName = macroRule.substring(5,macroRule.length() - 4);
+        // The subfolder under polyrules/ where the generated rules are written: the file name
+        // without its extension and without a leading "NN.NN." number, so "16.00.x.txt" gives
+        // "x" (cutting five characters gave ".x", a hidden folder).
+        macroruleFileName = ruleFolderName(macroRule);
+        // Each run writes its own instance macro and rule files: nothing of an earlier run (a
+        // second OK in PolyGUI) is appended to them.
+        macroruleInstance = "";
+        clearGeneratedRules();
         
         PolyHandlerConfigurationManager manager = PolyHandlerConfigurationManager.getInstance();
         gen = manager.getConfiguration();
@@ -192,6 +196,43 @@ public class PolyHandlerMain
 		
 		//inserimento del file contenente l'istanza della macroregola
 		fileWrite(macroruleInstance.toString(), macroRulePath, "instance_" + macroRule);
+	}
+	
+	/**
+	 * The folder name of a macro rule's generated rules: the file name without extension and
+	 * without a leading number such as "16.00.".
+	 */
+	static String ruleFolderName(String macroRule)
+	{
+	    String name = new File(macroRule).getName();
+	    int dot = name.lastIndexOf('.');
+	    if (dot > 0)
+	    {
+	        name = name.substring(0, dot);
+	    }
+	    String stripped = name.replaceFirst("^[0-9]+\\.[0-9]+\\.", "");
+	    return stripped.isEmpty() ? name : stripped;
+	}
+	
+	/**
+	 * Deletes the rule files a previous run wrote for the current macro rule.
+	 */
+	private static void clearGeneratedRules()
+	{
+	    File folder = new File(ModelgenConfigurationManager.getIstance().getProperty("rootnode","","paths") +
+	            ModelgenConfigurationManager.getIstance().getProperty("simplerules","","paths") +
+	            "polyrules/" + macroruleFileName);
+	    File[] old = folder.listFiles();
+	    if (old != null)
+	    {
+	        for (File f : old)
+	        {
+	            if (f.isFile() && f.getName().startsWith("polyrule_") && f.getName().endsWith(".dtr"))
+	            {
+	                f.delete();
+	            }
+	        }
+	    }
 	}
 	
 	/**
@@ -331,7 +372,9 @@ public class PolyHandlerMain
 			//criterio della TESTA
 		{
 			//il nome del costrutto assume solo se stesso nella variabile lett_name
-			if (testa.getPredicateName().equals(polyBodyLett.getPredicateName()))
+			// A polymorphic head without a polymorphic body literal takes the head's own
+			// construct (polyBodyLett is null then).
+			if (polyBodyLett == null || testa.getPredicateName().equals(polyBodyLett.getPredicateName()))
 			{
 				SM_letterale_name = testa.getPredicateName();
 			}
@@ -1477,9 +1520,15 @@ public class PolyHandlerMain
       	File file = new File(path + filename); //notare: come delimitatore finale va messo un /
     	try
         {
-		  // The file is opened in append mode, so running again adds to the existing files. Errors
-		  // are only shown in a dialog and are not rethrown.
-		  FileWriter fstream = new FileWriter(file, true);
+		  // Every file is written once per run, so it is overwritten, and its folder (such as
+		  // polyrules/<macro rule>/) is created when missing. Errors are only shown in a dialog
+		  // and are not rethrown.
+		  File folder = file.getAbsoluteFile().getParentFile();
+		  if (folder != null && !folder.isDirectory())
+		  {
+		      folder.mkdirs();
+		  }
+		  FileWriter fstream = new FileWriter(file, false);
 		  fstream.write(s);
 		  fstream.close();
         }

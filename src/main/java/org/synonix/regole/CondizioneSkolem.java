@@ -124,11 +124,11 @@ public class CondizioneSkolem implements Condizione {
 		// schemeOID, instance functors instanceOID.
 		if(!funtore.isInstance()){
 			csTipo = new CondizioneSemplice(var + "."
-					+ "schemeOID", "?1", "=");
+					+ "schemeOID", funtore.getLetterale().traduciDestinazioneSkolem(false), "=");
 		}
 		else{
 			csTipo = new CondizioneSemplice(var + "."
-					+ "instanceOID", "?3", "=");
+					+ "instanceOID", funtore.getLetterale().traduciDestinazioneSkolem(true), "=");
 		}
 		
 		condizioni.add(csTipo);

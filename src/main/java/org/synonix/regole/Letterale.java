@@ -420,6 +420,19 @@ public void setDestNumber(int destNumber) {
   * 
   * @return Il ruolo tradotto in parametro per l'istanza.
   */
+ /**
+  * Il parametro dello schema (o dell'istanza) in cui una funzione di skolem usata da questo
+  * letterale cerca gli oggetti tradotti: il ruolo stesso se e' una destinazione, altrimenti la
+  * prima destinazione ({@code ?1}, o per l'istanza {@code ?(1 + destNumber + sourceNumber)}).
+  *
+  * @param istanza vero per la numerazione delle istanze
+  */
+ public String traduciDestinazioneSkolem(boolean istanza) {
+  if(this.ruolo.startsWith(DEST.substring(0, DEST.length()-1)))
+   return istanza ? traduciRuoloIstanza() : traduciRuolo();
+  return "?" + (1 + (istanza ? destNumber + sourceNumber : 0));
+ } // traduciDestinazioneSkolem
+
  public String traduciRuoloIstanza() {
 	// Instance parameters come after all scheme parameters. With destNumber=2 and sourceNumber=3
 	// the base is 5, so [DEST] gives ?6 and [SOURCE_2] gives ?9.

@@ -176,7 +176,8 @@ public class Regola {
 	 * Must run after traduciCorpo, because the conditions are resolved against the tables it
 	 * fills.
 	 */
-	public void traduciCondizioni(List<CondizioneDatalog> condizioni){
+	public void traduciCondizioni(List<CondizioneDatalog> condizioni)
+		throws LiteralTranslationException{
 		// parte a tradurre le condizioni del corpo
 		Iterator<CondizioneDatalog> it = condizioni.iterator();
 		CondizioneDatalog cd = null;
@@ -185,6 +186,12 @@ public class Regola {
 		while(it.hasNext()){
 			cd = it.next();
 			cs = cd.generaCondizione(tabelle);
+			// generaCondizione gives null when a variable of the condition is bound by no
+			// positive body literal; adding that null to the set used to end in a
+			// NullPointerException instead of a translation error.
+			if(cs == null)
+				throw new LiteralTranslationException("Errore nella traduzione della condizione "
+						+ cd + ": una sua variabile non compare in alcun letterale positivo del corpo.");
 			condizioniWhere.add(cs);
 		}
 	}

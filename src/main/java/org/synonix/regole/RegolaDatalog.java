@@ -311,12 +311,29 @@ public class RegolaDatalog {
 			operatore = cd.getOperatore();
 			
 			try {
-				aggiungiCondizione(m1.toString(), m2.toString(), operatore);
+				// The operands go back as aggiungiCondizione reads them: a variable by name, a
+				// constant as 'text' or true/false. toString() would give the printed form of a
+				// constant ("'text'", with double quotes), which aggiungiCondizione rejects, so
+				// every condition on a constant used to vanish from instance rules.
+				aggiungiCondizione(testoOperando(m1), testoOperando(m2), operatore);
 			} catch (ConditionCreationException e) {
 				//se non riesce a creare la condizione 
 				//semplicemente non la aggiunge
+				System.err.println("Instance rule: condition " + cd + " dropped: " + e.getMessage());
 			}
 		}
+	}
+	
+	private static String testoOperando(Manipolabile m){
+		if(m instanceof CostanteDatalog){
+			String valore = ((CostanteDatalog)m).getNome();
+			if(valore.equalsIgnoreCase("true") || valore.equalsIgnoreCase("false"))
+				return valore;
+			return "'" + valore + "'";
+		}
+		if(m instanceof VariabileDatalog)
+			return ((VariabileDatalog)m).getNome();
+		return m.toString();
 	}
 	
 	public List<VariabileDatalog> getVariabiliValue(){
@@ -342,7 +359,7 @@ public class RegolaDatalog {
 		StringBuffer buf = new StringBuffer();
 		buf.append(testa.toString());
 		buf.append("\n");
-		buf.append(isApplyDistinct ? "<*-": "<-\n");
+		buf.append(isApplyDistinct ? "<*-\n": "<-\n");
 		buf.append(CollectionFormatter.getInstance()
 				.getSequenzaComponenti(corpo, ",\n"));
 		

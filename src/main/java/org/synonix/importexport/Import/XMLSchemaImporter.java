@@ -587,6 +587,8 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                         reader.next();
                         this.parseInstances(reader, root.getChilds(), instanceRoot);
                      }
+                     else
+                        reader.next();
                  }
                  reader.close();
                  // Removes the first file from the caller's list, so after this call the list
@@ -601,6 +603,8 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                              reader.next();
                              this.parseInstances(reader, root.getChilds(), instanceRoot);
                          }
+                         else
+                             reader.next();
                      }
                      reader.close();
                  }

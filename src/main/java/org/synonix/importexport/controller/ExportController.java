@@ -127,7 +127,7 @@ public class ExportController extends Thread {
                     exporter.exportInstance(re, destination);
                     ui.appendExportResult("Esportate le istanze verso la destinazione");
                 }
-                ((Connection) destination.getDestination()).rollback();
+                ((Connection) destination.getDestination()).commit();
                 
             } else if (exporterName.equals("DB2OOExporter")) {
                 // This branch builds its own typed exporter that shadows the field, so the
@@ -145,7 +145,7 @@ public class ExportController extends Thread {
                     exporter.exportInstance(ooSchema, destination);
                     ui.appendExportResult("Esportate le istanze verso la destinazione");
                 }
-                ((Connection) destination.getDestination()).rollback();
+                ((Connection) destination.getDestination()).commit();
 
             } else if (exporterName.equals("DB2ORExporter")) {
                 // As in the OO branch, a local exporter shadows the field.
@@ -163,7 +163,7 @@ public class ExportController extends Thread {
                     ui.appendExportResult("Esportate le istanze verso la destinazione");
                 }
 
-                ((Connection) destination.getDestination()).rollback();
+                ((Connection) destination.getDestination()).commit();
 
             } else if (exporterName.equals("XMLSchemaExporter")) {
                 XmlSchema xmlschema = ImportExportPersistence.getInstance().loadXMLSchema(schemaOID);

@@ -29,16 +29,15 @@ public class ImportExportPersistence
 	private ObjectRelational or;
 	
 	/**
-	 * Created on first call; later calls return the same instance and the same connection.
+	 * Created on first call; every call takes the facade's current connection, which is null
+	 * before Start Server and new after each restart of the server.
 	 */
 	public static ImportExportPersistence getInstance()
 	{
 		if (instance == null)
-		{
 			instance = new ImportExportPersistence();
-			return instance;
-		} else
-			return instance;
+		instance.con = GeneralManagementFacade.getInstance().getConnection();
+		return instance;
 	}
 
 	private ImportExportPersistence()

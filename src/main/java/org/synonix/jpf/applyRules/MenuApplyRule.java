@@ -137,6 +137,7 @@ class MenuApplyRule extends JMenuBar {
 		exit.setIcon(FactoryIcon.createCloseIcon());	
 		exit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+		exit.addActionListener(lstAction);
 
 		// The order puts the copy actions first, then the rule actions, then Exit.
 		file.add(copyModel);

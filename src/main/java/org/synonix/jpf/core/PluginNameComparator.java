@@ -39,7 +39,7 @@ class PluginNameComparator implements Comparator<Extension> {
 				else
 					return -1;
 			}	
-			if(o1.getParameter("name").valueAsString().equals(" Apply Schema Rules")) {
+			if(o1.getParameter("name").valueAsString().equals("Apply Schema Rules")) {
 				if(o2.getParameter("name").valueAsString().equals("Define Model") ||
 						o2.getParameter("name").valueAsString().equals("Define Schema") ||
 						o2.getParameter("name").valueAsString().equals("Define Skolem"))

@@ -68,6 +68,10 @@ public class ButtonActionListener implements ActionListener {
 	}
 	
 	private void displayRuleQuestion(String ruleName){
+		if(!this.ogt.isMacroRuleSet()){
+			this.ogt.showMessage("Rule not generated", ruleName + " rule could not be generated", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		int resp = this.ogt.showQuestionMessage("Show rule?", "Rule correctly generated. \nDo you want to display the generated rule? (Note it might take several seconds)");
 		// 0 is the first option, YES; NO gives 1 and closing the dialog gives -1, and both show
 		// the text instead.

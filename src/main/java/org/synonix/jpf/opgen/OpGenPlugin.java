@@ -18,6 +18,6 @@ public class OpGenPlugin extends Plugin {
 	@Override
 	public void doStop() {
 		// Shuts down the ORM handler
-		ORMHandler.getInstance().die();
+		ORMHandler.die();
 	}
 }

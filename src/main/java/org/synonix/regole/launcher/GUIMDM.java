@@ -355,14 +355,19 @@ public class GUIMDM extends JFrame {
 			System.out.println("You chose to open this file: " + fileNameToRead);
 		}
 
-		// On cancel fileNameToRead is still null here. A failed read keeps the earlier
-		// regolaDatalog, because the assignment never happens.
+		// Cancel keeps everything as it is.
+		if (fileNameToRead == null)
+			return;
+		// A failed read keeps the earlier regolaDatalog, because the assignment never happens;
+		// the reader's message (file, line, column, what was expected) is shown.
 		try {
 			
 			regolaDatalog = DatalogRulesReader.read( fileNameToRead);
 		} catch (Exception e) {
 			System.out.println("file non trovato o sintassi della regola errata");
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Rule not read", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		// Earlier translations belong to the previous rule, so they are dropped before the tabs

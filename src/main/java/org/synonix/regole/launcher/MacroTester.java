@@ -235,6 +235,10 @@ public class MacroTester extends javax.swing.JFrame {
    * left them, which is empty. macroRegola is set only by open.
    */
   private void translateRuleMenuActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_translateRuleMenuActionPerformed
+    if (macroRegola == null) {
+      javax.swing.JOptionPane.showMessageDialog(this, "No macro rule loaded: use File->Open first.");
+      return;
+    }
     this.jTextArea1.setText(macroRegola.toString());
     System.out.println(macroRegola.toStringTradotto(false));
     this.jTextArea2.setText(macroRegola.toStringTradotto(false));
@@ -263,8 +267,10 @@ public class MacroTester extends javax.swing.JFrame {
       System.out.println("You chose to open this file: "+fileNameToRead);
     }
 
-    // This is also reached when the dialog is cancelled, with a null name. If read throws,
-    // macroRegola keeps the rule loaded before.
+    // Cancel keeps everything as it is. If read throws, macroRegola keeps the rule loaded
+    // before, and the reader's message (file, line, column) is shown.
+    if (fileNameToRead == null)
+      return;
     try {
       macroRegola = ParametricDatalogRulesReader.read(fileNameToRead);
    
@@ -272,7 +278,9 @@ public class MacroTester extends javax.swing.JFrame {
     catch (Exception e) {
       System.out.println("file non trovato o sintassi della regola errata");
       e.printStackTrace();
-      
+      javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Macro rule not read",
+          javax.swing.JOptionPane.ERROR_MESSAGE);
+      return;
     }
     // nessuna macroregola caricata (dialogo annullato o errore di lettura)
     if (macroRegola == null)

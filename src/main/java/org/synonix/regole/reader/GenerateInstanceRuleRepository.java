@@ -55,15 +55,24 @@ public class GenerateInstanceRuleRepository {
 		System.out.println("instanceSimpleRulesFolderName: " + instanceSimpleRulesFolderName);
 		
 		File instanceSimpleRulesFolder = new File(instanceSimpleRulesFolderName);
-		File instanceMacroRuleFile = new File(instanceMacroRulesFolderName + File.separator + sourceMacroRuleFileName);
+		// The same path the macro file is written to below (instanceMacroRulesFolderName ends with
+		// its separator, as every configured path does).
+		File instanceMacroRuleFile = new File(instanceMacroRulesFolderName + sourceMacroRuleFileName);
 		// Without overwrite, an existing folder or macro file stops the call before anything is
 		// deleted or written.
 		if(!overwrite && (instanceSimpleRulesFolder.exists()||instanceMacroRuleFile.exists())){
 			throw new InstanceRulesDuplicateGenerationException("MacroRule or simplerules for instance data already exists for"
 					+ "the specific macrorule for schema. Schema macrorule:"+sourceMacroRuleFileName);
 		}
-		if(instanceSimpleRulesFolder.exists())
-			instanceSimpleRulesFolder.delete();	//possibilmente pulisco le vecchie simple rule se presenti
+		if(instanceSimpleRulesFolder.exists()){
+			//possibilmente pulisco le vecchie simple rule se presenti (delete() on the folder
+			// alone fails while it holds files, so they go first)
+			File[] old = instanceSimpleRulesFolder.listFiles();
+			if(old != null)
+				for(File f : old)
+					f.delete();
+			instanceSimpleRulesFolder.delete();
+		}
 		// This must come before the loop, because the rule files are opened inside this folder and
 		// PrintWriter does not create folders.
 		instanceSimpleRulesFolder.mkdirs();

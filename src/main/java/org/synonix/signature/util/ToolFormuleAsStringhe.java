@@ -13,8 +13,8 @@ public class ToolFormuleAsStringhe {
                             do {
                                 f = f.substring(1, len - 1);
                                 i = findEndExpression(f, 0);
-                                len = formula.length();
-                            } while (i == len - 1);
+                                len = f.length();
+                            } while (len > 0 && f.charAt(0) == '(' && i == len - 1);
                       }
                       return f;
               }

@@ -290,9 +290,9 @@ public class ToolTableaux {
 					}
 					else if (i == congiunzione.size() - 1) {
 						if (output.equals(""))
-							output = "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(rami.get(0)) + ")";
+							output = "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(t.getRami().get(0)) + ")";
 						else 
-							output = "(" + output + " OR " + "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(rami.get(0)) + "))";
+							output = "(" + output + " OR " + "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(t.getRami().get(0)) + "))";
 					}						
 				}
 				else {
@@ -305,9 +305,9 @@ public class ToolTableaux {
 					}
 					else if (i == congiunzione.size() - 1) {
 						if (output.equals(""))
-							output = "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(rami.get(0)) + ")";
+							output = "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(t.getRami().get(0)) + ")";
 						else 
-							output = "(" + output  + " OR " + "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(rami.get(0)) + "))";						
+							output = "(" + output  + " OR " + "(" + getCongiunzione(congiunzione) + " AND " + t.getDisgiunzioneOfRamoNegato(t.getRami().get(0)) + "))";						
 					}					
 				}
 			}

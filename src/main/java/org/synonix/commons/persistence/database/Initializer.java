@@ -121,9 +121,9 @@ public class Initializer {
 		Construct componentOfRelationship = buildConstruct("PartecipanteInRelazione", model,
 				"ComponentOfAggregationOfAbstracts", superModel);
 		model.addConstruct(componentOfRelationship);
-		componentOfRelationship.addProperty(buildProperty("eOpzionale", "booleano", "PartecipanteInRelazione", model, "isOpt",
+		componentOfRelationship.addProperty(buildProperty("eOpzionale", "booleano", "PartecipanteInRelazione", model, "isOptional",
 				"ComponentOfAggregationOfAbstracts", superModel));
-		componentOfRelationship.addProperty(buildProperty("eFunzione", "booleano", "PartecipanteInRelazione", model, "isFunct",
+		componentOfRelationship.addProperty(buildProperty("eFunzione", "booleano", "PartecipanteInRelazione", model, "isFunctional",
 				"ComponentOfAggregationOfAbstracts", superModel));
 		componentOfRelationship.addProperty(buildProperty("eIdentificato", "booleano", "PartecipanteInRelazione", model, "isIdentified",
 				"ComponentOfAggregationOfAbstracts", superModel));
@@ -184,13 +184,13 @@ public class Initializer {
 		model.addConstruct(relationship);
 		relationship.addProperty(buildProperty("ruolo1", "testuale", "Relazione", model, "role1", "BinaryAggregationOfAbstracts", superModel));
 		relationship.addProperty(buildProperty("ruolo2", "testuale", "Relazione", model, "role2", "BinaryAggregationOfAbstracts", superModel));
-		relationship.addProperty(buildProperty("eOpzionale1", "booleano", "Relazione", model, "isOpt1", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eOpzionale1", "booleano", "Relazione", model, "isOptional1", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eOpzionale2", "booleano", "Relazione", model, "isOpt2", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eOpzionale2", "booleano", "Relazione", model, "isOptional2", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eFunzione1", "booleano", "Relazione", model, "isFunct1", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eFunzione1", "booleano", "Relazione", model, "isFunctional1", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eFunzione2", "booleano", "Relazione", model, "isFunct2", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eFunzione2", "booleano", "Relazione", model, "isFunctional2", "BinaryAggregationOfAbstracts",
 				superModel));
 		relationship.addProperty(buildProperty("eIdentificato", "booleano", "Relazione", model, "isIdentified",
 				"BinaryAggregationOfAbstracts", superModel));

@@ -653,6 +653,7 @@ public class RealDBHandler implements DBHandler
                         rsQueryGet.next();
                         propertyOID = rsQueryGet.getInt(1);
                         rsQueryGet.close();
+                        property.setOID(propertyOID);
 
                         //save into mapping
                         pstAddMappingMP_SMP.setInt(1, propertyOID);
@@ -1896,7 +1897,7 @@ public class RealDBHandler implements DBHandler
                         skfa.setOID(result.getInt("oid"));
                         skfa.setName(result.getString("name"));
                         skfa.setType(result.getString("type"));
-                        skfa.setSourceConstruct(getSuperModel().getConstruct(result.getString("sourceConstructOID")));
+                        skfa.setSourceConstruct(getSuperModel().getConstruct(result.getInt("sourceConstructOID")));
                         skf.addArgument(skfa);
                     }
 

@@ -161,6 +161,7 @@ public class StructureCreator {
 			sqlQuery += ");";
 			log.debug(sqlQuery);
 			st.execute(sqlQuery);
+			addSkolemArgumentColumns(construct, tableName + "_SK", con);
 		}
 		// INSTANCE portion
 		tableName = buildSMInstanceTableName(construct);
@@ -203,6 +204,25 @@ public class StructureCreator {
 			sqlQuery += tab + "OID_copy int," + nl;
 			sqlQuery += tab + "OID_old int" + nl;
 			sqlQuery += ");";
+			log.debug(sqlQuery);
+			st.execute(sqlQuery);
+			addSkolemArgumentColumns(construct, tableName + "_SK", con);
+		}
+	}
+
+	/**
+	 * Adds to a new _SK table a column for each argument of the skolem functions of the construct
+	 * that are already defined (e.g. by the repository's rule files), the self-copy one excepted.
+	 */
+	private void addSkolemArgumentColumns(Construct construct, String skTableName, Connection con) throws SQLException {
+		PreparedStatement pst = con.prepareStatement("SELECT DISTINCT A.name, A.type FROM MSM_SkolemFunctionArgument A, MSM_SkolemFunction F"
+				+ " WHERE A.functionOID = F.OID AND F.constructOID = ? AND F.name <> ?;");
+		pst.setInt(1, construct.getOID());
+		pst.setString(2, construct.getName() + "OID_0");
+		ResultSet rs = pst.executeQuery();
+		Statement st = con.createStatement();
+		while (rs.next()) {
+			String sqlQuery = "ALTER TABLE " + skTableName + " ADD COLUMN " + rs.getString(1) + " " + rs.getString(2) + ";";
 			log.debug(sqlQuery);
 			st.execute(sqlQuery);
 		}

@@ -54,13 +54,15 @@ public class Importer
 	public static void main(String[] args) throws Exception
 	{
 		// Mode is chosen by args[0], and args[1] is the input file for every mode.
-		if (args.length<1 || args[0].equals("--help"))
+		if (args.length<2 || args[0].equals("--help"))
 		{
 			printUsage();
 		}
 		else
 		{
 			String inputfile=args[1];
+			// The model imports look up the family through the facade, which needs its handler.
+			GeneralManagementFacade.getInstance().initPesistenceHandler();
 
 			if (args[0].equals("--model"))
 				importModel(inputfile);
@@ -192,13 +194,18 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 		
 		Model superModel=ph.getSuperModel();
 		
+		// Every function is checked against the database before any is stored, so a file with a
+		// duplicate leaves nothing behind.
+		for (SkolemFunction skf : ourList)
+			if (ph.getSkolemFunction(superModel, skf.getOwnerConstruct(), skf.getName())!=null)
+				throw new Exception("The provided skolem function ("+skf.getName()+") already exists in the database.");
+
 		Iterator<SkolemFunction> itFunctions=ourList.iterator();
 		while (itFunctions.hasNext())
 		{
 			SkolemFunction skf=itFunctions.next();
 
-			// Each function is checked against the database just before it is stored. Functions
-			// stored earlier in this loop stay stored if a later one turns out to be a duplicate.
+			// Checked again here for a function given twice in the same file.
 			if (ph.getSkolemFunction(superModel, skf.getOwnerConstruct(), skf.getName())!=null)
 				throw new Exception("The provided skolem function ("+skf.getName()+") already exists in the database.");
 			
@@ -273,11 +280,7 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 			functions.add(function);
 		}
 		
-		// An input with no functions yields null instead of an empty collection.
-		if (functions.isEmpty())
-			return null;
-		else
-			return functions;
+		return functions;
 	}
 
 	/**
@@ -298,12 +301,14 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 			 throw new Exception( "The provided name (" + srcScheme.getName() + ") is not valid for a scheme." );
 
 		// The scheme names its model by short name. The matching list entry is used only for its
-		// OID, and the model is fetched again by that OID.
+		// OID, and the model is fetched again by that OID. Its constructs are loaded here, since
+		// getConstruct does not load them.
 		Collection<Model> models=ph.getModels();
 		for ( Model aux : models )
 			if ( aux.getShortName().equals( srcScheme.getModel() ) )
 				{
 					model=ph.getModel( aux.getOID() );
+					model.getAbstractConstructs();
 					break;
 				}
 		if ( model==null )

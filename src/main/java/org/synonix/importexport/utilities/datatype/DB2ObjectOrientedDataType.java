@@ -47,7 +47,7 @@ public class DB2ObjectOrientedDataType {
 		if (type.equals("integer"))
 			return value; 
 		if (type.equals("double"))
-			return value.replaceAll(",", "."); //DB2 riporta DATI CON LE VIRGOLE !!!
+			return value == null ? null : value.replaceAll(",", "."); //DB2 riporta DATI CON LE VIRGOLE !!!
 		if (type.equals("string"))
 			return value;
 		throw new PersistenceException(

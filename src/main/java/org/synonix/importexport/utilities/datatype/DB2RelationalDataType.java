@@ -50,7 +50,7 @@ public class DB2RelationalDataType {
 		if (type.equals("integer"))
 			return value; 
 		if (type.equals("double"))
-			return value.replaceAll(",", "."); //DB2 riporta DATI CON LE VIRGOLE !!!
+			return value == null ? null : value.replaceAll(",", "."); //DB2 riporta DATI CON LE VIRGOLE !!!
 		if (type.equals("string"))
 			return value;
 		throw new PersistenceException(

@@ -82,8 +82,6 @@ public class ComplexRules  extends JFileChooser {
 		int returnValue = showSaveDialog(new JPanel());
 		if (returnValue == APPROVE_OPTION) {
 
-			// ".cmp" is always appended in save, so a typed "rules.cmp" is written as
-			// "rules.cmp.cmp".
 			save(getSelectedFile().getPath());
 		}
 	}
@@ -96,9 +94,8 @@ public class ComplexRules  extends JFileChooser {
 		Enumeration<String> rules = pnlRules.getAllUserRules();
 		FileWriter file = null;
 		try {
-			// The writer is opened in append mode, so saving over an existing file adds the rules
-			// after its old content.
-			file = new FileWriter(fileName + ".cmp", true);
+			// ".cmp" is appended when the chosen name lacks it; saving over a file replaces it.
+			file = new FileWriter(fileName.endsWith(".cmp") ? fileName : fileName + ".cmp");
 		} catch (IOException ex) {
 		}
 		PrintWriter fout = new PrintWriter(file);

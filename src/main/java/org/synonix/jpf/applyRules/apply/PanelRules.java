@@ -34,6 +34,7 @@ import org.synonix.jpf.applyRules.ApplyRulesTool;
 import org.synonix.jpf.applyRules.load.RulesLoader;
 import org.synonix.jpf.applyRules.util.FactoryIcon;
 import org.synonix.regole.Exception.InstanceTranslationException;
+import org.synonix.regole.utilities.InstanceRulesDuplicateGenerationException;
 
 /**
  * Singleton panel where rules are moved from the available list into an ordered user list and then
@@ -411,7 +412,7 @@ public class PanelRules extends JPanel{
 		int indexToMove=this.lstUserRules.getSelectedIndex();
 		int indexNext=this.lstUserRules.getSelectedIndex()+1;
 
-		if(indexNext < model.getSize())
+		if(indexToMove >= 0 && indexNext < model.getSize())
 		{			
 			String toMove=(String)model.getElementAt(indexToMove);
 			String next=(String)model.getElementAt(indexNext);
@@ -490,16 +491,19 @@ public class PanelRules extends JPanel{
 								"Select a scheme and a model, please", 
 								"Apply Rule", 
 								JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			else if(selectedSchemesIndexes.get(i).intValue() == 0)
 			{
 				JOptionPane.showMessageDialog(this, "Select a scheme, please",
 						"Apply Rule", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			else if(selectedModelsIndexes.get(i).intValue() == 0)
 			{
 				JOptionPane.showMessageDialog(this, "Select a model, please",
 						"Apply Rule", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			else if (performInstanceTranslation)
 			{		
@@ -511,6 +515,7 @@ public class PanelRules extends JPanel{
 									"Select a source instance, please", 
 									"Apply Rule", 
 									JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 			}				
 		}	
@@ -568,6 +573,10 @@ public class PanelRules extends JPanel{
 			// field.
 			if( schemaName.equals("") || schemaName.equals("Enter a name (optional)") )
 				schemaName = "";
+			// The translated schemes take the typed name (the facade uses the first one).
+			List<String> targetSchemesNameList = new LinkedList<String>();
+			for(i=0;i<this.pnlInfo.getSchemesNumber();i++)
+				targetSchemesNameList.add(schemaName);
 
 			if(chkboxApplyToInstanceToo.isSelected() )
 			{				
@@ -634,7 +643,7 @@ public class PanelRules extends JPanel{
 					facade
 						.applyBothSchemaAndDataTranslations(
 								rules, 
-								sourceSchemesNameList, 
+								targetSchemesNameList, 
 								sourceInstancesNameList, 
 								sourceSchemesOidList,
 								sourceInstancesOIDList,
@@ -681,7 +690,7 @@ public class PanelRules extends JPanel{
 					facade
 						.applySchemeRules(
 								rules, 
-								sourceSchemesNameList, 
+								targetSchemesNameList, 
 								sourceSchemesOidList, 
 								modelsOIDList);
 					ApplyRulesTool.getIstance().updateGuiData();
@@ -692,10 +701,14 @@ public class PanelRules extends JPanel{
 					
 					// Runs only after the success dialog is closed, since showMessageDialog
 					// blocks. A failure here is shown by the catches below after the success
-					// message has already appeared.
+					// message has already appeared; instance rules already there are kept.
 					GeneralManagementFacade.getInstance().generateInstanceRules(rules,false);
 					
 					
+				}
+				catch(InstanceRulesDuplicateGenerationException e)
+				{
+					return;
 				}
 				catch(FileNotFoundException e)
 				{

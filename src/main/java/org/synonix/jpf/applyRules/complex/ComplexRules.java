@@ -62,9 +62,8 @@ public class ComplexRules extends JFileChooser{
 		FileWriter file = null;
 		
 		try {
-			// ".cmp" is always appended, even if the chosen name already has it. Append mode means
-			// saving to an existing file adds the rules after its current content.
-			file = new FileWriter(fileName + ".cmp",true);
+			// ".cmp" is appended when the chosen name lacks it; saving over a file replaces it.
+			file = new FileWriter(fileName.endsWith(".cmp") ? fileName : fileName + ".cmp");
 		} catch (IOException e) {}
 		
 		PrintWriter fout = new PrintWriter(file);

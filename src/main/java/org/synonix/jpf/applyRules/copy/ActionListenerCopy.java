@@ -12,13 +12,14 @@ class ActionListenerCopy implements ActionListener {
 	}
 	
 	/**
-	 * Only the two copy buttons start an action; events from the combo boxes and report buttons do
-	 * nothing here.
+	 * The copy and report buttons start an action; events from the combo boxes do nothing here.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		
 		if(e.getSource() == pnlCopy.btnCopyModel) pnlCopy.copyModelIntoSuperModel();
 		else if(e.getSource() == pnlCopy.btnCopySupermodel) pnlCopy.copySuperModelIntoModel();
+		else if(e.getSource() == pnlCopy.btnReportCopyIntoModel) pnlCopy.reportModel();
+		else if(e.getSource() == pnlCopy.btnReportCopyIntoSuperModel) pnlCopy.reportSuperModel();
 		
 	}
 

@@ -174,8 +174,9 @@ public class PanelCopy extends JPanel{
 		
 			ReportCopy report = null;
 			try {	
-				// Errors here go only to the stack trace, not to a dialog.
-				report = ReportCopy.getInstance(facade.getSchemeForReport(schemeOID));			
+				// Errors here go only to the stack trace, not to a dialog. A model scheme can share
+				// its OID with a super model scheme, which getSchemeForReport would find first.
+				report = ReportCopy.getInstance(facade.getPesistenceHadler().getScheme(schemeOID));			
 				report.createReport();
 			} catch (PersistenceException e) {
 				e.printStackTrace();

@@ -78,7 +78,8 @@ class ManageOptionsDialog extends JDialog implements ActionListener
   
   private void addDataBaseTab()
   {
-    JPanel panel = new JPanel();
+    // Left-aligned, so a narrow dialog clips the text and not the radio button.
+    JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
     defineDataBaseTabStructure(panel);
     ImageIcon icon = ResourceFunctions.openImageIcon(this.getClass(), "data.png");
     tabs.addTab("DataBase", icon, panel);

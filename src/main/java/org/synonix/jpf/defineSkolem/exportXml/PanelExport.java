@@ -101,9 +101,8 @@ public class PanelExport extends JPanel{
 			File file = fileChooser.getSelectedFile();
 			writer = null;
 			try {
-				// The second argument opens the file in append mode. Exporting to an existing file
-				// adds the XML after its current content instead of replacing it.
-				writer = new FileWriter(file, true);
+				// An existing file is replaced, so it holds one XML document that can be imported.
+				writer = new FileWriter(file);
 				writer.write(xmlFunction);
 				writer.flush();
 				JOptionPane.showMessageDialog(this, 

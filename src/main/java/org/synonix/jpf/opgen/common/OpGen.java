@@ -1,6 +1,5 @@
 package org.synonix.jpf.opgen.common;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -124,19 +123,11 @@ public class OpGen {
 	}
 
 	/**
-	 * Falls back to an empty map when loading fails. The generators then return empty rule sets
-	 * instead of dereferencing null.
+	 * Fails when the super model cannot be read (no instance is kept, so the next getInstance
+	 * tries again) instead of generating empty rule sets.
 	 */
 	private OpGen() {
-		try {
-			this.constructs = ORMHandler.getInstance().getConstructMap();
-		} catch (Exception ex) {
-			System.out.println("OpGen: Exception occurred loading PersistenceHandler");
-			System.out.println("Message: " + ex.getMessage());
-			System.out.println("OpGen: Constructs set will be empty");
-			// workaround per evitare null pointer exceptions
-			this.constructs = new HashMap<String, MsmConstruct>();
-		}
+		this.constructs = ORMHandler.getInstance().getConstructMap();
 	}
 
 	/**

@@ -445,9 +445,9 @@ public class VariantConstruct {
         SkolemFunctor copyFunctor = null;
         int counter = 0;
         List<Boolean> inst = null;
-        // Runs ris.size()+1 times, and the last pass keeps inst from the pass before, so n
-        // references yield 2^n + 1 rules; with no references ris is empty and one rule is built.
-        for (int countTMP = 0; countTMP <= ris.size(); countTMP++) {
+        // One rule per stubness combination, so n references yield 2^n rules; with no references
+        // ris is empty and one rule is built.
+        for (int countTMP = 0; countTMP < ris.size() || countTMP == 0; countTMP++) {
             if (countTMP < ris.size()) {
                 inst = ris.get(countTMP);
             }
@@ -505,14 +505,6 @@ public class VariantConstruct {
                     counter++;
                 }
                 counter++;
-            }
-        }
-
-        // Only rd, the last rule built, receives the instantiation sequence.
-        List<Letterale> sequence = getInstantiationSequence(rd, SOURCE_3, "", false);
-        for (Letterale let : sequence) {
-            if (rd != null) {
-                rd.addElementoCorpo(let);
             }
         }
         return regole;

@@ -15,8 +15,8 @@ public class ORMHandler {
 			// Opens the persistence unit named "PU" through the class-loader-switching proxies.
 			em = ORMProxy.getInstance().createEntityManagerFactoryProxy("PU").createEntityManagerProxy();
 		} catch (SwitchingException se) {
-			// Clears the singleton, so the next getInstance tries again.
-			die();
+			// No handler is kept without its entity manager, so the next getInstance tries again.
+			throw new IllegalStateException("OpGen: persistence unit PU not available");
 		}
 	}
 
@@ -47,7 +47,7 @@ public class ORMHandler {
 		return consMap;
 	}
 
-	public void die() 
+	public static void die() 
 	{
 		ph = null;		
 	}

@@ -1,6 +1,11 @@
 package org.synonix.jpf.opgen.ormHandling;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.persistence.Persistence;
+
+import org.synonix.commons.utils.ModelgenConfigurationManager;
 
 public class ORMProxy extends Switcher
 {
@@ -32,7 +37,7 @@ public class ORMProxy extends Switcher
 		try{
 			// Passing threadLoader on makes the factory proxy and its EntityManager proxies
 			// restore the same loader.
-			emfp = new EntityManagerFactoryProxy(Persistence.createEntityManagerFactory(pu),threadLoader);			
+			emfp = new EntityManagerFactoryProxy(Persistence.createEntityManagerFactory(pu, getJdbcProperties()),threadLoader);			
 	  }catch (Exception ex)
        {
         System.out.println("OpGen: Exception occurred during ClassLoader switching");
@@ -44,6 +49,17 @@ public class ORMProxy extends Switcher
 	       switchClassLoader();
        }
 	   return emfp;
+	 }
+
+	 /* The connection of modelgen_config.xml (category jdbc), over the defaults of persistence.xml */
+	 private static Map<String, String> getJdbcProperties() {
+		 ModelgenConfigurationManager conf = ModelgenConfigurationManager.getIstance();
+		 Map<String, String> props = new HashMap<String, String>();
+		 props.put("toplink.jdbc.driver", conf.getProperty("driver", "", "jdbc"));
+		 props.put("toplink.jdbc.url", conf.getProperty("url", "", "jdbc"));
+		 props.put("toplink.jdbc.user", conf.getProperty("username", "", "jdbc"));
+		 props.put("toplink.jdbc.password", conf.getProperty("password", "", "jdbc"));
+		 return props;
 	 }
 
 

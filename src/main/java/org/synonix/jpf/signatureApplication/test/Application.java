@@ -18,7 +18,8 @@ public class Application {
 	 * Console loop: the user picks a source and a target, then applies one macro rule per round
 	 * until typing "end".
 	 */
-	public static void main(String args[]){
+	public static void main(String args[]) throws PersistenceException{
+		GeneralManagementFacade.getInstance().initPesistenceHandler();
 		boolean fine = false;
 		List<MacroRuleSignature> scelte = new ArrayList<MacroRuleSignature>();
 		//lettura dell'istanza del facade

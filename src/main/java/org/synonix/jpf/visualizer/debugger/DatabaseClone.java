@@ -76,8 +76,8 @@ class DatabaseClone {
 			// start the clone server
 			Server.main(new String[] { "-database", newServerUrl, "-no_system_exit", "true" });
 
-			// enable the clone
-			PersistenceHandlerFactory.reload();
+			// enable the clone, also for the listeners holding the old handler (the facade)
+			PersistenceHandlerFactory.reload2();
 		}
 		// a generic clone error occurs. we have to restore the original
 		// situation

@@ -223,13 +223,9 @@ public class RuleDebugger {
 					out.flush();
 					out.close();
 					
-					String stepFileName = stepFilePath.getName();
-					File myMacrorulePath=calculateTargetPath();
-					// Keys are relative paths: three parent levels up, then the rules path, then
-					// the step file name.
-					String macrorulePathModify= ".."+File.separator+".."+File.separator+".."+File.separator+myMacrorulePath+File.separator;
-					
-					stepFileName = macrorulePathModify + stepFileName;
+					// Keys are paths relative to the macro rules folder, where the facade reads them.
+					String stepFileName = macroRuleDir.getAbsoluteFile().toPath().normalize()
+							.relativize(stepFilePath.getAbsoluteFile().toPath().normalize()).toString();
 					
 					// Extract the description
 					int endPosition = currentLine.length() - 7;

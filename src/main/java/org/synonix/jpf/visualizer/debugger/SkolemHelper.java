@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.Map;
 
 import org.synonix.commons.persistence.database.DBConnecter;
@@ -120,7 +121,8 @@ public class SkolemHelper {
 			}
 		}
 
-		weakLinks.clear();
+		// a copy, detached from the map of this call
+		weakLinks = new LinkedList<AbstractConstruct>(weakLinks);
 		Pair<Collection<AbstractConstruct>, AbstractConstruct> result = new Pair<Collection<AbstractConstruct>, AbstractConstruct>(
 				weakLinks, hardLink);
 		return result;

@@ -7,7 +7,6 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.beans.PropertyVetoException;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -178,13 +177,9 @@ public class TopLevelPAC {
 		exitItem.setMnemonic(KeyEvent.VK_E);
 		exitItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				try {
-					// Exit closes the parent internal frame. A veto is only printed, and the frame
-					// stays open.
-					parent.setClosed(true);
-				} catch (PropertyVetoException e1) {
-					e1.printStackTrace();
-				}
+				// Exit closes the parent internal frame as its close button does, so the tool box
+				// forgets the tool and can open it again.
+				parent.doDefaultCloseAction();
 			}
 		});
 		fileMenu.add(exitItem);

@@ -35,19 +35,19 @@ public class ReportCopy extends JFrame{
 	}
 	
 	/**
-	 * Only the scheme from the first call is kept; later calls return the same window for that
-	 * scheme.
+	 * One window is shared; each call points it at the given scheme.
 	 */
 	public static ReportCopy getInstance(Scheme scheme){
 		if(instance == null) instance = new ReportCopy(scheme);
+		instance.scheme = scheme;
 		return instance;
 	}
 	
 	/**
-	 * Labels are added to the same panel on every call, so calling again appends a second copy of
-	 * the report.
+	 * The panel is emptied first, so each call shows only the current scheme.
 	 */
 	public void createReport(){
+		panel.removeAll();
 				
 		// Assumes the scheme's meta info is a Model, and each object's, property's and reference's
 		// meta info is a Construct, Property and Reference.

@@ -31,16 +31,10 @@ public class ActionListenerCmb implements ActionListener {
 			Scheme schemeSource = null;
 			String Schema = panel.getSelectedSchema();
 			
-			// A leading '.' means no scheme is chosen. Otherwise the oid comes from a "N:" or
-			// "NN:" prefix: "7:..." gives 7, "12:..." gives 12.
+			// A leading '.' means no scheme is chosen. Otherwise the oid is the prefix before
+			// ':': "7:..." gives 7, "123:..." gives 123.
 			if(Schema.charAt(0) != '.'){
-				String number = Schema.substring(0, 2);
-				
-				if (number.charAt(1) == ':') {
-					oid = Integer.parseInt(Schema.substring(0, 1));//single-digit oid
-				} else {
-					oid = Integer.parseInt(number);//two-digit oid
-				}
+				oid = Integer.parseInt(Schema.substring(0, Schema.indexOf(':')));
 				
 				try {
 					schemeSource = GeneralManagementFacade.getInstance().getSuperModelSchema(oid);

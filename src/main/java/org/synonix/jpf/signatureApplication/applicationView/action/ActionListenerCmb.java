@@ -53,7 +53,7 @@ public class ActionListenerCmb implements ActionListener {
 					e1.printStackTrace();
 				}
 			}else{
-				panel.getScheme().setText("no target model selected");
+				panel.getScheme().setText("no source scheme selected");
 				panel.setSource(null);
 			}
 		//se è stata selezionata la combo di selezione del modello

@@ -67,9 +67,11 @@ public class NewTableWindowAction extends AbstractAction {
 			// The closing handler captures this copy, so a later setReceiver does not change which
 			// component is removed.
 			final ModelComponent clone=new ModelComponent(receiver.getInfo());
+			// and the handler that owns the window, which the shared action may point elsewhere by then
+			final ModelGraphViewHandler owner=viewCreator;
 			newWindow.addWindowListener(new WindowAdapter(){
 				public void windowClosing(WindowEvent e) {
-					viewCreator.removeWindow(clone);
+					owner.removeWindow(clone);
 				}			
 			});
 			if(icon!=null) newWindow.setIconImage(icon.getImage());

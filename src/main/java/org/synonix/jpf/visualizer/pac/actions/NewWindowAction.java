@@ -163,9 +163,8 @@ public class NewWindowAction extends AbstractAction {
 		JMenuItem exitItem = new JMenuItem("Exit");
 		exitItem.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				// dispose() does not fire windowClosing, so the removeWindow call in the closing
-				// handler does not run for this menu item.
-				parent.dispose();
+				// Closes as the close button does, so the closing handler forgets the window.
+				parent.dispatchEvent(new WindowEvent(parent, WindowEvent.WINDOW_CLOSING));
 			}
 		});
 		fileMenu.add(exitItem);

@@ -39,6 +39,11 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
 	private RuleDebugger debugger;
 
 	/**
+	 * The scheme given to the debugger, shown as the source of the session.
+	 */
+	private MultiDirectionAbstractStructure sourceScheme;
+
+	/**
 	 * Runs startDebug off the event thread and reports "step", "exception" and "done" events to
 	 * FinishAction.
 	 */
@@ -127,6 +132,7 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
 		File macroRuleDir = invoker.getMacroRuleDir();
 		try {
 			debugger = new RuleDebugger(schemeToTranslate, ruleToApply, macroRuleDir);
+			sourceScheme = schemeToTranslate;
 			// The monitor is sized by step count, so step numbers can be passed to it directly as
 			// progress.
 			maximumValue = debugger.getStepsNumber();
@@ -151,7 +157,8 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
             debuggerTask.execute();			
 		}
 		catch (Exception ex) {
-			showException(ex);
+			// no monitor was opened for this run
+			invoker.showException(ex);
 		}
 		
 		
@@ -173,7 +180,6 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
         else if ("done" == evt.getPropertyName()) {
             if (!gotException) {
             	
-        		MultiDirectionAbstractStructure sourceScheme = invoker.getSchemeToTranslate(); 
         		try {
         			@SuppressWarnings("unchecked")
 					Collection<MultiDirectionAbstractStructure> targetSchemes = 

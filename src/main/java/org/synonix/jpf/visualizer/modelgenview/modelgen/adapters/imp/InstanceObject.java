@@ -7,7 +7,7 @@ import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractConstru
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractProperty;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractReference;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.MultiDirectionAbstractStructure;
-import org.synonix.jpf.visualizer.util.TypeConverter;
+import org.synonix.commons.utils.TypeTranslator;
 
 /**
  * Models an instance object on the model.
@@ -45,7 +45,7 @@ public class InstanceObject extends AbstractConstruct {
 				// Property names must not be null. If a name appears more than once, the last
 				// match wins.
 				if(p.getName().equals("type")) {
-					this.type = TypeConverter.getType(p.getValue());
+					this.type = TypeTranslator.getJavaType(p.getValue());
 				}
 				if(p.getName().equals("value")) {
 					this.value = p.getValue();

@@ -50,7 +50,8 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 
 	private Vector<C> simpleColumnValue = new Vector<>();
 
-	private Vector<C> groupColumnValue  = new Vector<>();
+	/** The component of each group, giving its tooltip. */
+	private Map<ColumnGroup, C> groupColumnValue = new LinkedHashMap<>();
 
 	/**
 	 * Instantiates a new {@code JTableFacade} of MultiValueTableModel.
@@ -106,7 +107,7 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 		ColumnGroup group = new ColumnGroup(columnGroup.getHtmlName().getHtmlText());
 		// Every new group starts as a root; it stops being one if it is later given a parent.
 		rootColumnGroups.add(group);
-		groupColumnValue.add(columnGroup);
+		groupColumnValue.put(group, columnGroup);
 		// Only the leaf range is recorded here. Columns are attached in createJTable, so the
 		// indexes must be valid for the columns present at that point.
 		columnGroupsToAdd.put(group, new Pair<>(startLeafIndex, spanQuantity));
@@ -138,6 +139,7 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 	 */
 	public ColumnGroup addColumnGroup(C columnGroup, ColumnGroup childGroup) {
 		ColumnGroup parentGroup = new ColumnGroup(columnGroup.getHtmlName().getHtmlText());
+		groupColumnValue.put(parentGroup, columnGroup);
 		addColumnGroup(parentGroup, childGroup);
 		return parentGroup;
 	}
@@ -274,14 +276,11 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 		}
 
 		Iterator<ColumnGroup> groupsIt = table.columnGroupIterator();
-		int columnIndex = 0;
 		while (groupsIt.hasNext()) {
 			ColumnGroup colGroup = (ColumnGroup) groupsIt.next();
-			// Group tooltips are matched by position: the n-th group from the iterator gets the
-			// n-th component passed to addColumnGroup with a leaf range.
-			ModelComponent columnInfo = groupColumnValue.get(columnIndex);
+			// Each group gets the tooltip of the component it was created for.
+			ModelComponent columnInfo = groupColumnValue.get(colGroup);
 			tips.setToolTip(colGroup, columnInfo.getTooltipText());
-			columnIndex++;
 		}
 
 		return table;

@@ -75,16 +75,19 @@ public class ViewComponentJTable extends ViewComponent {
 		for (ModelComponent child : group.getChildrens()) {
 			if (!child.isLeaf()) {
 				ColumnGroup columnChildCreated = addCompositeColumns(child, facade);
-				// When this group has no direct leaves, nested groups hang under the model
-				// component instead of a created ColumnGroup.
+				// When this group has no direct leaves, its group is created with the first
+				// nested group; a nested group without columns is left out.
+				if (columnChildCreated == null) {
+					continue;
+				}
 				if (columnCreated != null) {	
 					facade.addColumnGroup(columnCreated, columnChildCreated);
 				} else {
-					facade.addColumnGroup(group, columnChildCreated);
+					columnCreated = facade.addColumnGroup(group, columnChildCreated);
 				}
 			}
 		}
-		// Null when the group has no direct leaf children.
+		// Null when the group has no columns below it.
 		return columnCreated;
 	}
 

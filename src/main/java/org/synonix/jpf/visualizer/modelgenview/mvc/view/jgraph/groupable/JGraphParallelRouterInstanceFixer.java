@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.jgraph.graph.Edge;
 import org.jgraph.graph.EdgeView;
+import org.jgraph.graph.GraphLayoutCache;
 
 /**
  * One shared routing object for all edges. It delegates to the router of whichever graph last
@@ -63,12 +64,12 @@ public class JGraphParallelRouterInstanceFixer implements Edge.Routing {
 		return currentInstance.getPreferredLineStyle(edge);
 	}
 
-	public List<?> route(EdgeView edge) {
+	public List<?> route(GraphLayoutCache cache, EdgeView edge) {
 		List<?> result = null;
 		try {
 			// An ArrayIndexOutOfBoundsException from the router is swallowed, and null is returned
 			// as the route.
-			result = currentInstance.route(edge);
+			result = currentInstance.route(cache, edge);
 		}
 		catch (ArrayIndexOutOfBoundsException e) {
 		}

@@ -1,0 +1,1 @@
+/* Rewritten by TmpHandler before each rule application. */

@@ -1,0 +1,64 @@
+package org.synonix.jpf.automaticSignatureApplication.applicationView;
+
+import static org.junit.Assert.assertEquals;
+import static org.synonix.jpf.applyRules.UniFixture.click;
+import static org.synonix.jpf.applyRules.UniFixture.createRepository;
+import static org.synonix.jpf.applyRules.UniFixture.oidOf;
+import static org.synonix.jpf.applyRules.UniFixture.select;
+
+import java.awt.GraphicsEnvironment;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.synonix.commons.beans.model.Model;
+import org.synonix.commons.persistence.PersistenceHandlerFactory;
+import org.synonix.commons.utils.ModelgenConfigurationManager;
+import org.synonix.facade.GeneralManagementFacade;
+import org.synonix.jpf.automaticSignatureApplication.AutomaticSignatureApplicationTool;
+
+/**
+ * Automatic Signature Application on the super model copy of the binary ER scheme "Uni": the
+ * shipped ordered reductions lead to the relational family with ERBin2Rel.txt.
+ */
+public class AutomaticSignatureApplicationToolTest {
+
+	@Test
+	public void translatesBinaryErSchemeToRelational() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		createRepository("automaticSignatureApplication");
+		ModelgenConfigurationManager config = ModelgenConfigurationManager.getIstance();
+		config.setProperty("reductions", "reductions.txt", "paths");
+		config.setProperty("orderedReductions", "orderedReductions.txt", "paths");
+		GeneralManagementFacade facade = GeneralManagementFacade.getInstance();
+		// the family a model gets when Define Model saves it
+		Model er = facade.getModelForName("ERBinarioFULL");
+		PreparedStatement family = facade.getConnection().prepareStatement("UPDATE Model SET familyOID = ? WHERE OID = ?");
+		family.setInt(1, facade.findFamily(er.getModelSignature()));
+		family.setInt(2, er.getOID());
+		family.executeUpdate();
+		PersistenceHandlerFactory.resetCache();
+		facade.unLoadModel();
+		facade.copyScheme("model", oidOf(facade.populateCmbScheme("model"), ": Uni ("), null);
+
+		new AutomaticSignatureApplicationTool();
+		PanelInfo info = PanelInfo.getInstance();
+		PanelRules rules = PanelRules.getInstance(info);
+		select(info.getCmbSchemes(), ": Uni (");
+		select(info.getCmbModels(), "Relazionale (");
+		click(rules.getBtnExecute());
+		assertEquals(Arrays.asList("THE AUTOMATIC TRANSLATION HAS SELECTED THE FOLLOWING MACRORULES:", " ", "ERBin2Rel.txt"), items(rules));
+
+		select(info.getCmbModels(), "ERBinario (");
+		click(rules.getBtnExecute());
+		assertEquals("SOURCE SCHEME BELONGS TO TARGET MODEL", items(rules).get(2));
+	}
+
+	private static List<Object> items(PanelRules rules) {
+		return Arrays.asList(((DefaultListModel) rules.getLstRules().getModel()).toArray());
+	}
+}

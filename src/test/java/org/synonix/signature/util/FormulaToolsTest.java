@@ -1,0 +1,20 @@
+package org.synonix.signature.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class FormulaToolsTest {
+
+	@Test
+	public void removesEveryLayerOfOuterParentheses() {
+		assertEquals("A.x", ToolFormuleAsStringhe.removeOuterParenthesis("((A.x))"));
+		assertEquals("(A.x) AND (A.y)", ToolFormuleAsStringhe.removeOuterParenthesis("((A.x) AND (A.y))"));
+	}
+
+	@Test
+	public void ignoredLiteralsNegateTheRuleBranch() {
+		// a rule copying only the A.x AND A.y objects ignores those with A.x AND NOT A.y
+		assertEquals("(A.x AND (NOT A.y))", new ToolTableaux("A.x").ignoredLiteral("(A.x AND A.y)"));
+	}
+}
