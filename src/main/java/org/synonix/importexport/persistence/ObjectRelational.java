@@ -246,7 +246,7 @@ class ObjectRelational {
                 if(fk.getOID()>max) max=fk.getOID();
                 pst.setInt(1, fk.getOID());
                 pst.setInt(2, schema.getOID());
-                pst.setString(3, schema.getName());
+                pst.setString(3, fk.getName());
                 // riocordare: se siamo sul tipo 1 DA tabella A a tabella B
                 // se siamo sul tipo 2 DA tabella A a classe B
                 // se siamo sul tipo 3 DA classe A a tabella B

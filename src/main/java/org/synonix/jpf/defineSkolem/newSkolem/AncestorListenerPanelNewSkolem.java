@@ -1,7 +1,5 @@
 package org.synonix.jpf.defineSkolem.newSkolem;
 
-import javax.swing.JInternalFrame;
-import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
@@ -28,19 +26,20 @@ class AncestorListenerPanelNewSkolem implements AncestorListener{
 		this.pnlNewSkolem = pnlNewSkolem;
 	}
 	
-	public void ancestorAdded(AncestorEvent event){}
-	
 	/**
-	 * When the panel is taken out of the tool frame (closed) the function being built is dropped,
-	 * so its arguments do not pass into the next new function. Hiding (an iconified frame) keeps it.
+	 * When the panel is shown with no construct chosen (as each opening leaves it), the function
+	 * the facade kept from an earlier, closed panel is dropped, so its arguments do not pass into
+	 * the new one. A panel shown again with a construct chosen (iconified frame) keeps its function.
 	 * 
 	 * @param event
-	 * 			is the event of the panel removal
+	 * 			is the event of the panel showing
 	 */
-	public void ancestorRemoved(AncestorEvent event){
-		if(SwingUtilities.getAncestorOfClass(JInternalFrame.class, this.pnlNewSkolem) == null)
+	public void ancestorAdded(AncestorEvent event){
+		if(this.pnlNewSkolem.cmbConstruct.getSelectedIndex() == 0)
 			GeneralManagementFacade.getInstance().resetSkolemFunction();
 	}
+	
+	public void ancestorRemoved(AncestorEvent event){}
 	
 	public void ancestorMoved(AncestorEvent event){}
 }

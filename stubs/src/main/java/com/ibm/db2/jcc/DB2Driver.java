@@ -3,7 +3,8 @@
  * here, and for a DB2 server, which cannot run here.
  *
  * It serves the URLs jdbc:db2://host:port/database from an HSQLDB 1.8 server on that host and
- * port, database "database" kept in the files db2/<database>.* of the working directory:
+ * port, database "database" kept in the files db2/<database>.* of the working directory (the
+ * system property db2.standin.path changes the prefix "file:db2/", e.g. "mem:" for tests):
  * - if nothing listens on host:port, the driver starts that server in this JVM (it opens every
  *   database asked for, on demand);
  * - the same server can be started on its own, to create and fill a database before the
@@ -22,8 +23,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -49,6 +48,9 @@ public class DB2Driver implements Driver {
 
 	/** folder of the served databases, under the working directory */
 	private static final String DATA = "db2";
+
+	/** HSQLDB path of a served database, less its name */
+	private static final String PATH = System.getProperty("db2.standin.path", "file:" + DATA + "/");
 
 	/** the servers this JVM started, by port */
 	private static final Map<Integer, Server> servers = new HashMap<Integer, Server>();
@@ -80,33 +82,26 @@ public class DB2Driver implements Driver {
 		String host = m.group(1);
 		int port = Integer.parseInt(m.group(2));
 		String db = m.group(3);
-		if (!listening(host, port))
-			startServer(host, port);
-		String hsqlUrl = "jdbc:hsqldb:hsql://" + host + ":" + port + "/" + db + ";file="
-				+ new File(DATA, db).getAbsolutePath();
-		Connection con = new org.hsqldb.jdbcDriver().connect(hsqlUrl, new Properties() {
-			private static final long serialVersionUID = 1L;
-			{
-				setProperty("user", "sa");
-				setProperty("password", "");
-			}
-		});
-		return (Connection) adapter(Connection.class, con);
-	}
-
-	private static boolean listening(String host, int port) {
-		Socket s = new Socket();
+		// the server lower-cases the whole URL, so the path is relative to its working directory
+		String hsqlUrl = "jdbc:hsqldb:hsql://" + host + ":" + port + "/" + db + ";filepath=" + PATH + db;
+		Properties sa = new Properties();
+		sa.setProperty("user", "sa");
+		sa.setProperty("password", "");
+		Connection con;
 		try {
-			s.connect(new InetSocketAddress(host, port), 2000);
-			return true;
-		} catch (Exception e) {
-			return false;
-		} finally {
+			con = new org.hsqldb.jdbcDriver().connect(hsqlUrl, sa);
+		} catch (SQLException e) {
+			// nothing listens on host:port yet: the server starts here
+			if (servers.containsKey(port))
+				throw e;
 			try {
-				s.close();
-			} catch (Exception e) {
+				startServer(host, port);
+			} catch (SQLException busy) {
+				throw e;
 			}
+			con = new org.hsqldb.jdbcDriver().connect(hsqlUrl, sa);
 		}
+		return (Connection) adapter(Connection.class, con);
 	}
 
 	private static synchronized void startServer(String host, int port) throws SQLException {
@@ -119,7 +114,7 @@ public class DB2Driver implements Driver {
 		props.setProperty(ServerConstants.SC_KEY_PORT, port);
 		props.setProperty(ServerConstants.SC_KEY_NO_SYSTEM_EXIT, true);
 		props.setProperty(ServerConstants.SC_KEY_SILENT, true);
-		// every database is opened by the first connection that names it (URL ;file=)
+		// every database is opened by the first connection that names it (URL ;filepath=)
 		props.setProperty(ServerConstants.SC_KEY_REMOTE_OPEN_DB, true);
 		try {
 			server.setProperties(props);

@@ -1,0 +1,169 @@
+package org.synonix.importexport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.synonix.commons.persistence.database.InMemoryRepository;
+import org.synonix.commons.persistence.xml.Importer;
+import org.synonix.facade.GeneralManagementFacade;
+import org.synonix.importexport.controller.ExportController;
+import org.synonix.importexport.controller.ImportController;
+
+/**
+ * The jobs of the Import Export Tool on an in-memory repository holding the four shipped models,
+ * against the DB2 stand-in (an HSQLDB server on port 50123, in-memory databases).
+ */
+public class ImportExportToolTest {
+
+	private static final int PORT = 50123;
+
+	private static final String XSD = "<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+			+ "<xs:element name=\"biblioteca\"><xs:complexType><xs:sequence>"
+			+ "<xs:element name=\"libro\" maxOccurs=\"unbounded\"><xs:complexType><xs:sequence>"
+			+ "<xs:element name=\"isbn\" type=\"xs:string\"/><xs:element name=\"pagine\" type=\"xs:integer\"/>"
+			+ "</xs:sequence></xs:complexType></xs:element>"
+			+ "</xs:sequence></xs:complexType>"
+			+ "<xs:key name=\"libroKey\"><xs:selector xpath=\"./libro\"/><xs:field xpath=\"isbn\"/></xs:key>"
+			+ "</xs:element></xs:schema>";
+
+	private static final String XML = "<biblioteca><libro><isbn>88-1</isbn><pagine>120</pagine></libro>"
+			+ "<libro><isbn>88-2</isbn><pagine>300</pagine></libro></biblioteca>";
+
+	private static ImportExportTool tool;
+
+	private static Connection repository;
+
+	@BeforeClass
+	public static void repository() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("db2.standin.path", "mem:");
+		InMemoryRepository.create("importexport");
+		GeneralManagementFacade.getInstance().initPesistenceHandler();
+		for (String model : new String[] { "Relational", "ObjectOriented", "ObjectRelational", "XSD" })
+			Importer.importModel("src/main/app/models/" + model + ".xml");
+		repository = GeneralManagementFacade.getInstance().getConnection();
+		tool = new ImportExportTool();
+	}
+
+	private static Connection db2(String db) throws Exception {
+		Class.forName("com.ibm.db2.jcc.DB2Driver");
+		return DriverManager.getConnection("jdbc:db2://localhost:" + PORT + "/" + db, "db2admin", "");
+	}
+
+	private static List<String> column(Connection con, String query) throws Exception {
+		List<String> values = new ArrayList<String>();
+		ResultSet rs = con.createStatement().executeQuery(query);
+		while (rs.next())
+			values.add(rs.getString(1));
+		return values;
+	}
+
+	private static void chooseModel(String model) {
+		JComboBox models = find(tool.getContentPane(), JComboBox.class).get(0);
+		models.setSelectedItem(model);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add((T) child);
+			if (child instanceof Container)
+				found.addAll(find((Container) child, type));
+		}
+		return found;
+	}
+
+	/** Imports the schema REL.<schema> of the stand-in, made by the statements, with its rows; returns its OID. */
+	private static int importRelational(String schema, String... statements) throws Exception {
+		Statement st = db2("REL").createStatement();
+		for (String sql : statements)
+			st.executeUpdate(sql);
+		chooseModel("Relazionale");
+		new ImportController("REL", "localhost", PORT, "db2admin", "", schema.toLowerCase(), true).run();
+		return Integer.parseInt(column(repository, "SELECT OID FROM SCHEMESM WHERE NAME='" + schema + "'").get(0));
+	}
+
+	@Test
+	public void importsTablesKeysAndRowsOfARelationalSchema() throws Exception {
+		int oid = importRelational("S", "CREATE SCHEMA S",
+				"CREATE TABLE S.DIP (ID INTEGER NOT NULL PRIMARY KEY, NOME VARCHAR(20), STIP DOUBLE)",
+				"CREATE TABLE S.PROG (CODICE INTEGER NOT NULL PRIMARY KEY, CAPO INTEGER, FOREIGN KEY (CAPO) REFERENCES S.DIP (ID))",
+				"INSERT INTO S.DIP VALUES (1, 'Rossi', NULL)", "INSERT INTO S.DIP VALUES (2, 'Bianchi', 1500.5)",
+				"INSERT INTO S.PROG VALUES (10, 2)");
+		assertEquals(Arrays.asList("DIP", "PROG"), column(repository, "SELECT NAME FROM SM_AGGREGATION WHERE SCHEMEOID=" + oid + " ORDER BY NAME"));
+		assertEquals(1, column(repository, "SELECT OID FROM SM_FOREIGNKEY WHERE SCHEMEOID=" + oid).size());
+		assertTrue(column(repository, "SELECT L.VALUE FROM I_SM_LEXICAL L, INSTANCESM I WHERE L.INSTANCEOID=I.OID AND I.SCHEMEOID=" + oid)
+				.containsAll(Arrays.asList("Rossi", "1500.5", null)));
+	}
+
+	/** No foreign key: HSQLDB commits at its ALTER TABLE, which would hide a rollback of the export. */
+	@Test
+	public void exportsARelationalSchemaAndItsRowsToDB2() throws Exception {
+		int oid = importRelational("T", "CREATE SCHEMA T", "CREATE TABLE T.DIP (NOME VARCHAR(20) NOT NULL PRIMARY KEY)",
+				"INSERT INTO T.DIP VALUES ('Rossi')", "INSERT INTO T.DIP VALUES ('Bianchi')");
+		String instance = column(repository, "SELECT OID FROM INSTANCESM WHERE SCHEMEOID=" + oid).get(0);
+		new ExportController("DB2RelationalExporter", "OUT", "localhost", PORT, "db2admin", "", oid, Integer.parseInt(instance)).run();
+		assertEquals(Arrays.asList("Bianchi", "Rossi"), column(db2("OUT"), "SELECT NOME FROM T.DIP ORDER BY NOME"));
+	}
+
+	/** The import skips the instance file of another root element (it used to spin on it). */
+	@Test(timeout = 60000)
+	public void exportsAnXsdSchemaThatImportsBack() throws Exception {
+		File dir = Files.createTempDirectory("importexport").toFile();
+		File xsd = new File(dir, "biblio.xsd"), xml = new File(dir, "biblio.xml"), other = new File(dir, "altro.xml");
+		Files.write(xsd.toPath(), XSD.getBytes("UTF-8"));
+		Files.write(xml.toPath(), XML.getBytes("UTF-8"));
+		Files.write(other.toPath(), "<catalogo><libro><isbn>0</isbn></libro></catalogo>".getBytes("UTF-8"));
+		new ImportController(xsd, new ArrayList<File>(Arrays.asList(xml, other))).run();
+		String oid = column(repository, "SELECT OID FROM SCHEMESM WHERE NAME='biblio'").get(0);
+		String instance = column(repository, "SELECT OID FROM INSTANCESM WHERE SCHEMEOID=" + oid).get(0);
+
+		File xsd2 = new File(dir, "copia.xsd"), xml2 = new File(dir, "copia.xml");
+		new ExportController(xsd2, xml2, Integer.parseInt(oid), Integer.parseInt(instance), "XMLSchemaExporter").run();
+		new ImportController(xsd2, new ArrayList<File>(Arrays.asList(xml2))).run();
+		String copy = column(repository, "SELECT OID FROM SCHEMESM WHERE NAME='copia'").get(0);
+		assertEquals(Arrays.asList("120", "300", "88-1", "88-2"),
+				column(repository, "SELECT L.VALUE FROM I_SM_LEXICAL L, INSTANCESM I WHERE L.INSTANCEOID=I.OID AND I.SCHEMEOID=" + copy + " ORDER BY 1"));
+	}
+
+	@Test
+	public void objectOrientedImportReportsTheStandInError() throws Exception {
+		db2("OO").createStatement().executeUpdate("CREATE SCHEMA S");
+		chooseModel("Object Oriented");
+		Thread controller = new ImportController("OO", "localhost", PORT, "db2admin", "", "s", false);
+		controller.start();
+		JOptionPane message = null;
+		for (int i = 0; i < 100 && message == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JOptionPane.class).isEmpty()) {
+					message = find((JDialog) w, JOptionPane.class).get(0);
+					w.dispose();
+				}
+		}
+		controller.join(5000);
+		assertTrue(String.valueOf(message == null ? null : message.getMessage()).contains("Errore nell'import da DB2"));
+	}
+}
