@@ -3,6 +3,7 @@ package org.synonix.commons.persistence.database;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
@@ -12,6 +13,7 @@ import org.synonix.commons.beans.instance.Instance;
 import org.synonix.commons.beans.model.Construct;
 import org.synonix.commons.beans.model.Model;
 import org.synonix.commons.beans.scheme.Scheme;
+import org.synonix.commons.beans.scheme.SchemeObject;
 import org.synonix.commons.persistence.PersistenceException;
 import org.synonix.regole.SkolemFunction;
 
@@ -308,9 +310,12 @@ public class CacheProxyDBHandler implements DBHandler {
 	 * Stores a model scheme into super model.
 	 */
 	public void storeModelSchemeIntoSuperModel(Scheme scheme) throws PersistenceException {
-		trueDBHandler.storeModelSchemeIntoSuperModel(scheme);
-		// A model scheme stored into the super model is cached among super model schemes.
-		superModelSchemesLoaded.put(scheme.getOID(), scheme);
+		Map<SchemeObject, Integer> oids = oidsOf(scheme);
+		try {
+			trueDBHandler.storeModelSchemeIntoSuperModel(scheme);
+		} finally {
+			restoreOIDs(scheme, oids);
+		}
 	}
 
 	/**
@@ -341,10 +346,33 @@ public class CacheProxyDBHandler implements DBHandler {
 	 * Stores a scheme of super model and puts in into a loaded model.
 	 */
 	public void storeSuperModelSchemeIntoModel(Scheme superModelScheme) throws PersistenceException {
-		trueDBHandler.storeSuperModelSchemeIntoModel(superModelScheme);
-		// The reverse of storeModelSchemeIntoSuperModel: a super model scheme goes into the plain
-		// scheme cache.
-		schemesLoaded.put(superModelScheme.getOID(), superModelScheme);
+		Map<SchemeObject, Integer> oids = oidsOf(superModelScheme);
+		try {
+			trueDBHandler.storeSuperModelSchemeIntoModel(superModelScheme);
+		} finally {
+			restoreOIDs(superModelScheme, oids);
+		}
+	}
+
+	/**
+	 * The two copies above give the copied scheme the OIDs of the copy while they store it: the
+	 * source keeps its own OIDs, and the copy is read from the database when it is asked for.
+	 */
+	private static Map<SchemeObject, Integer> oidsOf(Scheme scheme) {
+		Map<SchemeObject, Integer> oids = new IdentityHashMap<SchemeObject, Integer>();
+		for (SchemeObject object : scheme.getAbstractConstructs())
+			oids.put(object, object.getOID());
+		oids.put(null, scheme.getOID());
+		return oids;
+	}
+
+	private static void restoreOIDs(Scheme scheme, Map<SchemeObject, Integer> oids) {
+		for (Map.Entry<SchemeObject, Integer> e : oids.entrySet()) {
+			if (e.getKey() == null)
+				scheme.setOID(e.getValue());
+			else
+				e.getKey().setOID(e.getValue());
+		}
 	}
 
 	/**
