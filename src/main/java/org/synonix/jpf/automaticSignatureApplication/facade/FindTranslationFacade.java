@@ -143,6 +143,8 @@ public class FindTranslationFacade {
         List<MacroRuleSignature> listReduction = new TreeSearcher()
                 .getReductionFromFamilyToModel(sourceFamily, modelTarget,
                         reductions);
+        // No chain of reductions leads to the target: the translation is not available.
+        if (listReduction == null) return null;
 
         for (MacroRuleSignature sign : listReduction) {
             reduction.add(sign.getFileName());
