@@ -256,6 +256,7 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 		pnlImport = PanelImport.getInstance();
 		Collection<SkolemFunction> newSkolem = null;
 		newSkolem = pnlImport.openFileChooser();
+		if (newSkolem != null)
 			skolemTable.addFunction(newSkolem);
 			pnlGeneral.updateUI();
 

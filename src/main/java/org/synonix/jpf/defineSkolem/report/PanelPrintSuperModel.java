@@ -70,8 +70,8 @@ public class PanelPrintSuperModel extends JFrame {
 	 * Populates the JTextArea with the super model's content.
 	 */
 	public void createReport() {
-		// Text is appended and never cleared, so each call adds another full listing after the
-		// previous one.
+		// Each call shows one fresh listing.
+		txaReport.setText("");
 		Model superModel;
 		try {
 			superModel = facade.getSuperModel();
@@ -124,6 +124,7 @@ public class PanelPrintSuperModel extends JFrame {
 	private void addReport() {
 		generalLayout.gridx = 1;
 		generalLayout.gridy = 1;
+		getContentPane().removeAll();
 		JScrollPane pane = new JScrollPane(txaReport, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		pane.setPreferredSize(new Dimension(600, 600));
 		getContentPane().add(pane, generalLayout);

@@ -18,7 +18,10 @@ import org.synonix.facade.GeneralManagementFacade;
 import org.synonix.jpf.visualizer.commons.ToolConfigurationManager;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.AbstractModelGenBuilderFacade;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractConstruct;
+import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.BaseInfo;
+import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.BaseInfoDatabase;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.MultiDirectionAbstractStructure;
+import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.imp.AbstractConstructFlyweightFactory;
 import org.synonix.jpf.visualizer.util.Pair;
 
 /**
@@ -100,6 +103,11 @@ public class RuleDebugger {
 
 		// initialize the clone object
 		clone = null;
+		// The source is loaded from the original database; the objects of this build (source,
+		// View tree) are found again by sid once the reload on the clone is over.
+		Collection<AbstractConstruct> sourceConstructs = schemeToTranslate.getAbstractConstructs();
+		BaseInfoDatabase database = BaseInfo.getDatabase();
+		AbstractConstructFlyweightFactory flyweights = AbstractConstructFlyweightFactory.sharedInstance;
 
 		try {
 			// create a new clone database
@@ -144,7 +152,6 @@ public class RuleDebugger {
 			// after the calculated reload, i recalculate the links. In this way
 			// I get a valid trace for the construct in the scheme
 			fireStepStarting("Linking constructs");
-			Collection<AbstractConstruct> sourceConstructs = schemeToTranslate.getAbstractConstructs();
 			for (MultiDirectionAbstractStructure targetScheme : schemesCreated) {
 				for (AbstractConstruct targetConstruct : targetScheme.getAbstractConstructs()) {
 					Pair<Collection<AbstractConstruct>, AbstractConstruct> links = SkolemHelper
@@ -179,6 +186,8 @@ public class RuleDebugger {
 			if (clone != null) {
 				clone.resetOriginalDatabase();
 			}
+			BaseInfo.setDatabase(database);
+			AbstractConstructFlyweightFactory.sharedInstance = flyweights;
 		}
 	}
 

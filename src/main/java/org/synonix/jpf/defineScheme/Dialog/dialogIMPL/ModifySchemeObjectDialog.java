@@ -139,9 +139,9 @@ public class ModifySchemeObjectDialog extends DSDialog implements ActionListener
 			// picks the matching object in commit.
 			List<SchemeObject> compatibleTargetObjects = new LinkedList<SchemeObject>();
 			int index = 0;
-			// This stays 0 when the current target is null or not among the candidates, which
-			// preselects the first candidate, or the unspecified entry when there are none.
-			int selectedItem=0;
+			// This stays -1 when the current target is null or not among the candidates, which
+			// preselects the unspecified entry.
+			int selectedItem=-1;
 			if(ref.getTargetConstruct()!=null){
 				
 				String targetConstruct = ref.getTargetConstruct().getName();
@@ -180,7 +180,7 @@ public class ModifySchemeObjectDialog extends DSDialog implements ActionListener
 			items.add(nullReferenceName);
 			JComboBox combo = new JComboBox(items);
 			combo.setPreferredSize(textDimension);
-			combo.setSelectedIndex(selectedItem);
+			combo.setSelectedIndex(selectedItem < 0 ? items.size() - 1 : selectedItem);
 			combo.putClientProperty("reference", ref);
 			combo.putClientProperty("compatibleTargetObjects",
 					compatibleTargetObjects);

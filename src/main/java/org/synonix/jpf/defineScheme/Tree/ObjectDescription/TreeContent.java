@@ -169,8 +169,8 @@ public class TreeContent extends JTree {
 		// reversed in place.
 		List<SchemeObject> soLsCopy = new LinkedList<SchemeObject>(soLs);
 		Collections.reverse(soLs);
-		// Sources are visited from last to first, so each removal shifts only entries after the
-		// current source's index.
+		// Nodes are looked up in soNodes, which no removal touches; each source is nested once,
+		// under the target of its first valued DESCRIPTION reference.
 		for (SchemeObject so : soLs)
 			for (SchemeObjectReference r : so.getReferences())
 				if ((r.getValue() != null)
@@ -179,17 +179,14 @@ public class TreeContent extends JTree {
 						// Targets are matched by key with equals, and only the first match is
 						// used.
 						if (r.getValue().getKey().equals((soTarget.getKey()))) {
-							DefaultMutableTreeNode nT = soNodesTemp
+							DefaultMutableTreeNode nT = soNodes
 									.get(soLsCopy.indexOf(soTarget));
-							try {
-								DefaultMutableTreeNode nF = soNodesTemp
-										.remove(soLsCopy.indexOf(so));
-								// Skips a self-reference, which would otherwise add a node under
-								// itself.
-								if (nT != nF)
-									nT.add(nF);
-							} catch (IndexOutOfBoundsException e) {
-							}
+							DefaultMutableTreeNode nF = soNodes
+									.get(soLsCopy.indexOf(so));
+							// Skips a self-reference, which would otherwise add a node under
+							// itself.
+							if (nT != nF && soNodesTemp.remove(nF))
+								nT.add(nF);
 							break;
 						}
 

@@ -30,7 +30,7 @@ public class ImportSchemeAction extends AbstractAction {
 	 * The file is stored in the singleton, so it keeps the last chosen file between invocations.
 	 */
 	private File file;
-	private String importMode;
+	private String importMode = "flat";
 
 	/**
 	 * Metodo utilizzato per ottenere una istanza Singleton della classe ImportSchemeAction

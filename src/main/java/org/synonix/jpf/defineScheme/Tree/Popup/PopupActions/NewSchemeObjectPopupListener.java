@@ -54,8 +54,10 @@ public class NewSchemeObjectPopupListener extends MouseAdapter {
 
 		JPopupMenu popup = new JPopupMenu();
 
-		// The selected object is for sure a Scheme!
 		Scheme scheme = ActionUtility.getScheme();
+		// No scheme selected (the listener fires on the disabled button too): an empty menu.
+		if (scheme == null)
+			return popup;
 
 		// I verify if the configuration has construct to apply
 		if (scheme.getAvailableConstructs().isEmpty())

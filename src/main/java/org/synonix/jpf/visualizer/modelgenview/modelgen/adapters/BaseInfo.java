@@ -53,6 +53,13 @@ public abstract class BaseInfo<T extends BaseInfo<T>> implements Serializable, C
 		return database;
 	}
 
+	/**
+	 * Puts back a database taken with getDatabase (the rule debugger builds on its clone meanwhile).
+	 */
+	public static void setDatabase(BaseInfoDatabase database) {
+		BaseInfo.database = database;
+	}
+
 	public static void setSaveDatabaseEnabled(boolean saveDatabaseEnabled) {
 		BaseInfo.saveDatabaseEnabled = saveDatabaseEnabled;
 	}

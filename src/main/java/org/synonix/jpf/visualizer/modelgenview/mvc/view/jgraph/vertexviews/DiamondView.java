@@ -3,6 +3,7 @@ package org.synonix.jpf.visualizer.modelgenview.mvc.view.jgraph.vertexviews;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
@@ -69,7 +70,9 @@ public class DiamondView extends VertexView {
 			boolean opaque = isOpaque();
 			Border border = getBorder();
 			if (opaque) {
-				g.setColor(getBackground());
+				// the gradient of a coloured vertex (double-click, links), as VertexRenderer paints it
+				((Graphics2D) g).setPaint(gradientColor != null && !preview ? new GradientPaint(0, 0, getBackground(),
+						d.width, d.height, gradientColor, true) : getBackground());
 				g.fillPolygon(diamond);
 			}
 			// label and fold handle without the rectangular border and background
