@@ -105,9 +105,9 @@ public class Initializer {
 		// attribute of entity
 		Construct attributeOfEntity = buildConstruct("AttributoDiEntita", model, "AttributeOfAbstract", superModel);
 		model.addConstruct(attributeOfEntity);
-		attributeOfEntity.addProperty(buildProperty("ammetteNullo", "booleano", "AttributoDiEntita", model, "isNullable",
+		attributeOfEntity.addProperty(buildProperty("ammetteNullo", "boolean", "AttributoDiEntita", model, "isNullable",
 				"AttributeOfAbstract", superModel));
-		attributeOfEntity.addProperty(buildProperty("eChiave", "booleano", "AttributoDiEntita", model, "isKey", "AttributeOfAbstract",
+		attributeOfEntity.addProperty(buildProperty("eChiave", "boolean", "AttributoDiEntita", model, "isKey", "AttributeOfAbstract",
 				superModel));
 		// buildConstruct keeps the super model reference names. Renaming gives this model its own,
 		// e.g. abstractOID becomes entita.
@@ -121,11 +121,11 @@ public class Initializer {
 		Construct componentOfRelationship = buildConstruct("PartecipanteInRelazione", model,
 				"ComponentOfAggregationOfAbstracts", superModel);
 		model.addConstruct(componentOfRelationship);
-		componentOfRelationship.addProperty(buildProperty("eOpzionale", "booleano", "PartecipanteInRelazione", model, "isOptional",
+		componentOfRelationship.addProperty(buildProperty("eOpzionale", "boolean", "PartecipanteInRelazione", model, "isOptional",
 				"ComponentOfAggregationOfAbstracts", superModel));
-		componentOfRelationship.addProperty(buildProperty("eFunzione", "booleano", "PartecipanteInRelazione", model, "isFunctional",
+		componentOfRelationship.addProperty(buildProperty("eFunzione", "boolean", "PartecipanteInRelazione", model, "isFunctional",
 				"ComponentOfAggregationOfAbstracts", superModel));
-		componentOfRelationship.addProperty(buildProperty("eIdentificato", "booleano", "PartecipanteInRelazione", model, "isIdentified",
+		componentOfRelationship.addProperty(buildProperty("eIdentificato", "boolean", "PartecipanteInRelazione", model, "isIdentified",
 				"ComponentOfAggregationOfAbstracts", superModel));
 		componentOfRelationship.getReference("abstractOID").setName("entita");
 		// A participant references both the entity and the relationship, so both must already be
@@ -135,7 +135,7 @@ public class Initializer {
 		// attribute of relationship
 		Construct attributeOfRelationship = buildConstruct("AttributoDiRelazione", model, "AttributeOfAggregationOfAbstracts", superModel);
 		model.addConstruct(attributeOfRelationship);
-		attributeOfRelationship.addProperty(buildProperty("ammetteNullo", "booleano", "AttributoDiRelazione", model, "isNullable",
+		attributeOfRelationship.addProperty(buildProperty("ammetteNullo", "boolean", "AttributoDiRelazione", model, "isNullable",
 				"AttributeOfAggregationOfAbstracts", superModel));
 		attributeOfRelationship.getReference("aggregationOID").setName("relazione");
 
@@ -173,26 +173,26 @@ public class Initializer {
 		// attribute of entity
 		Construct attributeOfEntity = buildConstruct("AttributoDiEntita", model, "AttributeOfAbstract", superModel);
 		model.addConstruct(attributeOfEntity);
-		attributeOfEntity.addProperty(buildProperty("ammetteNullo", "booleano", "AttributoDiEntita", model, "isNullable",
+		attributeOfEntity.addProperty(buildProperty("ammetteNullo", "boolean", "AttributoDiEntita", model, "isNullable",
 				"AttributeOfAbstract", superModel));
-		attributeOfEntity.addProperty(buildProperty("eChiave", "booleano", "AttributoDiEntita", model, "isKey", "AttributeOfAbstract",
+		attributeOfEntity.addProperty(buildProperty("eChiave", "boolean", "AttributoDiEntita", model, "isKey", "AttributeOfAbstract",
 				superModel));
 		attributeOfEntity.getReference("abstractOID").setName("entita");
 
 		// relationship
 		Construct relationship = buildConstruct("Relazione", model, "BinaryAggregationOfAbstracts", superModel);
 		model.addConstruct(relationship);
-		relationship.addProperty(buildProperty("ruolo1", "testuale", "Relazione", model, "role1", "BinaryAggregationOfAbstracts", superModel));
-		relationship.addProperty(buildProperty("ruolo2", "testuale", "Relazione", model, "role2", "BinaryAggregationOfAbstracts", superModel));
-		relationship.addProperty(buildProperty("eOpzionale1", "booleano", "Relazione", model, "isOptional1", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("ruolo1", "varchar", "Relazione", model, "role1", "BinaryAggregationOfAbstracts", superModel));
+		relationship.addProperty(buildProperty("ruolo2", "varchar", "Relazione", model, "role2", "BinaryAggregationOfAbstracts", superModel));
+		relationship.addProperty(buildProperty("eOpzionale1", "boolean", "Relazione", model, "isOptional1", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eOpzionale2", "booleano", "Relazione", model, "isOptional2", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eOpzionale2", "boolean", "Relazione", model, "isOptional2", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eFunzione1", "booleano", "Relazione", model, "isFunctional1", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eFunzione1", "boolean", "Relazione", model, "isFunctional1", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eFunzione2", "booleano", "Relazione", model, "isFunctional2", "BinaryAggregationOfAbstracts",
+		relationship.addProperty(buildProperty("eFunzione2", "boolean", "Relazione", model, "isFunctional2", "BinaryAggregationOfAbstracts",
 				superModel));
-		relationship.addProperty(buildProperty("eIdentificato", "booleano", "Relazione", model, "isIdentified",
+		relationship.addProperty(buildProperty("eIdentificato", "boolean", "Relazione", model, "isIdentified",
 				"BinaryAggregationOfAbstracts", superModel));
 		// The binary aggregation has one entity reference per side, renamed entita1 and entita2.
 		relationship.getReference("abstract1OID").setName("entita1");
@@ -202,7 +202,7 @@ public class Initializer {
 		Construct attributeOfRelationship = buildConstruct("AttributoDiRelazione", model, "AttributeOfBinaryAggregationOfAbstracts",
 				superModel);
 		model.addConstruct(attributeOfRelationship);
-		attributeOfRelationship.addProperty(buildProperty("ammetteNullo", "booleano", "AttributoDiRelazione", model, "isNullable",
+		attributeOfRelationship.addProperty(buildProperty("ammetteNullo", "boolean", "AttributoDiRelazione", model, "isNullable",
 				"AttributeOfBinaryAggregationOfAbstracts", superModel));
 		attributeOfRelationship.getReference("aggregationOID").setName("relazione");
 
@@ -229,9 +229,9 @@ public class Initializer {
 
 		// column
 		Construct column = buildConstruct("Colonna", model, "AttributeOfAggregationOfLexicals", superModel);
-		column.addProperty(buildProperty("ammetteNullo", "booleano", "Colonna", model, "isNullable", "AttributeOfAggregationOfLexicals",
+		column.addProperty(buildProperty("ammetteNullo", "boolean", "Colonna", model, "isNullable", "AttributeOfAggregationOfLexicals",
 				superModel));
-		column.addProperty(buildProperty("eChiave", "booleano", "Colonna", model, "isKey", "AttributeOfAggregationOfLexicals", superModel));
+		column.addProperty(buildProperty("eChiave", "boolean", "Colonna", model, "isKey", "AttributeOfAggregationOfLexicals", superModel));
 		column.getReference("aggregationOID").setName("tabella");
 		model.addConstruct(column);
 
