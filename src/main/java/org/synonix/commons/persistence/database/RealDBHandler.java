@@ -2132,6 +2132,8 @@ public class RealDBHandler implements DBHandler
             try
             {
                 con.createStatement().execute(queryDropColumn);
+                // the instance skolem-table got the same column (storeSkolemFunction)
+                con.createStatement().execute("ALTER TABLE i_" + schemeTableName + " DROP COLUMN " + argument.getName());
             }
             catch(SQLException sqle)
             {

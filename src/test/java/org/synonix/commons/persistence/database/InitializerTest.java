@@ -17,6 +17,7 @@ import org.synonix.commons.beans.model.Reference;
 import org.synonix.commons.beans.skolem.SkolemFunction;
 import org.synonix.commons.persistence.PersistenceHandler;
 import org.synonix.commons.persistence.PersistenceHandlerFactory;
+import org.synonix.facade.GeneralManagementFacade;
 
 public class InitializerTest {
 
@@ -69,6 +70,20 @@ public class InitializerTest {
 	}
 
 	/** Each argument of a predefined skolem function is a column of its target's _SK tables. */
+	/** Define Skolem: a deleted function leaves no argument column behind, so it can be stored again. */
+	@Test
+	public void deletedSkolemFunctionCanBeStoredAgain() throws Exception {
+		GeneralManagementFacade f = GeneralManagementFacade.getInstance();
+		f.initPesistenceHandler();
+		for (int i = 0; i < 2; i++) {
+			f.createNewSkolemFunction("again", "Abstract");
+			f.addSkolemArgument("againArg", "integer", "Abstract");
+			f.storeSkolemFunction();
+			f.deleteSkolemFunction("Abstract", "again");
+		}
+		assertEquals(0, count("SELECT COUNT(*) FROM MSM_SkolemFunction WHERE name = 'again'"));
+	}
+
 	@Test
 	public void skolemArgumentsAreSkColumns() throws Exception {
 		Model sm = ph.getSuperModel();
