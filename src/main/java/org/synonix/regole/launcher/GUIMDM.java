@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.FileWriter;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -283,7 +285,14 @@ public class GUIMDM extends JFrame {
 	}
 
 	private void saveAsToFile(String fileToWrite) {
-
+		// A cancelled dialog writes nothing; the file gets the SQL-B rule as its tab shows it.
+		if (fileToWrite == null)
+			return;
+		try (FileWriter writer = new FileWriter(fileToWrite)) {
+			writer.write(regolaSQLB.toString());
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Rule not saved", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	private void aboutMenuItemActionPerformed(java.awt.event.ActionEvent evt) {

@@ -3,11 +3,21 @@ package org.synonix.regole.reader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.synonix.applyrule.RuleApplicator;
@@ -16,6 +26,7 @@ import org.synonix.commons.persistence.database.InMemoryRepository;
 import org.synonix.commons.utils.ModelgenConfigurationManager;
 import org.synonix.regole.MacroRegola;
 import org.synonix.regole.RegolaDatalog;
+import org.synonix.regole.launcher.GUIMDM;
 
 /**
  * The rule jobs on a repository built by Initializer (in memory), with the shipped rules
@@ -66,6 +77,40 @@ public class RuleJobsTest {
 		assertTrue(i.toString(), i.toString().startsWith("i_SM_AttributeOfAggregationOfLexicals [DEST]"));
 		String ib = i.traduciInSQLAlto().traduciSqlBasso().toString();
 		assertTrue(ib, ib.contains("INSERT INTO i_SM_AttributeOfAggregationOfLexicals(OID,i_aggregationOID,"));
+	}
+
+	/** Clicks File or Rule > item of GUIMDM; a file chooser it opens gets the given file. */
+	private static void menu(final GUIMDM gui, String menu, String item, File choose) throws Exception {
+		for (int m = 0; m < gui.getJMenuBar().getMenuCount(); m++)
+			if (gui.getJMenuBar().getMenu(m).getText().equals(menu))
+				for (Component c : gui.getJMenuBar().getMenu(m).getMenuComponents())
+					if (((JMenuItem) c).getText().startsWith(item))
+						SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
+		while (choose != null) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+					final JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+					final File file = choose;
+					SwingUtilities.invokeAndWait(() -> { chooser.setSelectedFile(file); chooser.approveSelection(); });
+					choose = null;
+				}
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@Test
+	public void guimdmSavesTheSqlBRule() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final GUIMDM[] gui = new GUIMDM[1];
+		SwingUtilities.invokeAndWait(() -> gui[0] = new GUIMDM());
+		File saved = new File(rules, "entity2table.sql");
+		menu(gui[0], "File", "Open", new File(rules, "simplerules/ERBin2Rel/01.entity2table.dtr"));
+		menu(gui[0], "Rule", "Translate", null);
+		menu(gui[0], "File", "Save As", saved);
+		String sql = new String(Files.readAllBytes(saved.toPath()));
+		assertTrue(sql, sql.startsWith("INSERT INTO SM_AggregationOfLexicals"));
+		SwingUtilities.invokeAndWait(gui[0]::dispose);
 	}
 
 	@Test
