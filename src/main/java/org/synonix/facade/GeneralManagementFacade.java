@@ -1248,9 +1248,15 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
                 addPropertyToConstruct(c, srcProperty.getName(),
                                        srcProperty.getMetaInfo());
             }
-            // addReferenceToConstruct sets no target construct on the copied references.
-            for (Reference srcReference : srcConstruct.getReferences())
+        }
+        // The references are copied once every construct is in the clone, each pointing to the
+        // clone's construct named as its target.
+        for (Construct srcConstruct : model.getAbstractConstructs()) {
+            Construct c = m.getConstruct(srcConstruct.getName());
+            for (Reference srcReference : srcConstruct.getReferences()) {
               addReferenceToConstruct(c,srcReference.getName(),srcReference.getMetaInfo());
+              c.getReference(srcReference.getName()).setTargetConstruct(m.getConstruct(srcReference.getTargetConstruct().getName()));
+            }
         }
         //aggiungo il nuovo model alla lista dei model
         return ms.add(m);

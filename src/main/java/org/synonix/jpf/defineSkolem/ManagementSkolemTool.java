@@ -256,8 +256,12 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 		pnlImport = PanelImport.getInstance();
 		Collection<SkolemFunction> newSkolem = null;
 		newSkolem = pnlImport.openFileChooser();
+		// the table shows every function again, the imported ones among them
 		if (newSkolem != null)
-			skolemTable.addFunction(newSkolem);
+			try {
+				skolemTable.reload();
+			} catch (Exception e) {
+			}
 			pnlGeneral.updateUI();
 
 	}

@@ -10,6 +10,7 @@ import org.synonix.commons.beans.model.Property;
 import org.synonix.commons.beans.model.Reference;
 import org.synonix.commons.persistence.PersistenceHandler;
 import org.synonix.commons.persistence.PersistenceHandlerFactory;
+import org.synonix.facade.GeneralManagementFacade;
 
 /**
  * Builds the repository from the command line. It applies the rule files, creates the super model
@@ -139,7 +140,8 @@ public class Initializer {
 				"AttributeOfAggregationOfAbstracts", superModel));
 		attributeOfRelationship.getReference("aggregationOID").setName("relazione");
 
-		// now store the new model
+		// now store the new model, in the family its signature matches
+		setFamily(model);
 		ph.storeModel(model);
 	}
 
@@ -206,7 +208,8 @@ public class Initializer {
 				"AttributeOfBinaryAggregationOfAbstracts", superModel));
 		attributeOfRelationship.getReference("aggregationOID").setName("relazione");
 
-		// now store the new model
+		// now store the new model, in the family its signature matches
+		setFamily(model);
 		ph.storeModel(model);
 	}
 
@@ -235,8 +238,22 @@ public class Initializer {
 		column.getReference("aggregationOID").setName("tabella");
 		model.addConstruct(column);
 
-		// now store the new model
+		// now store the new model, in the family its signature matches
+		setFamily(model);
 		ph.storeModel(model);
+	}
+
+	/**
+	 * Sets the family voted by the model signature, as Importer does.
+	 */
+	private static void setFamily(Model model) throws Exception {
+		GeneralManagementFacade facade = GeneralManagementFacade.getInstance();
+		// the facade looks the family up through its own handler
+		facade.initPesistenceHandler();
+		model.setAncestor(false);
+		model.setFamilyOid(facade.findFamily(model.getModelSignature()));
+		if (model.getFamilyOid() != 0)
+			model.setFamily(facade.getFamilyAncestor(model.getFamilyOid()));
 	}
 
 	/**

@@ -546,6 +546,7 @@ public class RealDBHandler implements DBHandler
         {
             //connection.
             con.setAutoCommit(false);
+            int modelOID = 0;
 
             try
             {
@@ -565,7 +566,6 @@ public class RealDBHandler implements DBHandler
                 String getPropertyOID = "SELECT OID FROM MM_Property WHERE name = ? AND constructOID = ?;";
                 String getReferenceOID = "SELECT OID FROM MM_Reference WHERE name = ? AND ownerConstructOID = ?;";
 
-                int modelOID = 0;
                 int constructOID = 0;
                 int propertyOID = 0; 
                 int referenceOID = 0;
@@ -710,6 +710,9 @@ public class RealDBHandler implements DBHandler
                 //something failed: rolling back...
                 con.rollback();
                 con.setAutoCommit(true);
+                //HSQLDB commits at each CREATE TABLE, so the rows and the tables already
+                //created outlive the rollback: removing them.
+                if (modelOID > 0) removePartlyStoredModel(model, modelOID);
                 throw sqle;
             }
             catch(Exception e)
@@ -720,6 +723,33 @@ public class RealDBHandler implements DBHandler
         catch(SQLException sqle)
         {
             throw new PersistenceException(sqle);
+        }
+    }
+
+    /**
+     * Removes what a failed storeModel left of a model: its tables, the rows of its
+     * constructs, properties and references with their mappings, and its model row.
+     * @param model the model partly stored.
+     * @param modelOID the OID its model row was given.
+     * @throws SQLException
+     */
+    private void removePartlyStoredModel(Model model, int modelOID) throws SQLException
+    {
+        deleteModelTables(model);
+
+        String[] deletes = {
+            "DELETE FROM Mapping_MC_SMC WHERE constructOID_M IN (SELECT OID FROM MM_Construct WHERE modelOID = ?);",
+            "DELETE FROM Mapping_MP_SMP WHERE propertyOID_M IN (SELECT P.OID FROM MM_Property P, MM_Construct C WHERE P.constructOID = C.OID AND C.modelOID = ?);",
+            "DELETE FROM Mapping_MR_SMR WHERE referenceOID_M IN (SELECT R.OID FROM MM_Reference R, MM_Construct C WHERE R.ownerConstructOID = C.OID AND C.modelOID = ?);",
+            "DELETE FROM MM_Property WHERE constructOID IN (SELECT OID FROM MM_Construct WHERE modelOID = ?);",
+            "DELETE FROM MM_Reference WHERE ownerConstructOID IN (SELECT OID FROM MM_Construct WHERE modelOID = ?);",
+            "DELETE FROM MM_Construct WHERE modelOID = ?;",
+            "DELETE FROM Model WHERE OID = ?;"};
+        for (String delete: deletes)
+        {
+            PreparedStatement pstDelete = con.prepareStatement(delete);
+            pstDelete.setInt(1, modelOID);
+            pstDelete.execute();
         }
     }
 

@@ -1,6 +1,7 @@
 package org.synonix.commons.persistence.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -54,6 +55,10 @@ public class InitializerTest {
 		for (Model m : ph.getModels())
 			names.add(m.getName());
 		assertTrue(names.containsAll(Arrays.asList("RelazionaleFULL", "ERBinarioFULL", "ERNarioFULL")));
+		// each joins the family its signature matches, as an imported model does
+		for (Model m : ph.getModels())
+			if (m.getName().endsWith("FULL"))
+				assertNotNull(m.getName(), m.getFamily());
 		assertEquals(0, count("SELECT count(*) FROM ERBFULL_Relazione"));
 	}
 
@@ -87,7 +92,7 @@ public class InitializerTest {
 	@Test
 	public void skolemArgumentsAreSkColumns() throws Exception {
 		Model sm = ph.getSuperModel();
-		SkolemFunction f = ph.getSkolemFunction(sm, sm.getConstruct("AttributeOfAggregationOfLexicals"), "AttributeOfAggregationOfLexicalsOID_3");
+		SkolemFunction f = ph.getSkolemFunction(sm, sm.getConstruct("AttributeOfAggregationOfLexicals"), "AttributeOfAggregationOfLexicalsFromKeyAttributeOID_0");
 		assertEquals("AttributeOfAbstract", f.getArguments().iterator().next().getSourceConstruct().getName());
 		Connection con = ph.getConnection();
 		con.createStatement().executeQuery("SELECT keyAttributeOID, relationshipOID FROM SM_AttributeOfAggregationOfLexicals_SK");

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -240,6 +241,17 @@ public class ImportExportTest {
 		refused("does not exist in the super model", "--model",
 				write("unknown.xml", String.format(FLAT, "Sconosciuto", "SC", "NoSuchConstruct")));
 		assertNull(model("Sconosciuto"));
+
+		// a column named primary is refused by the database after the first construct's tables
+		// are made: nothing is left, so the corrected file imports
+		String corrected = String.format(FLAT, "Primario", "PRI", "Abstract");
+		refused("requires KEY", "--model", write("primary.xml", corrected.replace("\"ammetteNullo\"", "\"primary\"")));
+		assertNull(model("Primario"));
+		Importer.main(new String[] { "--model", write("corrected.xml", corrected) });
+		assertEquals(4, describe(model("Primario")).size());
+		ResultSet constructs = ph.getConnection().createStatement().executeQuery("SELECT count(*) FROM MM_Construct WHERE modelName = 'Primario'");
+		constructs.next();
+		assertEquals(2, constructs.getInt(1));
 	}
 
 	@Test

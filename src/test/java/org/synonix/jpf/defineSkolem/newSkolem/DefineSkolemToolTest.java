@@ -6,6 +6,9 @@ import static org.synonix.jpf.applyRules.UniFixture.*;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +32,8 @@ import org.synonix.jpf.defineSkolem.table.filter.FilterTable;
 
 /**
  * Define Skolem on a fresh repository, through the tool's screen: a function begun in a panel that
- * is then closed must not lend its arguments to the next one; the table filter follows the name typed.
+ * is then closed must not lend its arguments to the next one; the table filter follows the name typed;
+ * the exported functions import into a fresh repository.
  */
 public class DefineSkolemToolTest {
 
@@ -120,5 +124,14 @@ public class DefineSkolemToolTest {
 		});
 		assertEquals(1, SkolemTable.getInstance().getTable().getRowCount());
 		assertEquals("myKey", SkolemTable.getInstance().getTable().getValueAt(0, 0));
+
+		// Export writes the user's functions only, so its file imports into a fresh repository
+		File exported = File.createTempFile("skolem", ".xml");
+		Files.write(exported.toPath(), GeneralManagementFacade.getInstance().getXmlSkolemFunctions().getBytes(StandardCharsets.UTF_8));
+		InMemoryRepository.create("freshSkolem");
+		List<String> imported = new ArrayList<String>();
+		for (SkolemFunction f : GeneralManagementFacade.getInstance().importSkolemFunctions(exported.getPath()))
+			imported.add(f.getName());
+		assertEquals("[myKey]", imported.toString());
 	}
 }

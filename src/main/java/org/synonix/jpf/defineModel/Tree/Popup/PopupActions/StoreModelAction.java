@@ -51,6 +51,7 @@ public class StoreModelAction extends AbstractAction {
 			// The family is looked up again on every save, so edits made since the last save
 			// affect the match. The ancestor flag is reset to false each time.
 			model.setFamilyOid(GeneralManagementFacade.getInstance().findFamily(model.getModelSignature()));
+			model.setFamily(GeneralManagementFacade.getInstance().getFamilyAncestor(model.getFamilyOid()));
 			model.setAncestor(false);
 			// no family found: ask before saving a model without translation rules
 			if(model.getFamilyOid() == 0){
