@@ -7,7 +7,6 @@ import static org.synonix.jpf.applyRules.UniFixture.oidOf;
 import static org.synonix.jpf.applyRules.UniFixture.select;
 
 import java.awt.GraphicsEnvironment;
-import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,7 +14,6 @@ import javax.swing.DefaultListModel;
 
 import org.junit.Assume;
 import org.junit.Test;
-import org.synonix.commons.beans.model.Model;
 import org.synonix.commons.persistence.PersistenceHandlerFactory;
 import org.synonix.commons.utils.ModelgenConfigurationManager;
 import org.synonix.facade.GeneralManagementFacade;
@@ -35,12 +33,6 @@ public class AutomaticSignatureApplicationToolTest {
 		config.setProperty("reductions", "reductions.txt", "paths");
 		config.setProperty("orderedReductions", "orderedReductions.txt", "paths");
 		GeneralManagementFacade facade = GeneralManagementFacade.getInstance();
-		// the family a model gets when Define Model saves it
-		Model er = facade.getModelForName("ERBinarioFULL");
-		PreparedStatement family = facade.getConnection().prepareStatement("UPDATE Model SET familyOID = ? WHERE OID = ?");
-		family.setInt(1, facade.findFamily(er.getModelSignature()));
-		family.setInt(2, er.getOID());
-		family.executeUpdate();
 		PersistenceHandlerFactory.resetCache();
 		facade.unLoadModel();
 		facade.copyScheme("model", oidOf(facade.populateCmbScheme("model"), ": Uni ("), null);
