@@ -46,16 +46,20 @@ INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(21, 'isNullable',
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(22, 'isNullable', 'boolean', 16);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(23, 'isNullable', 'boolean', 17);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(24, 'isKey', 'boolean', 17);
+INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(25, 'type', 'varchar', 13);
+INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(26, 'type', 'varchar', 15);
+INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(27, 'type', 'varchar', 16);
+INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(28, 'type', 'varchar', 17);
 
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(0, 'abstract1OID', 'relation', 0, 3);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(1, 'abstract2OID', 'relation', 0, 3);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(2, 'abstractOID', 'relation', 0, 5);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(3, 'aggregationOID', 'relation', 1, 5);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(4, 'aggregationOfAbstractsOID', 'relation', 2, 6);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(5, 'binaryAggregationOfAbstractsOID', 'relation', 3, 6);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(6, 'aggregationOID', 'relation', 1, 6);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(7, 'structOfAttributesOID', 'relation', 5, 6);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(8, 'abstractOID', 'relation', 0, 6);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(4, 'aggregationOfAbstractsOID', 'description', 2, 6);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(5, 'binaryAggregationOfAbstractsOID', 'description', 3, 6);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(6, 'aggregationOID', 'description', 1, 6);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(7, 'structOfAttributesOID', 'description', 5, 6);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(8, 'abstractOID', 'description', 0, 6);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(9, 'structOfAttributesOID', 'relation', 5, 7);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(10, 'aggregationOID', 'relation', 1, 7);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(11, 'abstractOID', 'relation', 0, 7);
@@ -74,12 +78,12 @@ INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(24, 'lexicalToOID', 'relation', 6, 11);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(25, 'structOfAttributesTopOID', 'relation', 5, 12);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(26, 'structOfAttributesNestedOID', 'relation', 5, 12);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(27, 'abstractOID', 'relation', 0, 13);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(27, 'abstractOID', 'description', 0, 13);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(28, 'abstractOID', 'relation', 0, 14);
 INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(29, 'aggregationOID', 'relation', 2, 14);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(30, 'aggregationOID', 'relation', 2, 15);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(31, 'aggregationOID', 'relation', 3, 16);
-INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(32, 'aggregationOID', 'relation', 4, 17);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(30, 'aggregationOID', 'description', 2, 15);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(31, 'aggregationOID', 'description', 3, 16);
+INSERT INTO MSM_Reference(OID, name, type, targetConstructOID, ownerConstructOID) VALUES(32, 'aggregationOID', 'description', 4, 17);
 
 INSERT INTO MSM_Dependency(parent, child) VALUES(0, 3);
 INSERT INTO MSM_Dependency(parent, child) VALUES(0, 7);

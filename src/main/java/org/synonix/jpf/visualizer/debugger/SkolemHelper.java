@@ -67,6 +67,8 @@ public class SkolemHelper {
 		DBConnecter dbc = new DBConnecter();
 		Connection con = dbc.getConnection();		
 		Statement st = con.createStatement();
+		// the argument checks run while the skolem row is still read
+		Statement argSt = con.createStatement();
 		ResultSet skolemValues = st.executeQuery(skolemValuesQuery);
 		ResultSetMetaData skolemValuesInfo = skolemValues.getMetaData();
 
@@ -74,52 +76,43 @@ public class SkolemHelper {
 		// link stays null.
 		if (skolemValues.next()) {
 			int numColumns = skolemValuesInfo.getColumnCount();
-			// Column 1 is skipped; every other non-null column is taken as a source OID.
+			// Column 1 is skipped. A non-null column whose value is the OID of a source construct
+			// gives a candidate, kept only if the column is an argument of a skolem function of the
+			// target construct taking the candidate's super model construct (so SCHEMEOID,
+			// OID_COPY and OIDs of other kinds give none).
 			for (int i = 2; i < numColumns + 1; i++) {
 				Object objValue = skolemValues.getObject(i);
 				// The null check is needed because getInt returns 0 for SQL NULL.
 				if (objValue != null) {
 					int sourceOID = skolemValues.getInt(i);
+					String skolemFunctionArg = skolemValuesInfo.getColumnName(i);
 					for (AbstractConstruct sourceConstruct : sourceConstructs) {
 						if (sourceConstruct.getOID() == sourceOID) {
-							// The column name is kept as the skolem argument name for the hard
-							// link check below.
-							weakLinksDescription.put(sourceConstruct, skolemValuesInfo.getColumnName(i));
+							// The argument query matches on the OID of the candidate's root base
+							// construct, not on the candidate itself.
+							AbstractConstruct smSourceConstruct = (AbstractConstruct) sourceConstruct.getRootBaseInfo();
+
+							String skolemArgConstructRefQuery = " SELECT DISTINCT arg.oid \n"
+									+ " FROM MSM_SKOLEMFUNCTION AS sk, MSM_SKOLEMFUNCTIONARGUMENT AS arg \n"
+									+ " WHERE lcase(arg.name)=lcase('" + skolemFunctionArg + "') \n"
+									+ "\t AND sk.constructoid=" + smConstruct.getOID() + "\n"
+									+ "\t AND sk.oid=arg.functionoid \n" + "\t AND arg.sourceconstructoid="
+									+ smSourceConstruct.getOID() + " ;";
+
+							ResultSet isSourceValid = argSt.executeQuery(skolemArgConstructRefQuery);
+							if (isSourceValid.next()) {
+								weakLinksDescription.put(sourceConstruct, skolemFunctionArg);
+								// When several candidates are kept, the last one in column
+								// order becomes the hard link.
+								hardLink = sourceConstruct;
+							}
 						}
 					}
 				}
 			}
 		}
 
-		// at the source side
 		Collection<AbstractConstruct> weakLinks = weakLinksDescription.keySet();
-		// A single candidate becomes the hard link directly.
-		if (weakLinks.size() == 1) {
-			hardLink = weakLinks.iterator().next();
-		}
-		else if (weakLinks.size() >= 2) {
-			// several candidates: keep the one referenced by a skolem function argument
-			for (AbstractConstruct weakLink : weakLinks) {
-				String skolemFunctionArg = weakLinksDescription.get(weakLink);
-				// The argument query matches on the OID of the candidate's root base construct,
-				// not on the candidate itself.
-				AbstractConstruct smSourceConstruct = (AbstractConstruct) weakLink.getRootBaseInfo();
-
-				String skolemArgConstructRefQuery = " SELECT DISTINCT arg.oid \n"
-						+ " FROM MSM_SKOLEMFUNCTION AS sk, MSM_SKOLEMFUNCTIONARGUMENT AS arg \n"
-						+ " WHERE lcase(arg.name)=lcase('" + skolemFunctionArg + "') \n"
-						+ "\t AND sk.constructoid=" + smConstruct.getOID() + "\n"
-						+ "\t AND sk.oid=arg.functionoid \n" + "\t AND arg.sourceconstructoid="
-						+ smSourceConstruct.getOID() + " ;";
-
-				ResultSet isSourceValid = st.executeQuery(skolemArgConstructRefQuery);
-				// When several candidates match, the last one in iteration order becomes the hard
-				// link.
-				if (isSourceValid.next()) {
-					hardLink = weakLink;
-				}
-			}
-		}
 
 		// a copy, detached from the map of this call
 		weakLinks = new LinkedList<AbstractConstruct>(weakLinks);
