@@ -490,8 +490,8 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 					    	int targetInstanceOID = ph.getNewOID("InstanceSM", "OID");
 					        targetInstanceOIDList.add(targetInstanceOID);
 					        // There is one target instance per target schema, named after the
-					        // first schema name with "_instance" appended.
-					        ph.createSuperModelInstanceUgly(targetInstanceOID, targetSchemaOIDList.get(k), schemaNameList.get(0)+"_instance");  
+					        // first instance name.
+					        ph.createSuperModelInstanceUgly(targetInstanceOID, targetSchemaOIDList.get(k), instanceNameList.get(0));  
 					    }
 					    
 					    /* PERFORM THE SCHEMA TRANSLATION WHERE FOR EACH TARGET SCHEMA YOU HAVE A TARGET

@@ -54,14 +54,14 @@ public class ValueFunction implements Argomento{
     return null;
   }
 
-  // @fn(X, Y) ----> SELECT x.attrX + y.attrY + ' ' FROM...;
+  // @fn(X, Y) ----> SELECT x.attrX + y.attrY + '' FROM...;
   @Override
   public CondizioneSelect getSelect(Map<String, Tabella> tabelle)
       throws VarNotFoundException,
              FunctorVariableNotFoundException {
-    // Each term is followed by " + " and the expression ends with "' '". For X in table variable
-    // t1, attribute a, and Y in t2, attribute b, this gives "t1.a + t2.b + ' '". With no variables
-    // the result is just "' '".
+    // Each term is followed by " + " and the expression ends with "''". For X in table variable
+    // t1, attribute a, and Y in t2, attribute b, this gives "t1.a + t2.b + ''". With no variables
+    // the result is just "''".
     StringBuilder clausola = new StringBuilder();
     List<CondizioneSelectSemplice> cssList =
       new LinkedList<CondizioneSelectSemplice>();
@@ -81,7 +81,7 @@ public class ValueFunction implements Argomento{
         throw ex;
       }
     }
-    String result = clausola.append("' '").toString();
+    String result = clausola.append("''").toString();
     return new CondizioneSelectSemplice(result);
   }
 

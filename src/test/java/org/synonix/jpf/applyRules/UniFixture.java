@@ -91,14 +91,14 @@ public class UniFixture {
 				+ " SELECT 300 + OID, OID, 0, 100 + abstract1OID, 100 + abstract2OID FROM SM_BinaryAggregationOfAbstracts WHERE schemeOID = " + smOID);
 	}
 
-	/** The values of the columns of the translated instance, sorted. */
+	/** The values of the columns of the translated instance, as stored, sorted. */
 	public static List<String> columnValues(int instanceOID) throws Exception {
 		Connection c = GeneralManagementFacade.getInstance().getConnection();
 		ResultSet rs = c.createStatement().executeQuery("SELECT S.name, I.value FROM i_SM_ATTRIBUTEOFAGGREGATIONOFLEXICALS I,"
 				+ " SM_AttributeOfAggregationOfLexicals S WHERE I.AttributeOfAggregationOfLexicalsOID = S.OID AND I.instanceOID = " + instanceOID);
 		List<String> values = new ArrayList<String>();
 		while (rs.next())
-			values.add(rs.getString(1) + "=" + rs.getString(2).trim());
+			values.add(rs.getString(1) + "=" + rs.getString(2));
 		Collections.sort(values);
 		return values;
 	}

@@ -206,7 +206,7 @@ public class DatalogRuleParserTest {
 		String b = sqlB(r);
 		assertContains(b, "INSERT INTO i_SM_Abstract_SK(absOID,instanceOID)");
 		assertContains(b, "var1.instanceOID = ?4");
-		assertContains(b, "var1.Value + var2.Name + ' '");
+		assertContains(b, "var1.Value + var2.Name + ''");
 		assertContains(b, "?3 as instanceOID");
 		assertEquals(r.toString(), parse(r.toString()).toString());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.synonix.jpf.applyRules.UniFixture.*;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -21,6 +23,7 @@ import org.synonix.commons.beans.scheme.SchemeObject;
 import org.synonix.facade.GeneralManagementFacade;
 import org.synonix.jpf.applyRules.ApplyRulesTool;
 import org.synonix.jpf.applyRules.copy.PanelCopy;
+import org.synonix.jpf.applyRules.copy.report.ReportCopy;
 
 /**
  * Apply Schema Rules on a fresh repository, through the tool's screen: copy a model scheme into the
@@ -80,6 +83,18 @@ public class ApplyRulesToolTest {
 		assertEquals("Copy successfully", messages.remove(0));
 		String models = Arrays.toString(facade.populateCmbScheme("model"));
 		assertTrue(models, models.contains(": UniRel (RelazionaleFULL)"));
+
+		// the report of the copied scheme Uni lists its labels one a line
+		click(button(PanelCopy.getInstance(), "View report"));
+		Window report = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof ReportCopy && w.isShowing())
+				report = w;
+		List<JLabel> lines = find(report, JLabel.class);
+		assertTrue(lines.get(0).getText(), lines.size() > 20 && lines.get(0).getText().contains("Uni"));
+		for (int i = 1; i < lines.size(); i++)
+			assertTrue(lines.get(i).getText(), lines.get(i).getY() >= lines.get(i - 1).getY() + lines.get(i - 1).getHeight());
+		report.setVisible(false);
 	}
 
 	@Test
@@ -90,10 +105,11 @@ public class ApplyRulesToolTest {
 		ApplyRulesTool.getIstance().updateGuiData();
 		rules.chkboxApplyToInstanceToo.setSelected(true);
 		select(rules.pnlInstance.cmbInstanceList.get(0), "UniData");
+		rules.pnlInstance.getTxtInstance(0).setText("UniRows");
 		int rel = translate("UniRelData");
 		assertEquals("Both Schema and Instance Translated successfully", messages.remove(0));
 		rules.chkboxApplyToInstanceToo.setSelected(false);
-		int instance = oidOf(facade.populateCmbInstance(), "UniRelData_instance (" + rel + ": UniRelData)");
+		int instance = oidOf(facade.populateCmbInstance(), "UniRows (" + rel + ": UniRelData)");
 		assertEquals(Arrays.asList("code=DB1", "code=DB1", "id=s1", "id=s1"), columnValues(instance));
 	}
 }

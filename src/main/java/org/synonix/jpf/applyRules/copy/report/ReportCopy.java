@@ -3,6 +3,7 @@ package org.synonix.jpf.applyRules.copy.report;
 import java.util.Collection;
 import java.util.Iterator;
 
+import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -31,6 +32,8 @@ public class ReportCopy extends JFrame{
 	private ReportCopy(Scheme scheme) {
 		this.scheme = scheme;
 		panel = new JPanel(); 
+		// One label a line.
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 	}
 	
