@@ -83,7 +83,7 @@ public class FindTranslationFacade {
      * in order to obtain one instance of a given model.
      * @param source A reference to the abstraction of the scheme to be translated.
      * @param target The model the translation is searched for.
-     * @return A list of rules to apply in order to obtain the desired result, or null if a family is missing.
+     * @return A list of rules to apply in order to obtain the desired result, or null if a family is missing or no chain of reductions leads to the target.
      * @throws IOException Thrown if an error occurs when reading the rules signatures from disk.
      */
     public List<String> translate(Scheme source, Model target) throws IOException {
@@ -160,7 +160,7 @@ public class FindTranslationFacade {
      * @param targetFamily The target model family.
      * @param modelTarget A reference to the target model.
      * @param mode If true, no reductions toward the target model are appended.
-     * @return The sequence of rules to be applied to the source scheme to transform it to a family of a model which subsumes the target one.
+     * @return The sequence of rules to be applied to the source scheme to transform it to a family of a model which subsumes the target one, or null if no chain of reductions leads to the target model.
      * @throws IOException Thrown if an error occur when reading rules signatures from disk.
      */
     private List<String> findTransformation(ModelSignature sourceFamily,
@@ -224,7 +224,10 @@ public class FindTranslationFacade {
                             .isCompatibile(modelTarget, reachedModel)) {
                         return result;
                     } else {
-                        result.addAll(findReductions(reachedModel, modelTarget));
+                        List<String> reduction = findReductions(reachedModel, modelTarget);
+                        // No chain of reductions leads to the target: the translation is not available.
+                        if (reduction == null) return null;
+                        result.addAll(reduction);
                         return result;
                     }
                 }

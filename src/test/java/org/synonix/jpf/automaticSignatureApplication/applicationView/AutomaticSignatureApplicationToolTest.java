@@ -35,6 +35,13 @@ public class AutomaticSignatureApplicationToolTest {
 		config.setProperty("reductions", "reductions.txt", "paths");
 		config.setProperty("orderedReductions", "orderedReductions.txt", "paths");
 		GeneralManagementFacade facade = GeneralManagementFacade.getInstance();
+		// a relational model of tables without columns: no chain of reductions leads to it
+		facade.getModelsLoaded();
+		facade.newModel("TablesOnly", "TO");
+		Model tables = facade.getModelCachedByName("TablesOnly");
+		facade.addConstructToModel(tables, "Tabella", facade.getSuperModel().getConstruct("AggregationOfLexicals"));
+		tables.setFamilyOid(facade.findFamily(tables.getModelSignature()));
+		facade.storeModel(tables);
 		// the family a model gets when Define Model saves it
 		Model er = facade.getModelForName("ERBinarioFULL");
 		PreparedStatement family = facade.getConnection().prepareStatement("UPDATE Model SET familyOID = ? WHERE OID = ?");
@@ -56,6 +63,10 @@ public class AutomaticSignatureApplicationToolTest {
 		select(info.getCmbModels(), "ERBinario (");
 		click(rules.getBtnExecute());
 		assertEquals("SOURCE SCHEME BELONGS TO TARGET MODEL", items(rules).get(2));
+
+		select(info.getCmbModels(), "TablesOnly (");
+		click(rules.getBtnExecute());
+		assertEquals(Arrays.asList("-: THE AUTOMATIC TRANSLATION", "-: IS NOT AVAILABLE FOR SCHEME OR MODEL SELECTED"), items(rules));
 	}
 
 	private static List<Object> items(PanelRules rules) {
