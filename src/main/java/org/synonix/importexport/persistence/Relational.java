@@ -5,7 +5,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Vector;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.synonix.importexport.relational.model.Column;
 import org.synonix.importexport.relational.model.ComponentOfForeignKey;
@@ -412,14 +415,24 @@ class Relational {
 		for(ForeignKey fk : schema.getForeignKeys())
 		{
 			boolean first = true;
-			// Holds the foreign-key instance OIDs created for this key, in row order, so later
-			// components can link to them by position.
-			Vector<Integer> identificatiInseriti = new Vector<Integer>();
-			int temp=0;
-			// For the first component every matching pair of values creates a new foreign-key
-			// instance. For each later component the n-th row is attached to the n-th instance
-			// created by the first component, so later components must return their rows in the
-			// same order and no more rows than the first.
+			// The pairs of tuples (referencing-referenced) whose components all match.
+			Set<String> coppie = null;
+			for(ComponentOfForeignKey cFK: fk.getComponents())
+			{
+				pst.setInt(2,cFK.getFromOID());
+				pst.setInt(4,cFK.getToOID());
+				ResultSet rs = pst.executeQuery();
+				Set<String> trovate = new HashSet<String>();
+				while(rs.next())
+					trovate.add(rs.getInt(1)+"-"+rs.getInt(2));
+				if(coppie==null) coppie = trovate; else coppie.retainAll(trovate);
+			}
+			// Holds the foreign-key instance OID created for each pair of tuples, so later
+			// components link to the instance of their own pair.
+			Map<String,Integer> identificatiInseriti = new HashMap<String,Integer>();
+			// For the first component every pair of tuples whose components all match creates a
+			// new foreign-key instance. For each later component the row of that pair is attached
+			// to it.
 			for(ComponentOfForeignKey cFK: fk.getComponents())
 			{
 				pst.setInt(2,cFK.getFromOID());
@@ -427,6 +440,9 @@ class Relational {
 				ResultSet rs = pst.executeQuery();
 				while(rs.next())
 				{
+					String coppia = rs.getInt(1)+"-"+rs.getInt(2);
+					if(!coppie.contains(coppia))
+						continue;
 					//inserisco la chiave esterna solo al primo passaggio
 					if(first)
 					{
@@ -436,7 +452,7 @@ class Relational {
 					insertFK.setInt(4, rs.getInt(1));
 					insertFK.setInt(5, rs.getInt(2));
 					insertFK.executeUpdate();
-					identificatiInseriti.add(i_fkOId);
+					identificatiInseriti.put(coppia, i_fkOId);
 					i_fkOId++;
 					//inserisco la componente della chiave esterna
 					insertComponentFK.setInt(1,i_cfkOId);
@@ -456,8 +472,7 @@ class Relational {
 						insertComponentFK.setInt(1,i_cfkOId);
 						insertComponentFK.setInt(2,cFK.getOID());
 						insertComponentFK.setInt(3,instanceOID);
-						insertComponentFK.setInt(4,identificatiInseriti.get(temp));
-						temp++;
+						insertComponentFK.setInt(4,identificatiInseriti.get(coppia));
 						insertComponentFK.setInt(5, rs.getInt(3));
 						insertComponentFK.setInt(6, rs.getInt(4));
 						insertComponentFK.executeUpdate();
@@ -466,10 +481,8 @@ class Relational {
 					}
 					
 				}
-				// From here on only component rows are inserted for this key. temp restarts so the
-				// next component again pairs from the first created instance.
+				// From here on only component rows are inserted for this key.
 				first=false;
-				temp=0;
 			}
 		}
 		insertFK.close();
