@@ -14,6 +14,7 @@ import javax.swing.DefaultListModel;
 
 import org.junit.Assume;
 import org.junit.Test;
+import org.synonix.commons.beans.model.Model;
 import org.synonix.commons.persistence.PersistenceHandlerFactory;
 import org.synonix.commons.utils.ModelgenConfigurationManager;
 import org.synonix.facade.GeneralManagementFacade;
@@ -33,6 +34,13 @@ public class AutomaticSignatureApplicationToolTest {
 		config.setProperty("reductions", "reductions.txt", "paths");
 		config.setProperty("orderedReductions", "orderedReductions.txt", "paths");
 		GeneralManagementFacade facade = GeneralManagementFacade.getInstance();
+		// a relational model of tables without columns: no chain of reductions leads to it
+		facade.getModelsLoaded();
+		facade.newModel("TablesOnly", "TO");
+		Model tables = facade.getModelCachedByName("TablesOnly");
+		facade.addConstructToModel(tables, "Tabella", facade.getSuperModel().getConstruct("AggregationOfLexicals"));
+		tables.setFamilyOid(facade.findFamily(tables.getModelSignature()));
+		facade.storeModel(tables);
 		PersistenceHandlerFactory.resetCache();
 		facade.unLoadModel();
 		facade.copyScheme("model", oidOf(facade.populateCmbScheme("model"), ": Uni ("), null);
@@ -48,6 +56,10 @@ public class AutomaticSignatureApplicationToolTest {
 		select(info.getCmbModels(), "ERBinario (");
 		click(rules.getBtnExecute());
 		assertEquals("SOURCE SCHEME BELONGS TO TARGET MODEL", items(rules).get(2));
+
+		select(info.getCmbModels(), "TablesOnly (");
+		click(rules.getBtnExecute());
+		assertEquals(Arrays.asList("-: THE AUTOMATIC TRANSLATION", "-: IS NOT AVAILABLE FOR SCHEME OR MODEL SELECTED"), items(rules));
 	}
 
 	private static List<Object> items(PanelRules rules) {
