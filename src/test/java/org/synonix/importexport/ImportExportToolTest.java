@@ -28,6 +28,20 @@ import org.synonix.commons.persistence.xml.Importer;
 import org.synonix.facade.GeneralManagementFacade;
 import org.synonix.importexport.controller.ExportController;
 import org.synonix.importexport.controller.ImportController;
+import org.synonix.importexport.oo.model.Field;
+import org.synonix.importexport.oo.model.OOChild;
+import org.synonix.importexport.oo.model.OOGeneralization;
+import org.synonix.importexport.oo.model.Reference;
+import org.synonix.importexport.or.model.ComplexType;
+import org.synonix.importexport.or.model.Nest;
+import org.synonix.importexport.or.model.ORClass;
+import org.synonix.importexport.or.model.ORReference;
+import org.synonix.importexport.or.model.ORSchema;
+import org.synonix.importexport.or.model.ORTable;
+import org.synonix.importexport.persistence.ImportExportPersistence;
+import org.synonix.importexport.relational.model.Column;
+import org.synonix.importexport.relational.model.ComponentOfForeignKey;
+import org.synonix.importexport.relational.model.ForeignKey;
 
 /**
  * The jobs of the Import Export Tool on an in-memory repository holding the four shipped models,
@@ -146,6 +160,41 @@ public class ImportExportToolTest {
 		String copy = column(repository, "SELECT OID FROM SCHEMESM WHERE NAME='copia'").get(0);
 		assertEquals(Arrays.asList("120", "300", "88-1", "88-2"),
 				column(repository, "SELECT L.VALUE FROM I_SM_LEXICAL L, INSTANCESM I WHERE L.INSTANCEOID=I.OID AND I.SCHEMEOID=" + copy + " ORDER BY 1"));
+	}
+
+	/** What the object-relational import stores (with its object-oriented part) fits the SM_ tables and loads back. */
+	@Test
+	public void storesAnObjectRelationalSchemaThatLoadsBack() throws Exception {
+		ORSchema s = new ORSchema(900, "Ditta");
+		ORTable emp = new ORTable(901, "EMP");
+		Column dept = new Column(902, "DEPT", "VARCHAR", true, false);
+		emp.addColumn(dept);
+		ORClass office = new ORClass(903, "Ufficio"), branch = new ORClass(904, "Filiale");
+		Field code = new Field(905, "codice", "VARCHAR", false, true);
+		office.addField(code);
+		office.addReference(new Reference(906, "sede", true, branch));
+		emp.addORReference(new ORReference(907, "ufficio", true, emp, office));
+		ComplexType address = new ComplexType(908, "indirizzo", false, true), street = new ComplexType(909, "via", false, true);
+		address.addField(new Field(910, "citta", "VARCHAR", true, false));
+		address.addReference(new Reference(911, "ufficio", true, office));
+		emp.addComplex(address);
+		office.addComplex(new ComplexType(912, "orari", true, true));
+		s.addNest(new Nest(913, "via", address, street));
+		OOGeneralization kinds = new OOGeneralization(914, "tipi", false, office);
+		kinds.addChild(new OOChild(915, branch));
+		s.addOOGeneralization(kinds);
+		ForeignKey fk = new ForeignKey(916, "empUfficio", emp, office);
+		fk.add(new ComponentOfForeignKey(917, "dept", dept, code));
+		s.addForeignKey(fk);
+		s.addORTable(emp);
+		s.addORClass(office);
+		s.addORClass(branch);
+		ImportExportPersistence.getInstance().storeSchema(s);
+		ORSchema back = ImportExportPersistence.getInstance().loadORSchema(900);
+		assertEquals("Ufficio", back.getGeneralizations().get(0).getParent().getName());
+		assertEquals(Arrays.asList("903"), column(repository, "SELECT ABSTRACTTOOID FROM SM_FOREIGNKEY WHERE AGGREGATIONFROMOID=901"));
+		assertEquals(Arrays.asList("910"), column(repository, "SELECT OID FROM SM_LEXICAL WHERE STRUCTOFATTRIBUTESOID=908"));
+		assertEquals(Arrays.asList("904", "903", "903"), column(repository, "SELECT ABSTRACTTOOID FROM SM_ABSTRACTATTRIBUTE WHERE SCHEMEOID=900 AND NOT ISSTUB ORDER BY OID"));
 	}
 
 	@Test

@@ -45,10 +45,10 @@ class ObjectOriented {
             int maxField = -1;
             PreparedStatement pst;
             
-            String insertAggregation = "INSERT INTO SM_ABSTRACT VALUES(?,?,?)";
+            String insertAggregation = "INSERT INTO SM_ABSTRACT VALUES(?,?,?,false)";
             pst = con.prepareStatement(insertAggregation);
             
-            String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,null,null,null,null,?)";
+            String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,false,null,null,null,null,?)";
             PreparedStatement pst1 = con.prepareStatement(insertLexical);
 
             // Classes and their fields are inserted in one pass, each class row before its own
@@ -91,7 +91,7 @@ class ObjectOriented {
             ie.storeSkolem("Field", maxField, schema.getOID());
             
             
-            String insertAttribute = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,null,null,?,?)";
+            String insertAttribute = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,false,null,null,?,?)";
             pst = con.prepareStatement(insertAttribute);
 
             // Reference rows are written in a second pass after every class row exists, so both
@@ -118,7 +118,7 @@ class ObjectOriented {
             ie.storeSkolem("Reference", max, schema.getOID());
             max = -1;
             
-            String insertGeneralization = "INSERT INTO SM_GENERALIZATION VALUES(?,?,?,?,?)";
+            String insertGeneralization = "INSERT INTO SM_GENERALIZATION VALUES(?,?,?,?,false,?)";
             pst = con.prepareStatement(insertGeneralization);
             for (OOGeneralization gen : schema.getGeneralizations()) {
                 if (gen.getOID() > max) {
@@ -139,7 +139,7 @@ class ObjectOriented {
             ie.storeSkolem("Generalization", max, schema.getOID());
             max = -1;
             
-            String insertChild = "INSERT INTO SM_CHILDOFGENERALIZATION VALUES(?,?,?,?,?)";
+            String insertChild = "INSERT INTO SM_CHILDOFGENERALIZATION VALUES(?,?,?,false,?,?)";
             pst = con.prepareStatement(insertChild);
             for (OOGeneralization gen : schema.getGeneralizations()) {
                 for (OOChild child : gen.getChilds()) {
@@ -384,9 +384,9 @@ class ObjectOriented {
             result = pst.executeQuery();
             
             while(result.next()){
-                // Positions 1, 3, 4 and 5 follow the column order written by storeOOSchema: OID,
-                // schema OID, name, total flag, parent class OID.
-                int parent = result.getInt(5);
+                // Positions 1, 3, 4 and 6 follow the column order written by storeOOSchema: OID,
+                // schema OID, name, total flag, stub flag, parent class OID.
+                int parent = result.getInt(6);
                 OOClass to = ooSchema.getClassByOID(parent);
                 OOGeneralization gen = new OOGeneralization(result.getInt(1), result.getString(3), result.getBoolean(4), to);
                 ooSchema.addOOGeneralization(gen);

@@ -94,7 +94,7 @@ class ObjectRelational {
 
             oo.storeOOSchema(ooSchema);
 
-            String insertAbstract = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,null,?,null,?)";
+            String insertAbstract = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,false,null,?,null,?)";
             pst = con.prepareStatement(insertAbstract);
             // Table-level references. The owning table and the target class fill two of the owner
             // slots, and the slot used by storeAbstract for the complex owner stays null.
@@ -117,7 +117,7 @@ class ObjectRelational {
             ie.storeSkolem("Reference", max, schema.getOID());
             max=-1;
 
-            String insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,null,?)");
+            String insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,false,null,?)");
             pst = con.prepareStatement(insertStruct);
             // Collects every complex owned by a table or a class, so that their fields and
             // references can be written in one pass once both loops are done.
@@ -143,7 +143,7 @@ class ObjectRelational {
             // Same table, but the owner OID moves to the other slot: class complexes fill the
             // class column and leave the table column null, the reverse of the statement above.
             // loadORSchema checks the table column first.
-            insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,?,null)");
+            insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,false,?,null)");
             pst=con.prepareStatement(insertStruct);
             // max is not reset after the table loop, so the one ComplexType skolem below covers
             // table and class complexes together. Example: table complexes 4 and 9 and class
@@ -169,11 +169,11 @@ class ObjectRelational {
 
             // Both statements are prepared once and reused for the nested complexes further down.
             // They must stay open until the nested pass is done.
-            String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,null,null,null,?,null)";
+            String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,false,null,null,null,?,null)";
             PreparedStatement insertField = con.prepareStatement(insertLexical);
 
 
-            String insertAttribute = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,?,null,null,?)";
+            String insertAttribute = "INSERT INTO SM_ABSTRACTATTRIBUTE VALUES(?,?,?,?,false,?,null,null,?)";
             PreparedStatement insertRef = con.prepareStatement(insertAttribute);
 
             // Fields and references are written only after their complexes, because each row
@@ -186,7 +186,7 @@ class ObjectRelational {
 
             // Nested complex types have neither table nor class, so both owner columns stay null.
             // loadORSchema sorts such rows into its list of unbound types.
-            insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,null,null)");
+            insertStruct=new String("INSERT INTO SM_STRUCTOFATTRIBUTES VALUES(?,?,?,null,?,?,false,null,null)");
             pst=con.prepareStatement(insertStruct);
             
             // A fresh vector, so the second storeLexical/storeAbstract pass writes only the nested
@@ -217,7 +217,7 @@ class ObjectRelational {
 
             // Nest rows come after all complexes, top and nested alike, because each row refers to
             // both OIDs.
-            String insertNest = new String("INSERT INTO SM_NEST VALUES(?,?,?,?,?)");
+            String insertNest = new String("INSERT INTO SM_NEST VALUES(?,?,?,false,?,?)");
             pst = con.prepareStatement(insertNest);
             for (Nest nest : schema.getNestes()) {
                 if(nest.getOID()>max) max=nest.getOID();
@@ -236,10 +236,10 @@ class ObjectRelational {
             insertField.close();
             insertRef.close();
 
-            String insertFK = "INSERT INTO SM_FOREIGNKEY VALUES(?,?,?,?,?,?,?,null,null)";
+            String insertFK = "INSERT INTO SM_FOREIGNKEY VALUES(?,?,?,false,?,?,?,?,null,null)";
 
             pst = con.prepareStatement(insertFK);
-            // The type decides which two of the four owner columns are filled: column 4 is
+            // The type decides which two of the four owner columns are filled: parameter 4 is
             // table-from, 5 table-to, 6 class-from, 7 class-to. The other two get SQL NULL.
             // loadORSchema rebuilds the key from whichever pair is non-zero.
             for (ForeignKey fk : schema.getForeignKeys()) {
@@ -281,7 +281,7 @@ class ObjectRelational {
 
             // Components are written after all their keys, since each row points at its key's OID.
             // From and to are the column or field OIDs the key joins.
-            String insertComponent = "INSERT INTO SM_COMPONENTOFFOREIGNKEY VALUES(?,?,?,?,?,?)";
+            String insertComponent = "INSERT INTO SM_COMPONENTOFFOREIGNKEY VALUES(?,?,?,false,?,?,?)";
             pst = con.prepareStatement(insertComponent);
             for (ForeignKey fk : schema.getForeignKeys()) {
                 for (ComponentOfForeignKey c : fk.getComponents()) {

@@ -224,7 +224,7 @@ class Relational {
 			// max starts at -1, so an empty table set stores -1. The highest OID of each kind is
 			// passed to storeSkolem only after that kind's rows are written.
 			int max=-1;
-			String insertAggregation = "INSERT INTO SM_AGGREGATION VALUES(?,?,?)";
+			String insertAggregation = "INSERT INTO SM_AGGREGATION VALUES(?,?,?,false)";
 			PreparedStatement  pst = con.prepareStatement(insertAggregation);
 			
 			for(Table t : schema.getTables())
@@ -243,7 +243,7 @@ class Relational {
 			max=-1;
 			// This is a positional insert: placeholders and nulls must follow the column order of
 			// SM_LEXICAL. Parameter 7 is the owning table's OID.
-			String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,null,null,?,null,null)";
+			String insertLexical = "INSERT INTO SM_LEXICAL VALUES(?,?,?,?,null,?,?,false,null,null,?,null,null)";
 			pst = con.prepareStatement(insertLexical);
 			for(Table t : schema.getTables())
 			{
@@ -266,9 +266,9 @@ class Relational {
 			ie.storeSkolem("Column",max,schema.getOID());
 			
 			max=-1;
-			String insertFK = "INSERT INTO SM_FOREIGNKEY VALUES(?,?,?,?,?,null,null,null,null)";
+			String insertFK = "INSERT INTO SM_FOREIGNKEY VALUES(?,?,?,false,?,?,null,null,null,null)";
 			pst = con.prepareStatement(insertFK);
-			String insertComponent = "INSERT INTO SM_COMPONENTOFFOREIGNKEY VALUES(?,?,?,?,?,?)";
+			String insertComponent = "INSERT INTO SM_COMPONENTOFFOREIGNKEY VALUES(?,?,?,false,?,?,?)";
 			PreparedStatement pst1 = con.prepareStatement(insertComponent);
 			for(ForeignKey fk : schema.getForeignKeys())
 			{
