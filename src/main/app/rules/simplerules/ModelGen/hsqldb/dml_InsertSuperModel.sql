@@ -1,6 +1,10 @@
 /* The super model: constructs (OIDs 0..n-1, every reference target before its referrers),
    their properties and references in column order of the SM_ tables, and the dependencies
-   (a construct can be added to a model once the constructs it depends on are there). */
+   (a construct can be added to a model once the constructs it depends on are there).
+   A property's default (StructureCreator puts it on the SM_ column) fills the column where a
+   copy or translation rule leaves it out: the type of a lexical, which the example models do
+   not set, is then '' and not NULL, so two lexicals still compare as equal in the Operator
+   Generator's rules. */
 
 INSERT INTO MSM_Construct(OID, name, isLexical) VALUES(0, 'Abstract', false);
 INSERT INTO MSM_Construct(OID, name, isLexical) VALUES(1, 'Aggregation', false);
@@ -34,7 +38,7 @@ INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(9, 'isNullable', 
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(10, 'isNullable', 'boolean', 6);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(11, 'isOptional', 'boolean', 6);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(12, 'isIdentifier', 'boolean', 6);
-INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(13, 'type', 'varchar', 6);
+INSERT INTO MSM_Property(OID, name, type, default, constructOID) VALUES(13, 'type', 'varchar', '', 6);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(14, 'isNullable', 'boolean', 7);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(15, 'isTotal', 'boolean', 8);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(16, 'isNullable', 'boolean', 13);
@@ -46,10 +50,10 @@ INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(21, 'isNullable',
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(22, 'isNullable', 'boolean', 16);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(23, 'isNullable', 'boolean', 17);
 INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(24, 'isKey', 'boolean', 17);
-INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(25, 'type', 'varchar', 13);
-INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(26, 'type', 'varchar', 15);
-INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(27, 'type', 'varchar', 16);
-INSERT INTO MSM_Property(OID, name, type, constructOID) VALUES(28, 'type', 'varchar', 17);
+INSERT INTO MSM_Property(OID, name, type, default, constructOID) VALUES(25, 'type', 'varchar', '', 13);
+INSERT INTO MSM_Property(OID, name, type, default, constructOID) VALUES(26, 'type', 'varchar', '', 15);
+INSERT INTO MSM_Property(OID, name, type, default, constructOID) VALUES(27, 'type', 'varchar', '', 16);
+INSERT INTO MSM_Property(OID, name, type, default, constructOID) VALUES(28, 'type', 'varchar', '', 17);
 
 /* isStub (set by the Operator Generator's Diff and read by its Merge) comes after the other
    properties of each construct, so before its references. */

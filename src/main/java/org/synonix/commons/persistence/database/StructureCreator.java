@@ -98,9 +98,11 @@ public class StructureCreator {
 			sqlQuery += tab + "name varchar," + nl;
 			// column for each property
 			for (Property property : construct.getProperties()) {
-				// Property names and type strings go into the DDL verbatim, so each type must be
-				// one the database accepts.
-				sqlQuery += tab + property.getName() + " " + property.getType() + "," + nl;
+				// Property names, type strings and defaults go into the DDL verbatim, so each type
+				// must be one the database accepts. A default fills the column where a copy or
+				// translation rule leaves it out.
+				sqlQuery += tab + property.getName() + " " + property.getType()
+						+ (property.getDefaultValue() == null ? "" : " default '" + property.getDefaultValue() + "'") + "," + nl;
 			}
 			// column for each reference
 			String declarations = "";
