@@ -542,6 +542,10 @@ public class RealDBHandler implements DBHandler
     @Override
     public void storeModel(Model model) throws PersistenceException
     {
+        //a taken name or short name is refused before anything is written, so the
+        //cleanup below never removes a model that was already stored.
+        if (doesModelExist(model.getName()) || doesModelExistWithShortname(model.getShortName()))
+            throw new PersistenceException("A model with the same name or shortname already exists: " + model.getName() + " (" + model.getShortName() + ")");
         try
         {
             //connection.

@@ -3,6 +3,7 @@ package org.synonix.commons.persistence.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -16,6 +17,7 @@ import org.synonix.commons.beans.model.Construct;
 import org.synonix.commons.beans.model.Model;
 import org.synonix.commons.beans.model.Reference;
 import org.synonix.commons.beans.skolem.SkolemFunction;
+import org.synonix.commons.persistence.PersistenceException;
 import org.synonix.commons.persistence.PersistenceHandler;
 import org.synonix.commons.persistence.PersistenceHandlerFactory;
 import org.synonix.facade.GeneralManagementFacade;
@@ -60,6 +62,29 @@ public class InitializerTest {
 			if (m.getName().endsWith("FULL"))
 				assertNotNull(m.getName(), m.getFamily());
 		assertEquals(0, count("SELECT count(*) FROM ERBFULL_Relazione"));
+	}
+
+	/** Initializer run again, or a new model under a taken name or short name: refused, and the stored model stays whole. */
+	@Test
+	public void secondStoreOfAModelIsRefused() throws Exception {
+		String relazionale = "SELECT count(*) FROM MM_Construct C, Model M WHERE C.modelOID = M.OID AND M.name = 'RelazionaleFULL'";
+		int models = count("SELECT count(*) FROM Model");
+		int constructs = count(relazionale);
+		Initializer.main(new String[] { "--relational" });
+		Model sameShortName = new Model(0, "Relazionale2");
+		sameShortName.setShortName("RelaFULL");
+		Model sameName = new Model(0, "RelazionaleFULL");
+		sameName.setShortName("Rela2");
+		for (Model taken : Arrays.asList(sameShortName, sameName)) {
+			try {
+				ph.storeModel(taken);
+				fail(taken.getName());
+			} catch (PersistenceException expected) {
+			}
+		}
+		assertEquals(models, count("SELECT count(*) FROM Model"));
+		assertEquals(constructs, count(relazionale));
+		assertEquals(0, count("SELECT count(*) FROM RelaFULL_Tabella"));
 	}
 
 	/** StructureCreator builds the tables of every super model construct, references first. */

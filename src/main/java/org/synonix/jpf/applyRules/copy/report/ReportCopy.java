@@ -1,5 +1,7 @@
 package org.synonix.jpf.applyRules.copy.report;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -7,6 +9,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
 
 import org.synonix.commons.beans.model.Construct;
@@ -27,6 +30,7 @@ public class ReportCopy extends JFrame{
 	private static final long serialVersionUID = -5946405592669306281L;
 	private static ReportCopy instance;
 	private JPanel panel;
+	private JScrollPane scroll;
 	private Scheme scheme;
 	
 	private ReportCopy(Scheme scheme) {
@@ -34,6 +38,10 @@ public class ReportCopy extends JFrame{
 		panel = new JPanel(); 
 		// One label a line.
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+		scroll = new JScrollPane(panel);
+		// the mouse wheel moves about a line at a time
+		scroll.getVerticalScrollBar().setUnitIncrement(16);
+		getContentPane().add(scroll);
 		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 	}
 	
@@ -125,9 +133,12 @@ public class ReportCopy extends JFrame{
 			JLabel label7 = new JLabel(" ");
 			panel.add(label7);
 		}
-		getContentPane().add(panel);	
-		// pack() sizes the window to the labels added so far before it is shown.
+		// pack() sizes the window to the labels added so far before it is shown; a report
+		// taller than the screen is cut to its height and scrolls.
 		pack();	
+		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		if (getHeight() > screen.height)
+			setBounds(getX(), screen.y, getWidth() + scroll.getVerticalScrollBar().getPreferredSize().width, screen.height);
 		setVisible(true);	
 	}
 
