@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 import org.synonix.applyrule.reader.MacroRuleReader;
@@ -66,6 +67,7 @@ public class RuleApplicator {
 				con.rollback();
 			} catch (SQLException e) {
 			}
+			closeConnection();
 			throw e2;
 		}
 		closeConnection();
@@ -156,6 +158,7 @@ public class RuleApplicator {
 				} catch (SQLException sqle) {
 					log.error("failed execution of (norollback = " + s.isNoRollback() + ") statement found in file '" + rule.getFilename() + "':\n" + realSQL + "\nException: " + sqle);
 					if (!s.isNoRollback()) {
+						st.close();
 						throw new Exception(sqle); // will cause a rollback
 					} else {
 						continue; // will cause the rule application to resume to the next statement
@@ -165,6 +168,7 @@ public class RuleApplicator {
 			iNumberOfIterations++;
 		} while (rule.isMustBeIterated() && thereWereChanges);
 		log.debug("completed execution of a SimpleRule (iterations: " + iNumberOfIterations + ").");
+		st.close();
 		return result;
 	}
 
@@ -173,7 +177,7 @@ public class RuleApplicator {
 		if (parameters == null)
 			return statement;
 		for (int i = parameters.length - 1; i >= 0; i--) {
-			statement = statement.replaceAll("[?]" + (i + 1), parameters[i]);
+			statement = statement.replaceAll("[?]" + (i + 1), Matcher.quoteReplacement(parameters[i]));
 		}
 		return statement;
 	}
