@@ -86,12 +86,14 @@ public class MacroRuleReader{
 
 			// create a new instance of the scanner
 			r = new FileReader(f);
-			scanner = new MacroRuleReader(r);
+			try {
+				scanner = new MacroRuleReader(r);
 
-			while ( !scanner.yy_atEOF )
-				scanner.yylex();
-
-			r.close();
+				while ( !scanner.yy_atEOF )
+					scanner.yylex();
+			} finally {
+				r.close();
+			}
 
 			if ( finishedReading ) {
 				if ( macroRule != null ) {
@@ -358,6 +360,7 @@ public class MacroRuleReader{
 						boolean eof = yy_refill();
 						yy_markedPos_l = yy_markedPos;
 						yy_buffer_l = yy_buffer;
+						yy_endRead_l = yy_endRead;
 						if ( eof )
 							yy_peek = false;
 						else
