@@ -1,5 +1,6 @@
 package org.synonix.commons.beans;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -95,9 +96,16 @@ public abstract class AbstractBean<T extends AbstractBean<?>> implements
 	@Override
 	public final int compareTo(AbstractBean<T> other) {
 		/*
-		 * No comparison criterion: always reports this bean as greater.
+		 * Orders by the oid path element by element, then by path length, then by name.
 		 */
-		return 1;
+		Iterator<Integer> a = oidPath.iterator();
+		Iterator<Integer> b = other.oidPath.iterator();
+		while (a.hasNext() && b.hasNext()) {
+			int c = a.next().compareTo(b.next());
+			if (c != 0) return c;
+		}
+		if (a.hasNext() != b.hasNext()) return a.hasNext() ? 1 : -1;
+		return name.compareTo(other.name);
 	}
 	
 	@Override
