@@ -16,7 +16,7 @@ import org.synonix.commons.beans.scheme.SchemeObjectReference;
  * Oids repeat across bean kinds (Lexical and University are both 1), so each check is tied to one
  * bean.
  */
-class AbstractBeanTest {
+public class AbstractBeanTest {
 
 	Model superModel;
 	Scheme romaTre;
