@@ -22,14 +22,14 @@ public abstract class AbstractStructure<S extends AbstractStructure<?,?>, C exte
 	public LinkedList<C> getAbstractConstructs() {
 		// lazily load the constructs the first time they are requested
 		LinkedList<C> abstractConstructs = doGetAbstractConstructs();
-		// A null list means not loaded. A failed load is only printed, so the second read may
-		// still return null.
+		// A null list means not loaded. A failed load is logged and raised to the caller.
 		if(abstractConstructs == null) {
 			try {
 				doLoadAbstractConstructs();
 				log.info("Structure " + this + " loaded!");
 			} catch(Exception pe) {
-				pe.printStackTrace();
+				log.error("Structure " + this + " could not be loaded", pe);
+				throw new IllegalStateException("Structure " + this + " could not be loaded", pe);
 			}
 			abstractConstructs = doGetAbstractConstructs();
 		}
