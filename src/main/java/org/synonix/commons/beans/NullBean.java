@@ -11,6 +11,11 @@ package org.synonix.commons.beans;
 public class NullBean extends AbstractBean<NullBean> {
 
 	/**
+	 * The shared null object instance.
+	 */
+	public static final NullBean INSTANCE = new NullBean();
+
+	/**
 	 * A null name becomes MDM_UNSPECIFIED and the oid path is [0].
 	 */
 	private NullBean() {
