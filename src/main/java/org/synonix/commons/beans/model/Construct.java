@@ -60,6 +60,8 @@ public class Construct extends AbstractBean<Construct> {
 	 */
 	public Construct(int oid, String name, Construct metaConstruct) {
 		super(oid, name, metaConstruct);
+		if (metaConstruct != null)
+			superModelConstructs.add(metaConstruct);
 	}
 
 
@@ -73,7 +75,7 @@ public class Construct extends AbstractBean<Construct> {
 		super.setMetaInfo(metaConstruct);
 		
 		// define the super model constructs collection impl
-		if((metaConstruct != null) && !superModelConstructs.contains(metaConstruct))
+		if((metaConstruct != null) && (superModelConstructs != null) && !superModelConstructs.contains(metaConstruct))
 			superModelConstructs.add(metaConstruct);
 	}
 	
