@@ -126,11 +126,11 @@ public class Reference extends AbstractBean<Reference> {
     
     public String getTypeAsString() {
     	// Returns "relation" or "description", which setType(String) accepts back. Throws
-    	// NullPointerException while no type is set, and so does toString.
+    	// NullPointerException while no type is set.
     	return this.type.toString().toLowerCase();
     }
 	
 	public String toString() {
-		return getName() + " - " + getTypeAsString();
+		return getName() + " - " + (this.type == null ? null : getTypeAsString());
 	}
 }
