@@ -273,20 +273,20 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 				}
 			}
 		}
-		// Each dependent is removed through the same method, so whole chains of references
-		// pointing at the object are cascaded.
-		for (Iterator i = dependencies.iterator(); i.hasNext();) {
-			removeObject((SchemeObjectKey) i.next());
-		}
-
 		// now remove the object itself...
 		for (int i = 0; i < objects.size(); i++) {
 			// Only the first object with the given key is removed.
 			SchemeObject o = (SchemeObject) objects.get(i);
 			if (o.getKey().equals(objectKey)) {
 				objects.remove(i);
-				return;
+				break;
 			}
+		}
+
+		// Each dependent is removed through the same method, so whole chains of references
+		// pointing at the object are cascaded.
+		for (Iterator i = dependencies.iterator(); i.hasNext();) {
+			removeObject((SchemeObjectKey) i.next());
 		}
 	}
 
