@@ -62,6 +62,18 @@ public class SchemeObjectKey
 		return true;
 	}
 
+	@Override
+	public boolean equals(Object obj)
+	{
+		return obj instanceof SchemeObjectKey && equals((SchemeObjectKey) obj);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return internalKey.hashCode();
+	}
+
 	/** 
 	 * Shows this scheme object key as a String
 	 */
