@@ -721,6 +721,9 @@ public class RealDBHandler implements DBHandler
             }
             catch(Exception e)
             {
+                //something failed: rolling back...
+                con.rollback();
+                con.setAutoCommit(true);
                 throw new PersistenceException(e);
             }
         }
@@ -887,6 +890,16 @@ public class RealDBHandler implements DBHandler
         }
         catch(SQLException sqle)
         {
+            //something failed: rolling back...
+            try
+            {
+                con.rollback();
+                con.setAutoCommit(true);
+            }
+            catch (SQLException sqle2)
+            {
+                throw new PersistenceException(sqle2);
+            }
             throw new PersistenceException(sqle);
         }
     }
@@ -1178,6 +1191,16 @@ public class RealDBHandler implements DBHandler
         }
         catch(SQLException sqle)
         {
+            //something failed: rolling back...
+            try
+            {
+                con.rollback();
+                con.setAutoCommit(true);
+            }
+            catch (SQLException sqle2)
+            {
+                throw new PersistenceException(sqle2);
+            }
             throw new PersistenceException(sqle);
         }
     }
@@ -1529,6 +1552,7 @@ public class RealDBHandler implements DBHandler
                 //get the first construct (which referes to the given supermodel scheme)
                 //that handles this scheme object.
                 Construct modelConstruct = null;
+                tableName = null;
                 for (Construct c: ((Model)superModelScheme.getMetaInfo()).getAbstractConstructs())
                 {
                     if (c.getSuperModelConstructs().iterator().next().getName().equals(object.getMetaInfo().getName()))
@@ -2003,7 +2027,7 @@ public class RealDBHandler implements DBHandler
                 sqlQuery = new StringBuilder().append(firstPart).append(argument.getName().toUpperCase()).append(" ").append(argument.getType()).append(";").toString();
                 st.execute(sqlQuery);
                 sqlQuery = new StringBuilder().append(firstPartForInstance).append(argument.getName()).append(" ").append(argument.getType()).toString();
-                st.executeQuery(sqlQuery);
+                st.execute(sqlQuery);
             }
         }
         catch(SQLException sqle)
