@@ -88,7 +88,7 @@ public class StructureCreator {
 		// Existence is tested by selecting from the table. Any SQLException, not only a missing
 		// table, leads to the create branch.
 		try {
-			st.executeQuery(sqlQuery);
+			st.executeQuery(sqlQuery).close();
 			log.debug("The table " + tableName + " already exists.");
 		} catch (SQLException sqle) { // table doesn't exist, create it
 			sqlQuery = "CREATE TABLE " + tableName + " (" + nl;
@@ -136,12 +136,14 @@ public class StructureCreator {
 			// constructOID
 			pstSkf.setInt(2, construct.getOID());
 			int iUpdateCount = pstSkf.executeUpdate();
+			pstSkf.close();
 			log.debug("self copy skolem function insert update count: " + iUpdateCount);
 			// retrieve skolem function OID
 			String querySkfOID = "SELECT max(OID) " + "AS newOID FROM MSM_SkolemFunction;";
 			ResultSet rsOID = st.executeQuery(querySkfOID);
 			rsOID.next();
 			int functionOID = rsOID.getInt("newOID");
+			rsOID.close();
 			log.debug("skolem function OID for self copy function: " + functionOID);
 
 			// MSM_SkolemFunctionArgument(name, functionOID, type, sourceConstructOID);
@@ -152,6 +154,7 @@ public class StructureCreator {
 			pstSkfa.setString(3, "integer");
 			pstSkfa.setInt(4, construct.getOID());
 			pstSkfa.executeUpdate();
+			pstSkfa.close();
 
 			// auxiliary SK table
 			sqlQuery = "CREATE TABLE " + tableName + "_SK (" + nl;
@@ -170,6 +173,7 @@ public class StructureCreator {
 		sqlQuery = "SELECT * FROM " + tableName;
 		try {
 			st.execute(sqlQuery);
+			st.close();
 			return;
 		} catch (SQLException sqle) { // table doesn't exist, create it
 			sqlQuery = "CREATE TABLE " + tableName + " (" + nl;
@@ -210,6 +214,7 @@ public class StructureCreator {
 			st.execute(sqlQuery);
 			addSkolemArgumentColumns(construct, tableName + "_SK", con);
 		}
+		st.close();
 	}
 
 	/**
@@ -228,5 +233,8 @@ public class StructureCreator {
 			log.debug(sqlQuery);
 			st.execute(sqlQuery);
 		}
+		rs.close();
+		st.close();
+		pst.close();
 	}
 }
