@@ -712,7 +712,16 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 				// In the nested format, properties and references are imported as soon as their
 				// construct is inserted. A deferred construct gets them only in the pass that
 				// inserts it.
-				if ( model.getAvailableConstructs( superModel ).contains( smConstruct ) ) // inserts every construct
+				// A construct also waits until the constructs its references point to are in, as
+				// their tables must exist before its own.
+				boolean targetsIn=true;
+				for ( Object srcReference : srcConstruct.getReferences().getReference() )
+				{
+					String to=( (org.synonix.commons.persistence.xml.jaxb.nestedmodel.ReferenceType)srcReference ).getTo();
+					if ( !to.equals( srcConstruct.getName() ) && model.getConstruct( to )==null )
+						targetsIn=false;
+				}
+				if ( targetsIn && model.getAvailableConstructs( superModel ).contains( smConstruct ) ) // inserts every construct
 				{
 					Construct validConstruct=new Construct( 0, srcConstruct.getName() );
 					validConstruct.setSignature(srcConstruct.getSignature());
