@@ -48,6 +48,7 @@ class Test {
 		c.setName("AttributoDiEntita");
 		c.setMappingToConstruct(new BasicConstructTypeImpl());
 		c.getMappingToConstruct().setName("AttributeOfAbstract");
+		m.getConstructs().getConstruct().add(c);
 
 		p = new ModelPropertyTypeImpl();
 		p.setName("ammetteNullo");
@@ -81,6 +82,7 @@ class Test {
 			fw = new FileWriter("test-ern-model.xml");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// Writing and closing are in separate try blocks, so the file is still closed when
