@@ -128,6 +128,7 @@ public class ModelConstructTypeHandler extends JMHandlerImpl {
     					__handler.endDocument();
     				}
     				model.setMappingToConstruct((BasicConstructType)__handler.getResult());
+    				__handler = null;
     				break;
     		  default:
     			  throw new IllegalStateException("Illegal state: " + __state);

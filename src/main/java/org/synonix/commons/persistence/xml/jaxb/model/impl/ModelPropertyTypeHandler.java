@@ -127,6 +127,7 @@ public class ModelPropertyTypeHandler extends JMHandlerImpl {
     					__handler.endDocument();
     				}
     				model.setMappingToProperty((BasicPropertyType)__handler.getResult());
+    				__handler = null;
     				break;
     		  default:
     			  throw new IllegalStateException("Illegal state: " + __state);

@@ -131,6 +131,7 @@ public class ModelTypeHandler extends JMHandlerImpl
               }
               // The result is taken now, before the next 'construct' restarts the shared handler.
               constructs.getConstruct().add( ( ModelConstructType ) handler.getResult() );
+              handler = null;
               break;
             default:
               throw new IllegalStateException( "Illegal state: " + state );
@@ -261,6 +262,7 @@ public class ModelTypeHandler extends JMHandlerImpl
               }
               // Added without a cast; the property list holds Object.
               properties.getProperty().add( handler.getResult() );
+              handler = null;
               break;
             default:
               throw new IllegalStateException( "Illegal state: " + state );
@@ -390,6 +392,7 @@ public class ModelTypeHandler extends JMHandlerImpl
               }
               // Added without a cast; the reference list holds Object.
               references.getReference().add( handler.getResult() );
+              handler = null;
               break;
             default:
               throw new IllegalStateException( "Illegal state: " + state );
@@ -579,18 +582,21 @@ public class ModelTypeHandler extends JMHandlerImpl
               handler.endDocument();
             }
             model.setConstructs( ( ModelType.ConstructsType ) handler.getResult() );
+            handler = null;
             break;
           case 4:
             if ( handler != null ) {
               handler.endDocument();
             }
             model.setProperties( ( ModelType.PropertiesType ) handler.getResult() );
+            handler = null;
             break;
           case 5:
             if ( handler != null ) {
               handler.endDocument();
             }
             model.setReferences( ( ModelType.ReferencesType ) handler.getResult() );
+            handler = null;
             break;
           default:
             throw new IllegalStateException( "Illegal state: " + state );
