@@ -130,6 +130,7 @@ public class ModelReferenceTypeHandler extends JMHandlerImpl {
     					__handler.endDocument();
     				}
     				model.setMappingToReference((BasicReferenceType)__handler.getResult());
+    				__handler = null;
     				break;
     		  default:
     			  throw new IllegalStateException("Illegal state: " + __state);
