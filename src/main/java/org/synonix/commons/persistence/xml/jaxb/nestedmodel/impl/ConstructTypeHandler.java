@@ -166,6 +166,7 @@ public class ConstructTypeHandler extends JMHandlerImpl {
         switch (--__level) {
             case 1:
                 ConstructType construct = (ConstructType) getResult();
+                if (__handler == null  &&  __state != 0) break;
                 switch (__state) {
                     case 3:
                         if (__handler != null) __handler.endDocument();
@@ -184,6 +185,7 @@ public class ConstructTypeHandler extends JMHandlerImpl {
                         // parsing with this exception.
                         throw new IllegalStateException("Illegal state: " + __state);
                 }
+                __handler = null;
                 break;
         }
     }

@@ -130,6 +130,7 @@ public class ModelTypeHandler extends JMHandlerImpl {
             }
             ConstructsType val_constructs = (ConstructsType) __handler.getResult();
             bean.setConstructs(val_constructs);
+            __handler = null;
             break;
           }
           // Any other direct child reaches here with state 0 and throws.

@@ -87,7 +87,7 @@ public class PropertiesTypeHandler extends JMHandlerImpl {
              { if (__handler != null) {
                  { __handler.endDocument(); }
              }
-             result.getProperty().add(__handler.getResult()); return; }
+             result.getProperty().add(__handler.getResult()); __handler = null; return; }
            // A depth-1 close in any other state means no property child was started. A root with
            // non-property children therefore fails here.
            default: throw new IllegalStateException("Illegal state: " + __state); } }

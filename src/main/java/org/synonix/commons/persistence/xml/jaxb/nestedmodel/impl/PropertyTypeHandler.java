@@ -90,7 +90,7 @@ public class PropertyTypeHandler extends JMHandlerImpl {
              { if (__handler != null) {
                  { __handler.endDocument(); }
              }
-             result.setMetaProperty((MetaPropertyType) __handler.getResult()); return; }
+             result.setMetaProperty((MetaPropertyType) __handler.getResult()); __handler = null; return; }
            // Reached when the root holds non-metaProperty children but no metaProperty.
            default: throw new IllegalStateException("Illegal state: " + __state); } }
         default: }

@@ -89,7 +89,7 @@ public class ReferenceTypeHandler extends JMHandlerImpl {
              { if (__handler != null) {
                  { __handler.endDocument(); }
              }
-             result.setMetaReference((MetaReferenceType) __handler.getResult()); return; }
+             result.setMetaReference((MetaReferenceType) __handler.getResult()); __handler = null; return; }
            // A direct child other than metaReference leaves state 0 and lands here.
            default: throw new IllegalStateException("Illegal state: " + __state); } }
         default: }

@@ -116,6 +116,7 @@ public class ReferencesTypeHandler extends JMHandlerImpl {
 						handler.endDocument();
 					}
 					result.getReference().add(handler.getResult());
+					handler = null;
 					break;
 				default:
 					throw new IllegalStateException("Illegal state: " + state);
