@@ -97,6 +97,7 @@ public class ConstructsTypeHandler extends JMHandlerImpl {
           case 3:
             if (__handler != null) __handler.endDocument();
             constructs.getConstruct().add((ConstructType) __handler.getResult());
+            __handler = null;
             break;
           default:
             // A level-1 child that was not a construct makes its end tag throw.
