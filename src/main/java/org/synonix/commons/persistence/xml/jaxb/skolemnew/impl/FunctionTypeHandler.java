@@ -123,6 +123,7 @@ public class FunctionTypeHandler
                             // endDocument runs before getResult so the argument is complete.
                             // Results are appended in document order.
                             functionTypeArgumentsType.getArgument().add(handler.getResult());
+                            handler = null;
                             break;
                         default:
                             throw new IllegalStateException("Illegal state: " + state);
@@ -275,6 +276,7 @@ public class FunctionTypeHandler
                         }
                         // endDocument runs first so the ArgumentsType holds every argument entry.
                         functionType.setArguments((FunctionType.ArgumentsType) handler.getResult());
+                        handler = null;
                         break;
                     default:
                         throw new IllegalStateException("Illegal state: " + state);

@@ -109,6 +109,7 @@ public class FunctionsTypeHandler extends JMHandlerImpl {
                         __handler.endDocument();
                     }
                     ((java.util.List)result.getFunction()).add(__handler.getResult());
+                    __handler = null;
                     return;
                 }
             default:
