@@ -606,6 +606,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
                  ss = getSchemesLoaded();
              }catch(Exception e){
                  e.printStackTrace();
+                 return null;
              }
          }
          Scheme schemeByName = null;
@@ -1016,6 +1017,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
                  ms  = getModelsLoaded();
              }catch(Exception e){
                  e.printStackTrace();
+                 return null;
              }
          }
          Model modelByName = null;
@@ -1033,6 +1035,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
                  ms  = getModelsLoaded();
              }catch(Exception e){
                  e.printStackTrace();
+                 return null;
              }
          }
          Model modelByName = null;
@@ -1311,6 +1314,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
             this.initPesistenceHandler();
             this.unLoadModel();
             this.unLoadSchemes();
+            superModel = null;
         } catch (PersistenceException e) {
             e.printStackTrace();
         }
