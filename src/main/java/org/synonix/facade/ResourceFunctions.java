@@ -45,6 +45,7 @@ public class ResourceFunctions {
      */
     public static File createFileIfNotExist(Class<?> c, String filename, String pluginID){
         File dataFolder = getDataFolder(c, pluginID);
+        if(dataFolder == null) return null;
         String filePath = dataFolder+File.separator+filename;
         File fileCreated = new File(filePath);
         // An existing file is returned untouched, so the template is copied only when the file is
@@ -61,8 +62,17 @@ public class ResourceFunctions {
         // The template is the classpath resource with the same name. Without one, the new file
         // stays empty.
         InputStream is = openFile(c, filename);
-        if(is!=null)
-            copyFile(is, fileCreated);
+        if(is!=null) {
+            try {
+                copyFile(is, fileCreated);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
         
         return fileCreated;
     }
@@ -75,6 +85,7 @@ public class ResourceFunctions {
      */
     public static File createDirIfNotExist(Class<?> c, String dirname, String pluginID){
         File dataFolder = getDataFolder(c, pluginID);
+        if(dataFolder == null) return null;
         String filePath = dataFolder+File.separator+dirname;
         File dir = new File(filePath);
         if(dir.exists()) return dir;
@@ -85,6 +96,7 @@ public class ResourceFunctions {
     private static void copyFile(InputStream input, File file){
         
         FileOutputStream fos = null;
+        boolean copied = false;
         try {
             fos = new FileOutputStream(file);
             // Copies in 256-byte chunks until read reports end of stream.
@@ -93,6 +105,7 @@ public class ResourceFunctions {
             while((read = input.read(buf)) > 0) {
                 fos.write(buf,0,read);
             }
+            copied = true;
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
@@ -102,6 +115,8 @@ public class ResourceFunctions {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            if(!copied)
+                file.delete();
         }
     }
     
