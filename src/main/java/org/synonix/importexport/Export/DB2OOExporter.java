@@ -56,12 +56,15 @@ public class DB2OOExporter implements Exporter<OOSchema, Destination<Connection>
 		Connection con=destination.getDestination();
 		try {
 			Statement st=con.createStatement();
-			for(String s:comandi){
-				System.out.println(s);
-				System.out.println();
-				st.executeUpdate(s);
+			try {
+				for(String s:comandi){
+					System.out.println(s);
+					System.out.println();
+					st.executeUpdate(s);
+				}
+			} finally {
+				st.close();
 			}
-			st.close();
 		} catch (SQLException e) {
 			//TODO inserire giusto messaggio
 			throw new ImportExportException("Errore nell'Export dell schema");
@@ -106,12 +109,15 @@ public class DB2OOExporter implements Exporter<OOSchema, Destination<Connection>
 		Connection con=destination.getDestination();
 		try {
 			Statement st=con.createStatement();
-			for(String s:comandi){
-				System.out.println(s);
-				System.out.println();
-				st.executeUpdate(s);
+			try {
+				for(String s:comandi){
+					System.out.println(s);
+					System.out.println();
+					st.executeUpdate(s);
+				}
+			} finally {
+				st.close();
 			}
-			st.close();
 		} catch (SQLException e) {
 			//TODO inserire giusto messaggio
 			throw new ImportExportException("Errore nell'Export delle istanze");

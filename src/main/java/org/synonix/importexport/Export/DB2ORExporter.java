@@ -129,13 +129,15 @@ public class DB2ORExporter implements Exporter<ORSchema, Destination<Connection>
 
 		try {
 			Statement st = con.createStatement();
-			for (String s : comandi) {
-				System.out.println(s);
-				System.out.println();
-				st.executeUpdate(s);
+			try {
+				for (String s : comandi) {
+					System.out.println(s);
+					System.out.println();
+					st.executeUpdate(s);
+				}
+			} finally {
+				st.close();
 			}
-
-			st.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new ImportExportException("Errore nell'Export dell schema");
@@ -500,14 +502,17 @@ public class DB2ORExporter implements Exporter<ORSchema, Destination<Connection>
 
 		try {
 			Statement st = destination.getDestination().createStatement();
-			for (String s : comandi) {
-				if (s.length() > 1) {
-					System.out.println(s);
-					System.out.println();
-					st.executeUpdate(s);
+			try {
+				for (String s : comandi) {
+					if (s.length() > 1) {
+						System.out.println(s);
+						System.out.println();
+						st.executeUpdate(s);
+					}
 				}
+			} finally {
+				st.close();
 			}
-			st.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new ImportExportException("Errore nell'Export dell schema:");
