@@ -83,12 +83,15 @@ public class DB2RelationalExporter implements Exporter<RelationalSchema, Destina
 
 		try {
 			Statement st=con.createStatement();
+			try {
 			for(String s:comandi){
 				System.out.println(s);
 				System.out.println();
 				st.executeUpdate(s);
 			}
-			st.close();
+			} finally {
+				st.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new ImportExportException("Errore nell'Export dell schema");
@@ -134,12 +137,15 @@ public class DB2RelationalExporter implements Exporter<RelationalSchema, Destina
 		
 		try {
 			Statement st=con.createStatement();
+			try {
 			for(String s:comandi){
 				System.out.println(s);
 				System.out.println();
 				st.executeUpdate(s);
 			}
-			st.close();
+			} finally {
+				st.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			//TODO inserire giusto messaggio
