@@ -1,8 +1,9 @@
 package org.synonix.importexport.Export;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -70,8 +71,9 @@ public class XMLSchemaExporter implements Exporter<XmlSchema, Destination<XmlSch
     @Override
     public void exportSchema(XmlSchema model, Destination<XmlSchemaSourceDestination> dest)
                     throws ImportExportException {
+        OutputStreamWriter fileWriter = null;
         try {
-            FileWriter fileWriter = new FileWriter(dest.getDestination().getSchema());
+            fileWriter = new OutputStreamWriter(new FileOutputStream(dest.getDestination().getSchema()), "UTF-8");
             XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
 
             XMLStreamWriter writer = outputFactory.createXMLStreamWriter(fileWriter);
@@ -107,6 +109,13 @@ public class XMLSchemaExporter implements Exporter<XmlSchema, Destination<XmlSch
             throw new ImportExportException("Errore nella scrittura degli elementi nel file XSD");
         } catch (IOException e) {
             throw new ImportExportException("Errore di I/O nella scrittura del file XSD");
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -404,9 +413,10 @@ public class XMLSchemaExporter implements Exporter<XmlSchema, Destination<XmlSch
     @Override
     public void exportInstance(XmlSchema xmlSchema, Destination<XmlSchemaSourceDestination> dest)
                     throws ImportExportException {
+        OutputStreamWriter fileWriter = null;
         try {
             // Only the first instance destination is written.
-            FileWriter fileWriter = new FileWriter((File) dest.getDestination().getInstance().get(0));
+            fileWriter = new OutputStreamWriter(new FileOutputStream((File) dest.getDestination().getInstance().get(0)), "UTF-8");
             XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
             XMLStreamWriter writer = outputFactory.createXMLStreamWriter(fileWriter);
             writer.writeStartDocument();
@@ -450,6 +460,13 @@ public class XMLSchemaExporter implements Exporter<XmlSchema, Destination<XmlSch
             throw new ImportExportException("Errore nella scrittura degli elementi nel file XSD");
         } catch (IOException e) {
             throw new ImportExportException("Errore di I/O nella scrittura del file XSD");
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
