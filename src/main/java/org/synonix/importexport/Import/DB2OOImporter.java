@@ -85,11 +85,14 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 	@Override
 	public OOSchema importSchema(Source<DbConnection> source)
 			throws PersistenceException, ImportExportException {
+		ResultSet rs=null;
+		PreparedStatement ps=null;
+		Statement st=null;
 		try {
 			Connection con=source.getSource().getConnection();
 			String schema=source.getSource().getSchema();
 			DatabaseMetaData metaDati = con.getMetaData();
-			ResultSet rs = metaDati.getSchemas();
+			rs = metaDati.getSchemas();
 			boolean found=false;
 			String scheme="";
 			// The loop stops at the first case-insensitive match, so scheme keeps the catalog's
@@ -111,7 +114,7 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 			String sql=new String("SELECT TABNAME,TYPE,ROWTYPENAME FROM SYSCAT.TABLES WHERE ROWTYPESCHEMA=? AND ROWTYPENAME IN "+
 					"(SELECT TYPENAME FROM SYSCAT.DATATYPES WHERE TYPESCHEMA=?)");
 
-			PreparedStatement ps=con.prepareStatement(sql);
+			ps=con.prepareStatement(sql);
 			ps.setString(1, scheme);
 			ps.setString(2, scheme);
 			rs=ps.executeQuery();
@@ -223,7 +226,7 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 	
 			ps=con.prepareStatement(sql);
 			ps.setString(1, scheme);
-			Statement st=con.createStatement();
+			st=con.createStatement();
 			rs=ps.executeQuery();
 			while(rs.next())
 			{
@@ -281,6 +284,22 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new PersistenceException("Errore nell'import da DB2");
+		} finally {
+			try {
+				if(rs!=null) rs.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(ps!=null) ps.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			try {
+				if(st!=null) st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -293,11 +312,12 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 	@Override
 	public OOSchema importInstance(OOSchema schema, Source<DbConnection> source)
 			throws PersistenceException, ImportExportException {
+		Statement st=null;
 		try{
 			Connection con=source.getSource().getConnection();
 			String schema_name=schema.getName();
 		
-			Statement st=con.createStatement();
+			st=con.createStatement();
 			List<OOClass> classes=schema.generateHierachy();
 			
 			for(OOClass ooClass:classes)
@@ -376,6 +396,12 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 		}catch (SQLException e) {
 			e.printStackTrace();
 			throw new PersistenceException("Errore nell'import: Sql");
+		}finally {
+			try {
+				if(st!=null) st.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
