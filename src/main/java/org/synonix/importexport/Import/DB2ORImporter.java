@@ -220,7 +220,10 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 				while (rs.next()) {
 					ORClass to = orSchema.getClassByName(rs.getString(4));
 					if (to == null) {
-						throw new ImportExportException("La REF " + rs.getString(1)
+						String colName = rs.getString(1);
+						rs.close();
+						ps.close();
+						throw new ImportExportException("La REF " + colName
 								+ " NON ha la typed table di destinazione specificata");
 					} else {
 						boolean isNullable;
@@ -349,7 +352,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 			String queryFk = new String(
 					"SELECT TABNAME,REFTABNAME,COLCOUNT,FK_COLNAMES,PK_COLNAMES FROM SYSCAT.REFERENCES WHERE TABSCHEMA=?");
 			ps = con.prepareStatement(queryFk);
-			ps.setString(1, schema.toUpperCase());
+			ps.setString(1, scheme);
 			rs = ps.executeQuery();
 	
 			while (rs.next()) {
@@ -865,6 +868,8 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 				}	
 			}			
 		}
+		rs.close();
+		sTC.close();
 	}
 	/**
 	 * Genera la parte di SELECT per i campi di un tipo complesso annidato.
