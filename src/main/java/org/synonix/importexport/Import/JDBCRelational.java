@@ -57,7 +57,7 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 		this.ComponentFkOID=ie.getNewOID("ComponentOfForeignKey");
 		this.tupleOID=ie.getNewOID("Tuple");
 		this.tupleCOID=ie.getNewOID("TupleComponent");
-		this.normal=false;
+		this.normal=normal;
 	}
 	
 
@@ -146,6 +146,7 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 					// two-column key gives rows with KEY_SEQ 1 and 2, which become one ForeignKey
 					// with two components.
 					rs=metaDati.getImportedKeys(null, schema, table.getName());
+					try{
 
 					ForeignKey fk=null;
 					while(rs.next())
@@ -190,7 +191,9 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 						}
 						
 					}
-					rs.close();	
+					}finally{
+					rs.close();
+					}
 				}
 				
 			}
@@ -252,6 +255,7 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 				
 				String queryTupleC=sb.toString();
 				Statement sTC=con.createStatement();
+				try{
 				ResultSet rs=sTC.executeQuery(queryTupleC);
 				
 				while(rs.next()){
@@ -266,6 +270,9 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 						tuple.addTupleComponent(tc);
 						this.tupleCOID++;
 					}
+				}
+				}finally{
+					sTC.close();
 				}
 			}
 			
