@@ -3,6 +3,7 @@ package org.synonix.importexport.Import;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -77,6 +78,7 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
 
    @Override
    public XmlSchema importSchema(Source<XmlSchemaSourceDestination> source) throws PersistenceException, ImportExportException {
+      FileInputStream in=null;
       try{
          // Takes the file name up to the first dot, so "orders.v2.xsd" gives the schema name
          // "orders". StringTokenizer skips empty tokens, so ".xsd" gives "xsd", and a name made
@@ -89,7 +91,8 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
             // External entities are not resolved, so entity references in the XSD cannot pull in
             // content from other files.
             inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            XMLStreamReader reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(new FileInputStream(source.getSource().getSchema())),new XmlSchemaFilter());
+            in=new FileInputStream(source.getSource().getSchema());
+            XMLStreamReader reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(in),new XmlSchemaFilter());
             // carico i simpleType globali e i nomi dei complexType globali
             while(reader.hasNext()){
                reader.next();
@@ -119,8 +122,10 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                   this.toEndElement(reader,1);
             }
             reader.close();
+            closeStream(in);
             // A new reader is opened because a stream reader only moves forward.
-            reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(new FileInputStream(source.getSource().getSchema())),new XmlSchemaFilter());
+            in=new FileInputStream(source.getSource().getSchema());
+            reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(in),new XmlSchemaFilter());
             // carico tutti i complex globali (con il loro parsing)
             while(reader.hasNext()){
                reader.next();
@@ -135,7 +140,9 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                   this.toEndElement(reader, 1);
             }
             reader.close();
-            reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(new FileInputStream(source.getSource().getSchema())),new XmlSchemaFilter());
+            closeStream(in);
+            in=new FileInputStream(source.getSource().getSchema());
+            reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(in),new XmlSchemaFilter());
             // carico gli element globali
             while(reader.hasNext()){
                reader.next();
@@ -182,16 +189,14 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                   throw new ImportExportException("La chiave "+chiave.getName()+" definisce dei field che non sono stati trovati\nAccertarsi che i field definiti siano figli diretti del context node e che siano di tipo semplice");
             // sviluppo l'associazione delle fk nel modello ModelGen
             for(Key fk:this.fks){
-               // An fk whose refer matches no collected key is passed over without error. The
-               // exception below is raised only when the schema has no top element.
+               // An fk whose refer matches no collected key raises the exception below.
                Key primaryKey=this.getKeyByName(primaryKeys,fk.getRefer());
-               if(primaryKey!=null)
-                  if(schema.getTopElements().size()>=1){
-                     // questo tipo di controlli rigidi sono già stati esposti per l'elemento radice
-                     XmlSchemaXpathParser.getforeignKey(fk,primaryKey,schema.getTopElements().get(0),schema);
-                  }
-                  else
-                     throw new ImportExportException("La Fk "+fk.getName()+" referenzia la chiave "+fk.getRefer()+" che non \ufffd stata trovata");
+               if(primaryKey==null)
+                  throw new ImportExportException("La Fk "+fk.getName()+" referenzia la chiave "+fk.getRefer()+" che non \ufffd stata trovata");
+               else if(schema.getTopElements().size()>=1){
+                  // questo tipo di controlli rigidi sono già stati esposti per l'elemento radice
+                  XmlSchemaXpathParser.getforeignKey(fk,primaryKey,schema.getTopElements().get(0),schema);
+               }
             }
             // The root is not copied into the model, so an fk that starts or ends on it is
             // rejected.
@@ -214,6 +219,18 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
          // The stack trace is printed and the error is rethrown as a PersistenceException.
          exc.printStackTrace();
          throw new PersistenceException("Errore nella lettura del file XML Schema");
+      }
+      finally{
+         closeStream(in);
+      }
+   }
+   private void closeStream(FileInputStream in){
+      if(in!=null){
+         try{
+            in.close();
+         }
+         catch(IOException e){
+         }
       }
    }
    private Key getKeyByName(List <Key> keys, String name){
@@ -564,6 +581,7 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
    }
    @Override
    public XmlSchema importInstance(XmlSchema schema, Source<XmlSchemaSourceDestination> source) throws PersistenceException, ImportExportException {
+      FileInputStream in=null;
       try{
          if(source.getSource().getInstance().size()<1)
             throw new ImportExportException("Le istanze devono essere composte da almeno un file");
@@ -572,7 +590,8 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
          File instance=source.getSource().getInstance().get(0);
          XMLInputFactory inputFactory=XMLInputFactory.newInstance();
          inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-         XMLStreamReader reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(new FileInputStream(instance)),
+         in=new FileInputStream(instance);
+         XMLStreamReader reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(in),
                  new XmlInstanceFilter());
          // carico il primo file di istanza a partire dalla radice dello schema
          if(schema.getTopElements().size()>1 || schema.getTopElements().size()==0)
@@ -596,7 +615,9 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
                  source.getSource().getInstance().remove(0);
                  // carico il resto dei file
                  for(File f : source.getSource().getInstance()){
-                     reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(new FileInputStream(f)),
+                     closeStream(in);
+                     in=new FileInputStream(f);
+                     reader=inputFactory.createFilteredReader(inputFactory.createXMLStreamReader(in),
                          new XmlInstanceFilter());
                      while(reader.hasNext() && !(reader.isEndElement() && reader.getLocalName().equals(root.getName()))){
                          if(reader.isStartElement() && reader.getLocalName().equals(root.getName())){
@@ -615,15 +636,19 @@ public class XMLSchemaImporter implements Importer <XmlSchema,XmlSchemaSourceDes
          }
       }
       catch(FileNotFoundException e){
-         // A missing file or a stream error is printed, and the schema is returned with the
-         // instances read so far.
+         // A missing file or a stream error is printed and rethrown as a PersistenceException.
          e.printStackTrace();
+         throw new PersistenceException("Il file di istanza specificato non esiste");
       }
       catch(FactoryConfigurationError e){
          e.printStackTrace();
       }
       catch(XMLStreamException e){
          e.printStackTrace();
+         throw new PersistenceException("Errore nella lettura del file di istanza");
+      }
+      finally{
+         closeStream(in);
       }
       return schema;
    }
