@@ -10,6 +10,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 
 import org.synonix.importexport.Export.Exporter;
 import org.synonix.importexport.ImportExportTool;
@@ -67,7 +68,7 @@ public class ExportSelection extends IEDialog  implements Runnable, ActionListen
 			// checkModel is called a second time here. An exporter is listed only when it returns
 			// true, and one that throws ImportExportException is left out.
 			if(exporter.checkModel(1))	
-				listaExporter.addItem(name);
+				addExporterLater(name);
 		} catch (InstantiationException e) {
 		} catch (IllegalAccessException e) {
 		} catch (ClassNotFoundException e) {
@@ -77,6 +78,14 @@ public class ExportSelection extends IEDialog  implements Runnable, ActionListen
 		
 	}
 
+	private void addExporterLater(final String item) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				listaExporter.addItem(item);
+			}
+		});
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource() instanceof JButton){
 			JButton source = (JButton)e.getSource();
@@ -84,6 +93,8 @@ public class ExportSelection extends IEDialog  implements Runnable, ActionListen
 			// configuration error instead of an export.
 			if(source == start){
 				String exportClass = (String)listaExporter.getSelectedItem();
+				if(exportClass == null)
+					return;
 				//Ora devo scegliere tra le varie classi in cui estendere IEDialog
 				//all'interno della quale andare ad inserire i parametri (es:Server,db,collate...)
 				if(exportClass.equals("DB2RelationalExporter") || exportClass.equals("DB2OOExporter") || exportClass.equals("DB2ORExporter")){
