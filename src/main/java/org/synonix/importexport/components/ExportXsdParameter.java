@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 
@@ -111,6 +112,12 @@ public class ExportXsdParameter extends IEDialog implements ActionListener{
 	 * handler and leaves the dialog open.
 	 */
 	private void startexport() {
+		// The schema is always exported, so Start needs the schema box ticked; a ticked box
+		// always holds a chosen file.
+		if(!checkSchema.isSelected()){
+			JOptionPane.showMessageDialog(this, "Specificare il file dello schema", "Errore", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		ImportExportTool plugin =ImportExportTool.getIstance();
 		int schemaOID = Integer.parseInt(plugin.getExportSchema());
 		int instanceOID = -1;
@@ -120,8 +127,7 @@ public class ExportXsdParameter extends IEDialog implements ActionListener{
 			instanceOID = Integer.parseInt(plugin.getExportIstance());
 		
 		this.dispose();
-		// xsdSchema and xmlInstance are passed as they are. Either is null if its chooser was
-		// never confirmed, and the schema box state is not checked.
+		// xmlInstance is passed as it is; it is null if its chooser was never confirmed.
 		new ExportController(xsdSchema,xmlInstance,schemaOID,instanceOID,exporterName).start();
 		
 	}
