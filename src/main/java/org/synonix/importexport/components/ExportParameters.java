@@ -92,11 +92,13 @@ public class ExportParameters
     					// Throws NumberFormatException for an empty or non-numeric port, which is
     					// reported by the catch below.
     					int port = new Integer(exportPort.getText());
-    					// Only ports 1 to 65534 start the export. Any other number leaves the
-    					// dialog open with no message.
-    					if(port >0 && port <65535){
+    					// Only ports 1 to 65535 start the export. Any other number leaves the
+    					// dialog open with an error message.
+    					if(port >0 && port <=65535){
     						//avviare l'export
     						eseguiExport(port);
+    					}else{
+    						JOptionPane.showMessageDialog(this, "La porta deve essere compresa tra 1 e 65535", "Errore di Formato", JOptionPane.ERROR_MESSAGE);
     					}
 
     				}catch(NumberFormatException nb){

@@ -126,14 +126,16 @@ public class ImportConnectionParameters extends IEDialog implements ActionListen
 				
 			try {
 				// Text such as "abc" or "" throws NumberFormatException. A number outside
-				// 1..65534, such as 0 or 65535, fails the range test with no message, and the
+				// 1..65535, such as 0, fails the range test with an error message, and the
 				// dialog stays open.
 				int port = new Integer(importPort.getText());
-				if ( ( port > 0 ) && ( port < 65535 ) ) {
+				if ( ( port > 0 ) && ( port <= 65535 ) ) {
 					// The dialog is closed before the import starts, so a PersistenceException
 					// message uses the disposed dialog as its parent.
 					dispose();
 					importModel(port);
+				} else {
+					JOptionPane.showMessageDialog(this, "La porta deve essere compresa tra 1 e 65535", "Errore di Formato", JOptionPane.ERROR_MESSAGE);
 				}
 			} catch (NumberFormatException e) {
 
