@@ -151,9 +151,10 @@ public class OOSchema extends Schema {
 
 			Vector<OOClass> temp = new Vector<OOClass>();
 			temp.addAll(ooClasses);
-			// The loop ends only when every class can be placed. A class that references itself,
-			// or a cycle of references or parents, keeps it running.
+			// When a pass places no class (a class that references itself, or a cycle of
+			// references or parents), the classes left are appended as they are.
 			while (temp.size() > 0) {
+				int before = temp.size();
 				Iterator<OOClass> i = temp.iterator();
 				while (i.hasNext()) {
 					OOClass current = i.next();
@@ -175,6 +176,10 @@ public class OOSchema extends Schema {
 							i.remove();
 						}
 					}
+				}
+				if (temp.size() == before) {
+					ordered.addAll(temp);
+					temp.clear();
 				}
 			}
 			this.ordered = ordered;
