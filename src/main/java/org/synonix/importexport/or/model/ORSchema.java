@@ -507,7 +507,8 @@ public class ORSchema extends Schema
 		{
 			// Each pass moves every item whose requirements are already in the result. An item
 			// added early in a pass can unlock a later item in the same pass. If some items never
-			// become insertable, for example through a cycle, the outer loop never ends.
+			// become insertable, for example through a cycle, they are appended as they are.
+			int sizeBefore = temp.size();
 			Iterator<Insertable> i = temp.iterator();
 			while(i.hasNext())
 			{
@@ -520,6 +521,10 @@ public class ORSchema extends Schema
 					i.remove();
 				}
 			}	
+			if (temp.size() == sizeBefore) {
+				result.addAll(temp);
+				temp.clear();
+			}
 		}
 		return result;
 	}
