@@ -49,17 +49,20 @@ public class ImportExportPersistence
 	public void storeSchema(RelationalSchema schema)
 			throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 
 			// Autocommit is off so the SCHEMESM row and the model-specific rows commit together;
-			// commit and the return to autocommit happen only if every step succeeds.
+			// commit happens only if every step succeeds, otherwise the rows are rolled back;
+			// autocommit is restored in both cases.
 			con.setAutoCommit(false);
 			// store oid in tabella SCHEMESM
 			storeScheme("Relational", schema.getOID(), schema.getName());
 			Relational temp = new Relational(con, this);
 			temp.storeSchema(schema);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 		}
 		catch (SQLException e)
@@ -67,10 +70,29 @@ public class ImportExportPersistence
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema");
 		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
+		}
+	}
+
+	private void rollbackAndReset()
+	{
+		try
+		{
+			con.rollback();
+			con.setAutoCommit(true);
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public void storeSchema(ORSchema schema) throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -81,6 +103,7 @@ public class ImportExportPersistence
 			ObjectRelational or = new ObjectRelational(con, this);
 			or.storeSchema(schema);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 
 		}
@@ -89,11 +112,17 @@ public class ImportExportPersistence
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema di tipo OO");
 		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
+		}
 
 	}
 	
 	public void storeInstance(ORSchema schema) throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -112,12 +141,18 @@ public class ImportExportPersistence
 			ObjectRelational temp = new ObjectRelational(con, this);
 			temp.storeInstance(schema,instanceOID);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 		}
 		catch (SQLException e)
 		{
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema");
+		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
 		}
 	}
 
@@ -153,6 +188,7 @@ public class ImportExportPersistence
 	public void storeInstance(RelationalSchema schema)
 			throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -169,6 +205,7 @@ public class ImportExportPersistence
 			Relational temp = new Relational(con, this);
 			temp.storeInstance(schema, instanceOID);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 
 		}
@@ -177,6 +214,11 @@ public class ImportExportPersistence
 
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema");
+		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
 		}
 
 	}
@@ -203,6 +245,7 @@ public class ImportExportPersistence
 
 	public void storeSchema(OOSchema schema) throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -212,12 +255,18 @@ public class ImportExportPersistence
 			ObjectOriented oo = new ObjectOriented(con, this);
 			oo.storeOOSchema(schema);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 		}
 		catch (SQLException e)
 		{  
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema di tipo OO");
+		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
 		}
 	}
 
@@ -292,6 +341,7 @@ public class ImportExportPersistence
 	// store schema xml
 	public void storeSchema(XmlSchema schema) throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -301,22 +351,19 @@ public class ImportExportPersistence
 			Xml temp = new Xml(con, this);
 			temp.storeSchema(schema);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 
 		}
 		catch (SQLException e)
 		{
 			e.printStackTrace();
-			// Only the XML schema store rolls back on failure.
-			try
-			{
-				con.rollback();
-			}
-			catch (SQLException e1)
-			{
-				e1.printStackTrace();
-			}
 			throw new PersistenceException("Errore nello store dello schema");
+		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
 		}
 
 	}
@@ -349,6 +396,8 @@ public class ImportExportPersistence
 		try
 		{
 			PreparedStatement st = con.prepareStatement(query);
+			try
+			{
 			st.setString(1, model);
 
 			ResultSet rs = st.executeQuery();
@@ -361,6 +410,11 @@ public class ImportExportPersistence
 						+ "stato trovato il modello indicato\n"
 						+ "Accertarsi di averlo importato con lo strumento "
 						+ "DefineModel");
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 		catch (SQLException e)
 		{
@@ -400,12 +454,19 @@ public class ImportExportPersistence
 			String query = "SELECT max(OID) FROM " + table + " ;";
 
 			Statement st = con.createStatement();
-			ResultSet result = st.executeQuery(query);
-			// On an empty table max(OID) is SQL NULL, which getInt reads as 0, so the result is 1.
-			// Example: max 41 gives 42.
-			newOID = 0;
-			while (result.next())
-				newOID = result.getInt(1) + 1;
+			try
+			{
+				ResultSet result = st.executeQuery(query);
+				// On an empty table max(OID) is SQL NULL, which getInt reads as 0, so the result is 1.
+				// Example: max 41 gives 42.
+				newOID = 0;
+				while (result.next())
+					newOID = result.getInt(1) + 1;
+			}
+			finally
+			{
+				st.close();
+			}
 		}
 		catch (SQLException sqle)
 		{
@@ -430,6 +491,8 @@ public class ImportExportPersistence
 		// SQL null, not 0.
 		String insertScheme = "INSERT INTO SCHEMESM VALUES(?,?,?,?,null)";
 		PreparedStatement pst = con.prepareStatement(insertScheme);
+		try
+		{
 		pst.setInt(1, schemaOID);
 		pst.setString(2, schemaName);
 		pst.setInt(3, modelOID);
@@ -437,7 +500,11 @@ public class ImportExportPersistence
 		pst.setString(4, new StringBuilder("Import di ")
 				.append(schemaName).toString());
 		pst.executeUpdate();
-		pst.close();	
+		}
+		finally
+		{
+			pst.close();
+		}
 	}
 	
 	
@@ -471,6 +538,8 @@ public class ImportExportPersistence
 			if (rs.next()) {
 				maxOID = rs.getInt(1);
 			}
+			rs.close();
+			st.close();
 		} catch (SQLException e) {}
 		
 		// Verifica che l'OID passato sia nuovo
