@@ -314,6 +314,7 @@ class ObjectOriented {
             result.next();
             String schemaName = result.getString("NAME");
             result.close();
+            st.close();
     
             OOSchema ooSchema = new OOSchema(schemaOID, schemaName);
 
@@ -354,9 +355,9 @@ class ObjectOriented {
                     Field ooField = new Field(ooFieldOID, ooFieldName, ooFieldType, isNullable, isIdentifier);
                     ooClass.addField(ooField);
                 }
+                result.close();
+                pst.close();
             }
-            result.close();
-            pst.close();
 
             for (OOClass ooClass : ooSchema.getOOClasses()) {
                 sqlQuery =
@@ -374,9 +375,9 @@ class ObjectOriented {
                     Reference ooReference = new Reference(ooReferenceOID, ooReferenceName, isNullable, ooClassTo);
                     ooClass.addReference(ooReference);
                 }
+                result.close();
+                pst.close();
             }
-            result.close();
-            pst.close();
             
             sqlQuery = new String("SELECT * FROM SM_GENERALIZATION WHERE SCHEMEOID=?");
             pst = con.prepareStatement(sqlQuery);
@@ -517,7 +518,7 @@ class ObjectOriented {
             }
             
             String sql = new String("SELECT I1.I_PARENTABSTRACTOID,I2.I_CHILDABSTRACTOID FROM I_SM_GENERALIZATION AS I1,"
-                                    + "I_SM_CHILDOFGENERALIZATION AS I2 WHERE INSTANCEOID=? AND I1.OID=I2.I_GENERALIZATIONOID AND "
+                                    + "I_SM_CHILDOFGENERALIZATION AS I2 WHERE I1.INSTANCEOID=? AND I1.OID=I2.I_GENERALIZATIONOID AND "
                                     + "I1.GENERALIZATIONOID=? AND I2.CHILDOFGENERALIZATIONOID=?");
             
             PreparedStatement pst = con.prepareStatement(sql);
