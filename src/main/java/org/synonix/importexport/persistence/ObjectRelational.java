@@ -600,8 +600,8 @@ class ObjectRelational {
             // I_SM_FOREIGNKEY row per matching value pair, with its OID kept in
             // identificatiInseriti. Each later component attaches its k-th match to the k-th
             // instance, using temp as the index. This requires later components to return their
-            // matches in the same order and no more of them than the first did, since Vector.get
-            // throws past the end.
+            // matches in the same order as the first did. Matches past the last instance are
+            // skipped.
             for (ForeignKey fk : schema.getForeignKeys()) {
                 boolean first = true;
                 Vector<Integer> identificatiInseriti = new Vector<Integer>();
@@ -665,7 +665,7 @@ class ObjectRelational {
                             insertComponentFK.executeUpdate();
                             i_cfkOId++;
 
-                        } else {
+                        } else if (temp < identificatiInseriti.size()) {
                             //inserisco componenti della FK
 
                             insertComponentFK.setInt(1, i_cfkOId);
@@ -684,7 +684,7 @@ class ObjectRelational {
                     }
 
                     // Set even when the first component matched nothing. In that case any match of
-                    // a later component has no instance to join, and get(0) throws.
+                    // a later component has no instance to join and is skipped.
                     first = false;
                     // temp restarts, so the next component again walks the instances from the
                     // first.
@@ -695,9 +695,9 @@ class ObjectRelational {
             insertComponentFK.close();
             pst.close();
             // Example: if getNewOID returns 10 and two key instances are made, i_fkOId ends at 12,
-            // and 11 > 10 stores 11. With only one instance, 10 > 10 is false and nothing is
+            // and 12 > 10 stores 11. With no instance, 10 > 10 is false and nothing is
             // stored. The component skolem follows the same test.
-            if(i_fkOId-1>oidOriginario){
+            if(i_fkOId>oidOriginario){
                 ie.storeSkolem("ForeignKeyInstance", i_fkOId -1, instanceOID);
                 ie.storeSkolem("ComponentOFForeignKeyInstance", i_cfkOId -1, instanceOID);
             }
@@ -1078,6 +1078,8 @@ class ObjectRelational {
                 // target not found there is accepted only for a nullable reference.
                 OOObject to = ref.getTo().getOOObjectByOID(rs.getInt(4));
                 if (!ref.isNullable() && to == null) {
+                    rs.close();
+                    pst.close();
                     throw new PersistenceException("Un valore della tupla di OID " + tuple.getTupleOID() + " appartenente alla tabella " + tuple.getTable().getName() + " ha una reference null, ma la" + " Reference corrispondente NON ammette valori nulli");
                 }
                 ORReferenceComponent refComponent = new ORReferenceComponent(rs.getInt(1), ref, tuple, to);
