@@ -47,9 +47,11 @@ class Relational {
 			if(result.next()) {
 				schemaName = result.getString("name");
 			} else {
+				st.close();
 				throw new PersistenceException("Non esiste lo schema indicato");
 			}
 			result.close();
+			st.close();
 			
 			RelationalSchema relationalSchema = new RelationalSchema(schemaOID, schemaName);
 			
@@ -90,6 +92,8 @@ class Relational {
 					Column column = new Column(columnOID, columnName, columnType, isNull, isKey);
 					table.addColumn(column);
 				}
+				result.close();
+				pst.close();
 			}
 			
 			
@@ -212,6 +216,8 @@ class Relational {
 						TupleComponent cTuple = new TupleComponent(cTupleOID, cTupleValue, column);
 						tuple.addTupleComponent(cTuple);
 					}
+					result.close();
+					pst.close();
 				}
 			}
 			return schema;
