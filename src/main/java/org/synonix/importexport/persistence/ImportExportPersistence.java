@@ -158,6 +158,7 @@ public class ImportExportPersistence
 
 	public void storeInstance(XmlSchema schema) throws PersistenceException
 	{
+		boolean committed = false;
 		try
 		{
 			con.setAutoCommit(false);
@@ -174,6 +175,7 @@ public class ImportExportPersistence
 			Xml temp = new Xml(con, this);
 			temp.storeInstance(schema, instanceOID);
 			con.commit();
+			committed = true;
 			con.setAutoCommit(true);
 
 		}
@@ -181,6 +183,11 @@ public class ImportExportPersistence
 		{
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema");
+		}
+		finally
+		{
+			if (!committed)
+				rollbackAndReset();
 		}
 
 	}

@@ -72,6 +72,7 @@ public class Xml
 	
 	public void storeSchema(XmlSchema schema) throws PersistenceException
 	{
+		PreparedStatement pst=null,lexicalAbstract=null,insertStruct=null,lexicalStruct=null,insertNest=null,insertfk=null,insertComponent=null;
 		try
 		{
 			Element top=null;
@@ -84,7 +85,7 @@ public class Xml
 			List<Element> primoLivello=top.getChilds();
 			List<ComplexElement> complexElements=new ArrayList<ComplexElement>();
 			String insert=new String("INSERT INTO SM_ABSTRACT (OID,SCHEMEOID,NAME) VALUES (?,?,?)");
-			PreparedStatement pst=con.prepareStatement(insert);
+			pst=con.prepareStatement(insert);
 			for (Element e:primoLivello)
 			{
 				pst.setInt(1, topElementOID);
@@ -99,11 +100,11 @@ public class Xml
 			pst.close();
 			
 			insert=new String("INSERT INTO SM_LEXICAL (OID,SCHEMEOID,NAME,ISNULLABLE,ISOPTIONAL,ISIDENTIFIER,TYPE,ABSTRACTOID) VALUES (?,?,?,?,?,?,?,?)");
-			PreparedStatement lexicalAbstract=con.prepareStatement(insert);
+			lexicalAbstract=con.prepareStatement(insert);
 			insert=new String("INSERT INTO SM_STRUCTOFATTRIBUTES (OID,SCHEMEOID,NAME,ISSET,ISOPTIONAL,ISNULLABLE,ABSTRACTOID) VALUES (?,?,?,?,?,?,?)");
-			PreparedStatement insertStruct=con.prepareStatement(insert);
+			insertStruct=con.prepareStatement(insert);
 			insert=new String("INSERT INTO SM_LEXICAL (OID,SCHEMEOID,NAME,ISNULLABLE,ISOPTIONAL,ISIDENTIFIER,TYPE,STRUCTOFATTRIBUTESOID) VALUES (?,?,?,?,?,?,?,?)");
-			PreparedStatement lexicalStruct=con.prepareStatement(insert);
+			lexicalStruct=con.prepareStatement(insert);
 			for (Element e:primoLivello)
 			{
 				for (Element child:e.getChilds())
@@ -127,7 +128,7 @@ public class Xml
 			lexicalAbstract.close();
 			
 			insert=new String("INSERT INTO SM_NEST (OID,SCHEMEOID,NAME,STRUCTOFATTRIBUTESTOPOID,STRUCTOFATTRIBUTESNESTEDOID) VALUES (?,?,?,?,?)");
-			PreparedStatement insertNest=con.prepareStatement(insert);
+			insertNest=con.prepareStatement(insert);
 			// Walks the complex elements one level at a time. Children found on a level are
 			// collected in temp and added only after the iterator has emptied the list, because
 			// adding during iteration would throw ConcurrentModificationException. The loop ends
@@ -166,9 +167,9 @@ public class Xml
 			insertNest.close();
 			
 			insert=new String("INSERT INTO SM_FOREIGNKEY (OID,SCHEMEOID,NAME,ABSTRACTFROMOID,ABSTRACTTOOID,STRUCTFROMOID,STRUCTTOOID) VALUES (?,?,?,?,?,?,?)");
-			PreparedStatement insertfk=con.prepareStatement(insert);
+			insertfk=con.prepareStatement(insert);
 			insert=new String("INSERT INTO SM_COMPONENTOFFOREIGNKEY (OID,SCHEMEOID,NAME,FOREIGNKEYOID,LEXICALFROMOID,LEXICALTOOID) VALUES (?,?,?,?,?,?)");
-			PreparedStatement insertComponent=con.prepareStatement(insert);
+			insertComponent=con.prepareStatement(insert);
 			for (ForeignKey fk:schema.getForeignKeys())
 			{
 				boolean abstractFrom=false;
@@ -209,6 +210,10 @@ public class Xml
 		{
 			e.printStackTrace();
 			throw new PersistenceException("Errore nello store dello schema");
+		}
+		finally
+		{
+			closeStatements(pst,lexicalAbstract,insertStruct,lexicalStruct,insertNest,insertfk,insertComponent);
 		}
 		
 		
@@ -560,6 +565,7 @@ public class Xml
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			throw new PersistenceException("Errore nello store dell'istanza");
 		}
 		}
 		
@@ -578,11 +584,14 @@ public class Xml
 			ResultSet result=st.executeQuery(query);
 			
 			if (!result.next()){
+				result.close();
+				st.close();
 				throw new PersistenceException("Non esiste lo schema indicato");
 			}
 			
 			String schemaName=result.getString("name");
 			result.close();
+			st.close();
 							
 			schema=new XmlSchema(schemaOID,schemaName);
 			Vector <ComplexType> complexTypes=new Vector<ComplexType>();
@@ -1083,6 +1092,9 @@ public class Xml
 				complexInstances.addAll(temp);
 			}
 			ps.close();
+			pst.close();
+			count.close();
+			lex.close();
 						
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1113,6 +1125,24 @@ public class Xml
 				return (ComplexElement)child;
 		}
 		return null;
+	}
+	
+	private void closeStatements(Statement... statements)
+	{
+		for (Statement s:statements)
+		{
+			if (s!=null)
+			{
+				try
+				{
+					s.close();
+				}
+				catch (SQLException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	
 	/**
@@ -1360,10 +1390,11 @@ public class Xml
 	 * STRUCTOFATTRIBUTESOID, which is the case for a lexical attached directly to an abstract.
 	 */
 	private int getLexicalUndoundedStruct(int lexicalOID) throws PersistenceException{
+		PreparedStatement ps=null;
 		try {
 			int structOID;
 			String query=new String("SELECT STRUCTOFATTRIBUTESOID FROM SM_LEXICAL WHERE OID=?");
-			PreparedStatement ps=con.prepareStatement(query);
+			ps=con.prepareStatement(query);
 			ps.setInt(1, lexicalOID);
 			ResultSet rs=ps.executeQuery();
 			
@@ -1378,14 +1409,17 @@ public class Xml
 			return structOID;
 		} catch (SQLException e) {
 			throw new PersistenceException("Errore nella ricerca dello Struct cui \ufffd collegato il Lexical unbounded di OID: "+lexicalOID);
+		} finally {
+			closeStatements(ps);
 		}
 	}
 	
 	private int getNestLexicalUnbounded(int structOID) throws PersistenceException{
+		PreparedStatement ps=null;
 		try {
 			int nestOID;
 			String query=new String("SELECT OID FROM SM_NEST WHERE STRUCTOFATTRIBUTESNESTEDOID=?");
-			PreparedStatement ps=con.prepareStatement(query);
+			ps=con.prepareStatement(query);
 			ps.setInt(1, structOID);
 			ResultSet rs=ps.executeQuery();
 			
@@ -1400,14 +1434,17 @@ public class Xml
 			return nestOID;
 		} catch (SQLException e) {
 			throw new PersistenceException("Errore nella ricerca del Nest cui \ufffd collegato il Lexical unbounded collegato allo Struct: "+structOID);
+		} finally {
+			closeStatements(ps);
 		}
 	}
 	
 	private int getNestComplexes(int complexTop,int complexNested) throws PersistenceException{
+		PreparedStatement ps=null;
 		try {
 			int nestOID;
 			String query=new String("SELECT OID FROM SM_NEST WHERE STRUCTOFATTRIBUTESTOPOID=? AND STRUCTOFATTRIBUTESNESTEDOID=?");
-			PreparedStatement ps=con.prepareStatement(query);
+			ps=con.prepareStatement(query);
 			ps.setInt(1, complexTop);
 			ps.setInt(2, complexNested);
 			ResultSet rs=ps.executeQuery();
@@ -1423,6 +1460,8 @@ public class Xml
 			return nestOID;
 		} catch (SQLException e) {
 			throw new PersistenceException("Errore nella ricerca del Nest tra i due struct "+complexTop+" e "+complexNested);
+		} finally {
+			closeStatements(ps);
 		}
 	}
 	
