@@ -87,7 +87,7 @@ public class DB2ObjectOrientedDataType {
 		if (type.equals("string")) {
 			// Single quotes are doubled, e.g. O'Brien becomes 'O''Brien'. Non-string values are
 			// returned without quotes.
-			return ("'" + quoteLiteral(value) + "'");
+			return value == null ? null : ("'" + quoteLiteral(value) + "'");
 		}
 		return value;
 	}
