@@ -87,7 +87,7 @@ public class DB2RelationalDataType {
 	 * @return the value in an appropriate format for the relational data type
 	 */
 	public static String getRelationalValue(String type, String value) {
-		if (type.equals("string")) {
+		if (type.equals("string") && value != null) {
 			// Single quotes are doubled, e.g. O'Brien becomes 'O''Brien'. Other types are returned
 			// without quotes.
 			return ("'" + quoteLiteral(value) + "'");
