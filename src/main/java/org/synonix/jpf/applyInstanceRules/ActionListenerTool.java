@@ -3,6 +3,8 @@ package org.synonix.jpf.applyInstanceRules;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 import org.synonix.jpf.applyInstanceRules.apply.PanelRules;
 
 /**
@@ -32,12 +34,15 @@ class ActionListenerTool implements ActionListener {
 		} else if(e.getSource() == toolApplyRule.btnRefresh){
 			try {
 				// Reaches the frame through its static instance, which is set only when the
-				// ApplyInstanceRulesTool constructor finishes. Any failure is only printed here.
+				// ApplyInstanceRulesTool constructor finishes. Any failure is printed and shown in
+				// an error message.
 				ApplyInstanceRulesTool.getIstance().updateGuiData();
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		} 
 	}

@@ -182,7 +182,7 @@ public class ApplyInstanceRulesTool extends JInternalFrame implements Tool{
 
 	/**
 	 * Reloads the "superModel" schema names and the instance names into the info panel. Exceptions
-	 * go to the caller, and the toolbar only prints them.
+	 * go to the caller, and the toolbar prints them and shows them in an error message.
 	 */
 	public void updateGuiData() throws Exception{
 		String [] list = GeneralManagementFacade.getInstance().populateCmbScheme("superModel");
