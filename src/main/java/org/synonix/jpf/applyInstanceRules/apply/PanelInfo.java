@@ -48,11 +48,11 @@ public class PanelInfo extends JPanel {
 	// INITIALIZE ALL THE COMPONENTS
 
 	try {
-	    // Any failure while populating is ignored, which leaves the combo box null.
+	    // Any failure while populating is ignored, which leaves the combo box empty.
 	    cmbInstance = new JComboBox(GeneralManagementFacade.getInstance()
 		    .populateCmbInstance());
 	} catch (Exception e) {
-
+	    cmbInstance = new JComboBox();
 	}
 	try {
 	    // The scheme list is requested with the "superModel" argument, and a failure is ignored
@@ -60,7 +60,7 @@ public class PanelInfo extends JPanel {
 	    cmbScheme = new JComboBox(GeneralManagementFacade.getInstance()
 		    .populateCmbScheme("superModel"));
 	} catch (Exception e) {
-
+	    cmbScheme = new JComboBox();
 	}
 
 	txtTraslated = new JTextField(30);
