@@ -521,11 +521,17 @@ public class PanelRules extends JPanel {
 
 	    } catch (PersistenceException e) {
 
-		// Failures while loading the instance are only printed, with no dialog.
+		// Failures while loading the instance are printed and reported in a dialog.
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this,
+			"Unable to load the selected instance",
+			"Apply Instance Rules", JOptionPane.ERROR_MESSAGE);
 	    } catch (Exception e) {
 
 		e.printStackTrace();
+		JOptionPane.showMessageDialog(this,
+			"Unable to load the selected instance",
+			"Apply Instance Rules", JOptionPane.ERROR_MESSAGE);
 	    }
 
 	}
