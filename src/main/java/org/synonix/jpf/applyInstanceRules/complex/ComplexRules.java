@@ -97,6 +97,8 @@ public class ComplexRules  extends JFileChooser {
 			// ".cmp" is appended when the chosen name lacks it; saving over a file replaces it.
 			file = new FileWriter(fileName.endsWith(".cmp") ? fileName : fileName + ".cmp");
 		} catch (IOException ex) {
+			ex.printStackTrace();
+			return;
 		}
 		PrintWriter fout = new PrintWriter(file);
 		while (rules.hasMoreElements()) {
@@ -155,6 +157,14 @@ public class ComplexRules  extends JFileChooser {
 		} catch (IOException e) {
 			// On a read failure the trace is printed and the panel is left unchanged.
 			e.printStackTrace();
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
