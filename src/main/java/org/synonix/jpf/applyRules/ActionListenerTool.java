@@ -3,6 +3,8 @@ package org.synonix.jpf.applyRules;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 import org.synonix.jpf.applyRules.apply.PanelRules;
 import org.synonix.jpf.applyRules.copy.PanelCopy;
 
@@ -66,8 +68,10 @@ class ActionListenerTool implements ActionListener{
 			} catch (ClassNotFoundException e1) {
 				// The more specific catch must come before the Exception catch to compile.
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Unable to refresh the data: " + e1.getMessage(), "Refresh", JOptionPane.ERROR_MESSAGE);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Unable to refresh the data: " + e1.getMessage(), "Refresh", JOptionPane.ERROR_MESSAGE);
 			}
 		}	
 	}
