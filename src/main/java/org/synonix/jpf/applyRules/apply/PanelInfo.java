@@ -104,15 +104,15 @@ public class PanelInfo extends JPanel{
 		try
 		{    
 			// The model and supermodel lists grow by one each per call, keeping index i paired
-			// across them. A facade exception is swallowed, and that combo is then not added.
+			// across them. A facade exception is swallowed, and an empty combo is added instead.
 			JComboBox cmbModel = new JComboBox(GeneralManagementFacade.getInstance().populateCmbModel());
 			cmbModelList.add(cmbModel);
-		}catch(Exception e){}
+		}catch(Exception e){cmbModelList.add(new JComboBox());}
 		try
 		{    
 			JComboBox cmbSupermodel = new JComboBox(GeneralManagementFacade.getInstance().populateCmbScheme("superModel"));
 			cmbSupermodelList.add(cmbSupermodel);
-		}catch(Exception e){}
+		}catch(Exception e){cmbSupermodelList.add(new JComboBox());}
 	}
 	/**
 	 * Accessor fot singleton instance.
