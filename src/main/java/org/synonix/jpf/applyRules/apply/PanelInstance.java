@@ -71,7 +71,12 @@ public class PanelInstance extends JPanel{
 			// A new row starts disabled. addInstanceComponent then applies the state the row
 			// should have.
 			cmbInstance.setEnabled(false);
-		}catch(Exception e){}
+		}catch(Exception e){
+			// Keep the combo and text field lists aligned even when the instances cannot be loaded.
+			cmbInstance = new JComboBox();
+			cmbInstanceList.add(cmbInstance);
+			cmbInstance.setEnabled(false);
+		}
 		
 				//TextField with translated name(optional)
 		JTextField txtInstanceTranslated = new JTextField (TXT_DEFAULT, 30);
