@@ -629,6 +629,7 @@ public class PanelRules extends JPanel{
 									"Somthing wrong in retrieving the instance from the db",
 									"Apply Rules", 
 									JOptionPane.INFORMATION_MESSAGE);
+						return;
 					}
 
 					// The same prompt rule applies to each instance name, one per scheme position.
@@ -738,14 +739,20 @@ public class PanelRules extends JPanel{
 		}
 		catch (PersistenceException e) 
 		{
-			// Failures from the model lookups and from collecting the rules end here and are only
-			// printed, with no dialog.
+			// Failures from the model lookups and from collecting the rules end here and are
+			// printed and shown in a dialog.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, 
+					"Something wrong in retrieving the models from the db",
+					"Apply Rules", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, 
+					"The translation could not be performed",
+					"Apply Rules", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}		
 	}
