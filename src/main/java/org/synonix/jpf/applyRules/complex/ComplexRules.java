@@ -64,7 +64,10 @@ public class ComplexRules extends JFileChooser{
 		try {
 			// ".cmp" is appended when the chosen name lacks it; saving over a file replaces it.
 			file = new FileWriter(fileName.endsWith(".cmp") ? fileName : fileName + ".cmp");
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
 		
 		PrintWriter fout = new PrintWriter(file);
 		
@@ -114,6 +117,8 @@ public class ComplexRules extends JFileChooser{
 			pnlRules.setOpenedRules(rules);				
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (raf != null) raf.close(); } catch (IOException e) {}
 		}
 		
 	}
