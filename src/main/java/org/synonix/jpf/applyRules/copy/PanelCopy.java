@@ -36,12 +36,16 @@ public class PanelCopy extends JPanel{
 		facade = GeneralManagementFacade.getInstance();
 		lstAction = new ActionListenerCopy(this);		
 		
-		// If populating throws, the exception is swallowed and this combo box stays null.
+		// If populating throws, the exception is printed and this combo box is left empty.
 		try {			
 			cmbCopyModel = new JComboBox(GeneralManagementFacade.getInstance().populateCmbScheme("model"));
 			cmbCopyModel.addActionListener(lstAction);
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			cmbCopyModel = new JComboBox();
+			cmbCopyModel.addActionListener(lstAction);
+		}
 		
 		btnCopyModel = new JButton("Copy into SuperModel scheme");
 		btnCopyModel.addActionListener(lstAction);
@@ -53,7 +57,11 @@ public class PanelCopy extends JPanel{
 			cmbCopySupermodel = new JComboBox(GeneralManagementFacade.getInstance().populateCmbScheme("superModel"));
 			cmbCopySupermodel.addActionListener(lstAction);
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			cmbCopySupermodel = new JComboBox();
+			cmbCopySupermodel.addActionListener(lstAction);
+		}
 		
 		btnCopySupermodel = new JButton("Copy into Model");
 		btnCopySupermodel.addActionListener(lstAction);
@@ -118,8 +126,8 @@ public class PanelCopy extends JPanel{
 	
 	public void copyModelIntoSuperModel(){
 			
-		// Index 0 counts as "no schema selected".
-		if(cmbCopyModel.getSelectedIndex() == 0) {
+		// Index 0, or no selection at all, counts as "no schema selected".
+		if(cmbCopyModel.getSelectedIndex() <= 0) {
 			JOptionPane.showMessageDialog(this, "Select a schema, please." , "Copy function", JOptionPane.ERROR_MESSAGE);
 		}else {
 			String scheme = (String) cmbCopyModel.getSelectedItem();
@@ -144,7 +152,7 @@ public class PanelCopy extends JPanel{
 	
 	public void copySuperModelIntoModel(){
 		
-		if(cmbCopySupermodel.getSelectedIndex() == 0){
+		if(cmbCopySupermodel.getSelectedIndex() <= 0){
 			JOptionPane.showMessageDialog(this, "Select a schema, please." , "Copy function", JOptionPane.ERROR_MESSAGE);
 		}else {		
 			String scheme = (String)cmbCopySupermodel.getSelectedItem();
@@ -166,7 +174,7 @@ public class PanelCopy extends JPanel{
 	
 	protected void reportModel(){
 		
-		if(cmbCopyModel.getSelectedIndex() == 0) {
+		if(cmbCopyModel.getSelectedIndex() <= 0) {
 			JOptionPane.showMessageDialog(this, "Select a schema, please." , "Copy function", JOptionPane.ERROR_MESSAGE);
 		}else{		
 			String scheme = (String)cmbCopyModel.getSelectedItem();
@@ -188,7 +196,7 @@ public class PanelCopy extends JPanel{
 	
 	protected void reportSuperModel(){
 		
-		if(cmbCopySupermodel.getSelectedIndex() == 0) {
+		if(cmbCopySupermodel.getSelectedIndex() <= 0) {
 			JOptionPane.showMessageDialog(this, "Select a schema, please." , "Copy function", JOptionPane.ERROR_MESSAGE);	
 		}else{		
 			String scheme = (String)cmbCopySupermodel.getSelectedItem();
