@@ -45,8 +45,8 @@ public class MenuSignatureApplication extends JMenuBar  {
 
 		this.main = main;
 
-		// The listener receives this menu and the rules panel. Only Execute is registered with it
-		// below.
+		// The listener receives this menu and the rules panel. Execute and Exit are registered with
+		// it below.
 		lstAction = new ActionListenerMenu(this, pnlRules );
 
 		file = new JMenu("File");
@@ -63,6 +63,7 @@ public class MenuSignatureApplication extends JMenuBar  {
 		exit.setIcon(FactoryIcon.createCloseIcon());
 		exit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, Toolkit
 				.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+		exit.addActionListener(lstAction);
 		
 				// A separator is added before each item, so the menu opens with a separator.
 				file.addSeparator();

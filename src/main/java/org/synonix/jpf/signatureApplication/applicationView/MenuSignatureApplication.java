@@ -65,8 +65,8 @@ public class MenuSignatureApplication extends JMenuBar {
 
 	private MenuSignatureApplication(JInternalFrame main, PanelRules pnlRules) {
 		this.main = main;
-		// Execute and Finish both report to this one listener, which is built from this menu and
-		// the rules panel.
+		// Execute, Finish and Exit all report to this one listener, which is built from this menu
+		// and the rules panel.
 		lstAction = new ActionListenerMenu(this, pnlRules);
 
 		file = new JMenu("File");
@@ -86,6 +86,7 @@ public class MenuSignatureApplication extends JMenuBar {
 		exit = new JMenuItem("Exit");
 		exit.setIcon(FactoryIcon.createCloseIcon());
 		exit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+		exit.addActionListener(lstAction);
 
 		file.addSeparator();
 		file.add(execute);
