@@ -90,6 +90,13 @@ public class PanelInfo extends JPanel {
 			cmbSchemes = new JComboBox<String>(GeneralManagementFacade.getInstance().populateCmbScheme("superModel"));
 			cmbModels = new JComboBox<String>(GeneralManagementFacade.getInstance().populateCmbModel());
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (cmbSchemes == null) {
+				cmbSchemes = new JComboBox<String>();
+			}
+			if (cmbModels == null) {
+				cmbModels = new JComboBox<String>();
+			}
 		}
 
 		// The listener is attached after the combos are filled, so the first item selected during
