@@ -211,11 +211,13 @@ public class PanelRules extends JPanel {
 			}else{
 				// Eseguire il reperimento delle regole dalla FindTranslationFacade
 				try {
-					// An IOException leaves the result null, and so does a null return, which
-					// shows the "not available" message.
+					// A null return leaves the result null, which shows the "not available" message;
+					// an IOException shows a read failure message instead.
 					regoleTrovate = FindTranslationFacade.getInstance().translate(sourceScheme, targetModel);
 				} catch (IOException e) {				
 					e.printStackTrace(); //ERRORE! Non sono riuscito ad aprire l'archivio delle regole
+					regoleTrovate = new LinkedList<String>();
+					regoleTrovate.add("ERROR: UNABLE TO READ THE MACRORULE ARCHIVE");
 				}
 			}
 		}else{
