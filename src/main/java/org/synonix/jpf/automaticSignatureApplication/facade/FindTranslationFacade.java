@@ -53,8 +53,8 @@ public class FindTranslationFacade {
         if (NaiveCacheMacroRuleSignature.getInstance().getRegole() == null)
             SignatureApplicationUtility.getInstance().loadCache();
 
-        // A read error is only printed. The instance is still built, and the reduction list may
-        // then be empty.
+        // A read error is only printed. The instance is still built, and the reductions are
+        // loaded again on the next translation.
         try {
             initReductions();
         } catch (IOException e) {
@@ -69,12 +69,13 @@ public class FindTranslationFacade {
     private void initReductions() throws IOException {
         // Loads only once. The list keeps the order of the names returned by RulesLoader.
         if (reductions == null) {
-            reductions = new LinkedList<MacroRuleSignature>();
+            List<MacroRuleSignature> loaded = new LinkedList<MacroRuleSignature>();
             List<String> redNames = RulesLoader.getInstance().loadReductions();
             for (String reduction : redNames) {
                 MacroRuleSignature mrd = NaiveCacheMacroRuleSignature.getInstance().getRegola(reduction);
-                reductions.add(mrd);
+                loaded.add(mrd);
             }
+            reductions = loaded;
         }
     }
 
@@ -88,6 +89,7 @@ public class FindTranslationFacade {
      */
     public List<String> translate(Scheme source, Model target) throws IOException {
     List<String> trovate ;
+        initReductions();
 
         Model sourceFamily = getSchemeFamily(source);
 
