@@ -1,5 +1,6 @@
 package org.synonix.jpf.core;
 
+import java.util.Arrays;
 import java.util.Comparator;
 
 import org.java.plugin.registry.Extension;
@@ -13,17 +14,20 @@ class PluginNameComparator implements Comparator<Extension> {
 	
 	/**
 	 * Each branch matches o1 against one name with an exact, case-sensitive String.equals. It
-	 * returns 1 only when o2 holds a name from an earlier branch, and -1 otherwise.
+	 * returns 1 only when o2 holds a name from an earlier branch, and -1 otherwise. Equal names
+	 * compare as 0.
 	 */
 	@Override
 	public int compare(Extension o1, Extension o2) {
 		// I plugin vengono ordinati secondo un elenco fisso di nomi,
 		// con il Define Model al primo posto e il Define Schema al secondo posto
 		
+			if(o1.getParameter("name").valueAsString().equals(o2.getParameter("name").valueAsString()))
+					return 0;
 			if(o1.getParameter("name").valueAsString().equals("Define Model"))
 					return -1;
-			// Second place: only Define Model sorts before Define Schema. An o2 with the same
-			// name, or with any later or unknown name, sorts after it.
+			// Second place: only Define Model sorts before Define Schema. An o2 with any later
+			// or unknown name sorts after it.
 			if(o1.getParameter("name").valueAsString().equals("Define Schema")) {
 				if(o2.getParameter("name").valueAsString().equals("Define Model"))
 					return 1;
@@ -164,7 +168,14 @@ class PluginNameComparator implements Comparator<Extension> {
 				
 			}
 			
-			// An o1 whose name matches no branch compares as greater than o2, whatever o2 is.
-			return 1;
+			// An o1 whose name matches no branch compares as greater than any listed o2; two
+			// unlisted names compare by their text.
+			if(Arrays.asList("Define Model", "Define Schema", "Define Skolem", "Apply Schema Rules",
+					"Apply Instance Rules", "Define Macrorule Tool", "open Editor Datalog",
+					"Macro Rules editor", "Signature Application Tool",
+					"Automatic Signature Application Tool", "Import Export Tool",
+					"Visualizer and Rule Debugger Tool").contains(o2.getParameter("name").valueAsString()))
+				return 1;
+			return o1.getParameter("name").valueAsString().compareTo(o2.getParameter("name").valueAsString());
 	}	
 }
