@@ -51,7 +51,7 @@ class ManageOptionsDialog extends JDialog implements ActionListener
 
     setBounds((int) thisX, (int) thisY, (int) width, (int)  height);
     
-    // Closing the window disposes the dialog. OK and EXIT only hide it.
+    // Closing the window disposes the dialog. OK and EXIT dispose it as well.
     this.addWindowListener(new WindowAdapter()
     {
       public void windowClosing(WindowEvent e)
@@ -139,12 +139,12 @@ class ManageOptionsDialog extends JDialog implements ActionListener
     JButton actionButton = (JButton) e.getSource();
     String actionCommand = actionButton.getActionCommand();
 
-    // EXIT, like any command other than "ok", hides the dialog without saving.
+    // EXIT, like any command other than "ok", disposes the dialog without saving.
     if (actionCommand.equals("ok"))
     {
       commit();
     }
-    setVisible(false);
+    dispose();
   }
   
   /**
