@@ -78,6 +78,7 @@ public class ToolActivetionAction extends AbstractAction {
       }
     }
     catch (Exception e) {
+      tool = null;
       // Any failure during loading or init is reported in a warning dialog and on stderr. It is
       // not rethrown.
       JOptionPane.showMessageDialog(
@@ -94,8 +95,8 @@ public class ToolActivetionAction extends AbstractAction {
       System.err.println("------------------------------------------------------- ");
     }
     
-    // The field is assigned inside the try block, so the returned value is whatever was set before
-    // any failure.
+    // The field is cleared on any failure, so the returned value is null unless loading
+    // succeeded.
     return tool;
   }
   
