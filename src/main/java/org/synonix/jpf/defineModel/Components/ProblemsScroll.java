@@ -81,9 +81,11 @@ public class ProblemsScroll extends JScrollPane{
     	
     	// Click on Problems tab
     	JTabbedPane tabbed = (JTabbedPane)this.getParent();
-		// The pane must sit directly inside a JTabbedPane; any other parent fails the cast, and no
-		// parent gives a NullPointerException.
-		tabbed.setSelectedComponent(this);
+		// The pane must sit directly inside a JTabbedPane; any other parent fails the cast, and with
+		// no parent the tab is not selected but the problem is still recorded.
+		if (tabbed!=null){
+			tabbed.setSelectedComponent(this);
+		}
 			
         // Row values follow column order: description, action, resource, icon key.
         Vector<String> v=new Vector<String>();

@@ -69,12 +69,14 @@ public class ProblemsScroll extends JScrollPane {
 	
 	
 	/**
-	 * The parent must be a JTabbedPane. The Problems tab is selected so a new entry is visible,
-	 * then the row is appended in column order and the table is refreshed.
+	 * The parent, if any, must be a JTabbedPane. The Problems tab is selected so a new entry is
+	 * visible, then the row is appended in column order and the table is refreshed.
 	 */
 	private void log(String description, String action, String resource, String icon) {
 		JTabbedPane tabbed = (JTabbedPane) this.getParent();
-		tabbed.setSelectedComponent(this);
+		if (tabbed != null) {
+			tabbed.setSelectedComponent(this);
+		}
 		Vector<String> v = new Vector<String>();
 		
 		v.add(description);
