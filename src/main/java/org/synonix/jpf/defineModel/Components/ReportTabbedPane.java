@@ -16,8 +16,8 @@ public class ReportTabbedPane extends JTabbedPane implements ActionListener {
     public void actionPerformed(ActionEvent event) {
     	String command=event.getActionCommand();
         // This removes the selected tab, whichever component it holds. With no tab selected the
-        // index is -1 and remove throws.
-        if(command.equals("close"))
+        // index is -1 and nothing is removed.
+        if(command.equals("close") && getSelectedIndex() >= 0)
         	remove(getSelectedIndex());
 	}
     

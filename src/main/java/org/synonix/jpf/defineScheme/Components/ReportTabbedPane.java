@@ -15,8 +15,8 @@ public class ReportTabbedPane extends JTabbedPane implements ActionListener {
 		String command = event.getActionCommand();
 		
 		// Only "close" acts. It removes whichever tab is selected, not necessarily the tab that
-		// sent the event.
-		if (command.equals("close")) {
+		// sent the event; with no tab selected nothing is removed.
+		if (command.equals("close") && this.getSelectedIndex() >= 0) {
 			this.remove(this.getSelectedIndex());
 		}
 		
