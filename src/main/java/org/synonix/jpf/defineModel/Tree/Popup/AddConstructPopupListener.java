@@ -77,8 +77,13 @@ public class AddConstructPopupListener extends MouseAdapter{
 				popup.add(consItem);
 			}
 		} catch (PersistenceException ex) {
-			// The menu keeps whatever items were added before the failure and is shown anyway.
+			// The menu keeps whatever items were added before the failure and is shown anyway,
+			// and the warning goes to the problems view.
 			ex.printStackTrace();
+			ProblemsScroll.getInstance().logWarning(
+					"Could not load the available constructs",
+					"Add Construct",
+					"model");
 		}
 		return popup;
 	}

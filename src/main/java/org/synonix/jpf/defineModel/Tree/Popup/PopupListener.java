@@ -16,6 +16,7 @@ import org.synonix.commons.beans.model.Property;
 import org.synonix.commons.beans.model.Reference;
 import org.synonix.commons.persistence.PersistenceException;
 import org.synonix.facade.GeneralManagementFacade;
+import org.synonix.jpf.defineModel.Components.ProblemsScroll;
 import org.synonix.jpf.defineModel.Tree.ObjectDescription.NodeInfo;
 import org.synonix.jpf.defineModel.Tree.ObjectDescription.TreeContent;
 import org.synonix.jpf.defineModel.Tree.Popup.PopupActions.ActionUtility;
@@ -238,7 +239,8 @@ public class PopupListener extends MouseAdapter {
 	
 	/**
 	 * Fills the submenu with one item per abstract construct of the super model. On
-	 * PersistenceException it keeps the items added so far, and the submenu is still shown.
+	 * PersistenceException it keeps the items added so far, the submenu is still shown, and the
+	 * warning goes to the problems view.
 	 */
 	private void addAvailableConstruct(JMenu newConstruct, Model model) {
 		
@@ -255,6 +257,10 @@ public class PopupListener extends MouseAdapter {
 			}
 		} catch (PersistenceException e) {
 			e.printStackTrace();
+			ProblemsScroll.getInstance().logWarning(
+					"Could not load the available constructs",
+					"Add Construct",
+					"model");
 		}
 	}
 	
