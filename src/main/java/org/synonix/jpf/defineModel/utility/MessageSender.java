@@ -11,6 +11,7 @@ public class MessageSender {
 	public static void invokeMessageFrame(String s){
 		JFrame j=new JFrame("Messaggio");
 		j.setBounds(0,0,400,400);
+		j.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		JTextArea l= new JTextArea(s);
 		j.add(l);
 		j.setVisible(true);		
