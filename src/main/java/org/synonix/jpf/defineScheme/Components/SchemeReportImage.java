@@ -57,7 +57,9 @@ public class SchemeReportImage extends BufferedImage {
 		
     		
         // paint runs inside the constructor and reads the static objects set just above.
-        paint(this.getGraphics());
+        Graphics g = this.getGraphics();
+        paint(g);
+        g.dispose();
     }
     
     public void paint(Graphics g) {
@@ -380,6 +382,7 @@ public class SchemeReportImage extends BufferedImage {
         		
         		
         		y_prop = y_prop+28+102+104+10;
+    			}
       
         		
         		// Each of this object's own references is drawn as a 96 by 96 red circle. An
@@ -429,12 +432,12 @@ public class SchemeReportImage extends BufferedImage {
 	                x2_mline = x1_mline + 50;
 	                
    					}
-        		// This runs for every object with properties, so an object without references that
-        		// has properties moves y_ref down both here and above.
-        		y_ref = y_ref + 28+102+104+10;
+        		// Objects without references already moved y_ref down above, so only the others
+        		// move it here.
+        		if (entity.getReferences().size() != 0)
+        			y_ref = y_ref + 28+102+104+10;
         		y_entityPrevious = y_entity;
         		
-    			}   	
 				
         	}	
     	}
