@@ -45,7 +45,7 @@ public class CloneSchemeDialog extends DSDialog implements ActionListener{
 
 	
 	public CloneSchemeDialog(Frame owner, String title, boolean modal){
-		super(ToolBoxFrame.getIstance(), title, true);
+		super(owner, title, modal);
 		// The layout is built in the constructor, so textName exists before any button can fire.
 		defineStructure(getContentPane());
 	}

@@ -41,7 +41,7 @@ public class NewSchemeDialog extends DSDialog implements ActionListener {
 	}
 
 	public NewSchemeDialog(Frame owner, String title, boolean modal) {
-		super(ToolBoxFrame.getIstance(), title, true);
+		super(owner, title, modal);
 		defineStructure(super.getContentPane());
 	}
 

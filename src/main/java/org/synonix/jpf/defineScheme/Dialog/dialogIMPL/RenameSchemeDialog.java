@@ -41,7 +41,7 @@ public class RenameSchemeDialog extends DSDialog implements ActionListener {
 	}
 
 	public RenameSchemeDialog(Frame owner, String title, boolean modal) {
-		super(ToolBoxFrame.getIstance(), title, true);
+		super(owner, title, modal);
 
 		defineStructure(super.getContentPane());
 	}

@@ -41,7 +41,7 @@ public class SaveSchemeDialog extends DSDialog implements ActionListener  {
 	}
 	
 	public SaveSchemeDialog(Frame owner, String title, boolean modal) {
-		super(ToolBoxFrame.getIstance(), title, true);
+		super(owner, title, modal);
 		/*
 		 * Create the structure
 		 */
