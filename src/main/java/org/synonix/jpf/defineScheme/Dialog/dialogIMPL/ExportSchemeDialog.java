@@ -39,7 +39,7 @@ public class ExportSchemeDialog extends DSDialog implements ActionListener {
 	}
 
 	public ExportSchemeDialog(Frame owner, String title, boolean modal) {	
-		super(ToolBoxFrame.getIstance(), title, true);
+		super(owner, title, modal);
 		defineStructure(getContentPane());
 	}
 
