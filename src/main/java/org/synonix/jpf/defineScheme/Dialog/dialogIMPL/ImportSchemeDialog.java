@@ -42,7 +42,7 @@ import org.synonix.jpf.defineScheme.utility.XMLFileFilter;
 		}
 
 		public ImportSchemeDialog(Frame owner, String title, boolean modal) {	
-			super(ToolBoxFrame.getIstance(), title, true);
+			super(owner, title, modal);
 			defineStructure(getContentPane());
 		}
 	
