@@ -42,6 +42,7 @@ public class DSTreeCellRender extends DefaultTreeCellRenderer {
 		// icon and tooltip.
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
 				row, hasFocus);
+		setToolTipText(null);
 
 		// The root's NodeInfo has null data, so none of the type checks match it and only the last
 		// check sets its icon.
