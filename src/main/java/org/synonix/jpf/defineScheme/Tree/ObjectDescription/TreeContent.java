@@ -185,7 +185,8 @@ public class TreeContent extends JTree {
 									.get(soLsCopy.indexOf(so));
 							// Skips a self-reference, which would otherwise add a node under
 							// itself.
-							if (nT != nF && soNodesTemp.remove(nF))
+							if (nT != nF && !nT.isNodeAncestor(nF)
+									&& soNodesTemp.remove(nF))
 								nT.add(nF);
 							break;
 						}
