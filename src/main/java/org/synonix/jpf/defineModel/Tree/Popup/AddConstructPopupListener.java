@@ -38,10 +38,12 @@ public class AddConstructPopupListener extends MouseAdapter{
 	}
 
 	/**
-	 * Unlike PopupListener, no isPopupTrigger check is made. The menu is shown on every press and
-	 * every release.
+	 * Unlike PopupListener, no isPopupTrigger check is made. The menu is shown on every press, of
+	 * any button; the release that follows shows no second menu.
 	 */
 	private void showPopup(MouseEvent e) {
+		if (e.getID() != MouseEvent.MOUSE_PRESSED)
+			return;
 		JPopupMenu popup = null;
 		popup = createPopup(e);
 		popup.show(e.getComponent(), e.getX(), e.getY());

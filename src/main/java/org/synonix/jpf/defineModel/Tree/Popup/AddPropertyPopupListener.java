@@ -37,9 +37,12 @@ public class AddPropertyPopupListener extends MouseAdapter{
 	}
 
 	/**
-	 * No isPopupTrigger check is made, so the menu is shown on every press and every release.
+	 * No isPopupTrigger check is made, so the menu is shown on every press, of any button; the
+	 * release that follows shows no second menu.
 	 */
 	private void showPopup(MouseEvent e) {
+		if (e.getID() != MouseEvent.MOUSE_PRESSED)
+			return;
 		JPopupMenu popup = null;
 		popup = createPopup(e);
 		popup.show(e.getComponent(), e.getX(), e.getY());

@@ -11,7 +11,7 @@ import org.synonix.jpf.defineScheme.utility.MenuGenerator;
 
 /**
  * Mouse listener that opens a popup offering the loaded models as bases for a new scheme. The menu
- * is rebuilt on every event, so it always reflects the current model list.
+ * is rebuilt on every press, so it always reflects the current model list.
  */
 public class NewSchemePopupListener extends MouseAdapter {
 
@@ -47,8 +47,11 @@ public class NewSchemePopupListener extends MouseAdapter {
 	 * @param e occorrenza dell'evento mousePressed oppure mouseReleased
 	 */
 	private void showPopup(MouseEvent e) {
-		// There is no isPopupTrigger check, so any button opens the menu on press and again on
-		// release.
+		// The menu opens on the press of any button; the release that follows opens no second
+		// menu.
+		if (e.getID() != MouseEvent.MOUSE_PRESSED) {
+			return;
+		}
 		JPopupMenu popup = null;
 		popup = createPopup();
 		popup.show(e.getComponent(), e.getX(), e.getY());
