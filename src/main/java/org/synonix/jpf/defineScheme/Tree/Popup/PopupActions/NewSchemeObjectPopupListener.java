@@ -34,10 +34,12 @@ public class NewSchemeObjectPopupListener extends MouseAdapter {
 
 	
 	/**
-	 * Called on both press and release. A fresh menu is built each time, so it always lists the
-	 * scheme's current constructs.
+	 * Called on both press and release; only a press, of any button, opens the menu. A fresh menu
+	 * is built each time, so it always lists the scheme's current constructs.
 	 */
 	private void showPopup(MouseEvent e) {
+		if (e.getID() != MouseEvent.MOUSE_PRESSED)
+			return;
 		JPopupMenu popup = null;
 
 		popup = createPopup();
