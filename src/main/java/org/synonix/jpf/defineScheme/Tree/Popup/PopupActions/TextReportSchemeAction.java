@@ -79,7 +79,7 @@ public class TextReportSchemeAction extends AbstractAction {
 		// fresh report, so repeated clicks do not add duplicate tabs.
 		if (scroll.isNew())
 			reportsTab.addTab(scheme.getName(), ResourceFunctions.openImageIcon(getClass(), "littleReport.gif"),
-					scroll, "Visual Report");
+					scroll, "Text Report");
 
 		// Focus on real TextReport
 		reportsTab.setSelectedComponent(scroll);
