@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
@@ -101,7 +102,7 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 
 		ImageIcon icon = ResourceFunctions.openImageIcon(this.getClass(),"toolFrame.png");
 		this.setFrameIcon(icon);
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		int y = (int) kit.getScreenSize().getHeight();
@@ -185,10 +186,11 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 		skolemTable = SkolemTable.getInstance();
 		skolemTable.setManagementSkolemTool(this);
 		skolemTable.createTable();
-		// If loading fails, the table stays empty and nothing is reported.
+		// If loading fails, the table stays empty and an error message is shown.
 		try {
 			skolemTable.addFunction(GeneralManagementFacade.getInstance().getSkolemFunctions());
 		} catch (Exception ex) {		
+			JOptionPane.showMessageDialog(this, "Unable to load Skolem functions: " + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			/*
 			 * In caso di eccezione nessuna funzione sara aggiunta 
 			 */
@@ -261,6 +263,7 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 			try {
 				skolemTable.reload();
 			} catch (Exception e) {
+				JOptionPane.showMessageDialog(this, "Unable to reload Skolem functions: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 			pnlGeneral.updateUI();
 
