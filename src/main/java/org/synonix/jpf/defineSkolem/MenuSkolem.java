@@ -150,26 +150,31 @@ class MenuSkolem extends JMenuBar {
 			// Confirmation is asked once for the whole selection.
 			int value = JOptionPane.showConfirmDialog(this, "Are you sure to delete all selected rows?", "Delete Skolem", JOptionPane.YES_NO_OPTION);
 			if (value == JOptionPane.YES_OPTION) {
+				boolean failed = false;
 				for (int i = 0; i < row.length; i++) {
 					function = (String) table.getTable().getValueAt(row[i], 0);
 					construct = (String) table.getTable().getValueAt(row[i], 1);
-					// A failed deletion is skipped silently and the remaining rows are still
-					// processed. The success message is shown either way.
+					// A failed deletion does not stop the remaining rows; it is reported once
+					// after the loop.
 					try {
 						facade.deleteSkolemFunction(construct, function);
-					} catch (Exception e) {/*
-											 * Non Ci sono controlli sulla
-											 * cancellazione
-											 */}
+					} catch (Exception e) {
+						failed = true;
+					}
 				}
-				JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
+				if (failed)
+					JOptionPane.showMessageDialog(this, "Some selected rows could not be deleted", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
+				else
+					JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
 
 				// The table is reloaded only after the loop, so the selected row indexes stay
-				// valid while deleting. Any reload exception is discarded.
+				// valid while deleting.
 				try {
 					table.reload();
 				} catch (ClassNotFoundException e) {
+					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				} catch (Exception e) {
+					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

@@ -135,7 +135,7 @@ public class ToolBarSkolem extends JToolBar{
 		int[] row = skolemTable.getTable().getSelectedRows();
 		// With an empty selection only a message is shown and nothing is deleted.
 		if(row.length == 0)
-			JOptionPane.showMessageDialog(new JPanel(), "No selected rows.", "Delete Skolem", JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(new JPanel(), "No selected rows.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 		else{		
 			int value = JOptionPane.showConfirmDialog(this, "Are you sure to delete all selected rows?",
 										"Delete Skolem", JOptionPane.YES_NO_OPTION);
@@ -143,6 +143,7 @@ public class ToolBarSkolem extends JToolBar{
 			if(value == JOptionPane.YES_OPTION){
 				String function = null;
 				String construct = null;
+				boolean failed = false;
 				for(int i = 0; i < row.length; i++){
 					// column 0 holds the function name, column 1 the construct
 					function = (String)skolemTable.getTable().getValueAt(row[i], 0);
@@ -153,15 +154,22 @@ public class ToolBarSkolem extends JToolBar{
 						// does not stop the rest.
 						facade.deleteSkolemFunction(construct, function);
 					} 
-					catch (Exception e) {}
+					catch (Exception e) {
+						failed = true;
+					}
 				}
-				JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
+				if(failed)
+					JOptionPane.showMessageDialog(this, "Some selected rows could not be deleted", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
+				else
+					JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
 				try {
 					// The table is reloaded only after the loop. Reloading inside it would change
 					// the rows that the selected indices point to.
 					skolemTable.reload();
 				}catch (ClassNotFoundException e) {
+					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}catch (Exception e) {
+					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
