@@ -212,7 +212,11 @@ public class PanelNewSkolem extends JPanel {
 		// The list spans rows 0 to 3 beside the argument fields, leaving row 4 for the buttons.
 		consAddArgument.gridheight = 4;
 		consAddArgument.gridwidth = 1;
-		pnlAddArgument.add(new JScrollPane(lstArgument), consAddArgument);
+		JScrollPane scrArgument = new JScrollPane(lstArgument);
+		// A fixed preferred size keeps the scroll pane at the same size whether the list is empty
+		// or full.
+		scrArgument.setPreferredSize(new Dimension(255, 70));
+		pnlAddArgument.add(scrArgument, consAddArgument);
 		consAddArgument.gridx = 2;
 		consAddArgument.gridy = 4;
 		consAddArgument.anchor = GridBagConstraints.CENTER;
@@ -251,7 +255,7 @@ public class PanelNewSkolem extends JPanel {
 				}		
 			}catch(Exception e){
 				// If loading fails, the combo keeps only the placeholder.
-				JOptionPane.showMessageDialog(this, "", e.getMessage(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, e.getMessage(), "New Skolem function", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -266,12 +270,10 @@ public class PanelNewSkolem extends JPanel {
 		txtFunctionName.setEnabled(false);
 		// Registered before the selection is reset to index 0, so that reset can reach the item
 		// listener.
+		this.cmbConstruct.removeItemListener(this.lstCombo);
 		this.cmbConstruct.addItemListener(this.lstCombo);
 		this.cmbConstruct.setEnabled(true);
 		this.cmbConstruct.setSelectedIndex(0);
-		// A fixed preferred size keeps the scroll pane at the same size whether the list is empty
-		// or full.
-		this.lstArgument.setPreferredSize(new Dimension(255, 70));
 		this.txtFunctionName.setText("");
 		this.txtArgumentName.setText("");
 		
