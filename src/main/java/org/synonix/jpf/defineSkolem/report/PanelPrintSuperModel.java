@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
@@ -114,7 +115,10 @@ public class PanelPrintSuperModel extends JFrame {
 			// Reached only on success. If the facade throws PersistenceException, the frame is
 			// neither given its scroll pane nor shown.
 			addReport();
-		} catch (PersistenceException e) {}
+		} catch (PersistenceException e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Could not load the super model: " + e.getMessage(), "SuperModel report", JOptionPane.ERROR_MESSAGE);
+		}
 		
 	} // createReport
 	
