@@ -5,6 +5,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyListener;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -56,6 +57,7 @@ public class FilterTable extends JPanel {
 		try {
 			copyFunctions = GeneralManagementFacade.getInstance().getSkolemFunctions();
 		} catch (Exception e) {
+			copyFunctions = new ArrayList<SkolemFunction>();
 		}
 		skolemTable = SkolemTable.getInstance();
 		// UI
@@ -128,7 +130,7 @@ public class FilterTable extends JPanel {
 					cmbFilter.addItem(c.getName());
 				}
 			} catch (Exception e) {
-				JOptionPane.showMessageDialog(this, "", e.getMessage(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 			
 		}
@@ -218,6 +220,8 @@ public class FilterTable extends JPanel {
 		try {
 			copyFunctions = GeneralManagementFacade.getInstance().getSkolemFunctions();
 		} catch (Exception e) {
+			copyFunctions = new ArrayList<SkolemFunction>();
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Shows the full reloaded list without a filter pass.
 		skolemTable.addFunction(copyFunctions);
