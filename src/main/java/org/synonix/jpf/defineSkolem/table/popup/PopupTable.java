@@ -191,6 +191,7 @@ public class PopupTable extends JPopupMenu{
 				
 				// If so, then each selected row is removed
 				String function = null, construct = null;
+				boolean failed = false;
 				for (int i = 0; i < row.length; i++) {
 					// Column 0 holds the function name and column 1 the construct; the facade
 					// takes them in the reverse order, construct first.
@@ -199,17 +200,23 @@ public class PopupTable extends JPopupMenu{
 					try {
 						facade.deleteSkolemFunction(construct,function);
 					} catch (Exception e) {
+						failed = true;
 					}
 				}
 				// Shown once after the loop, regardless of how many individual deletions were
 				// attempted.
-				JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
+				if (failed)
+					JOptionPane.showMessageDialog(this, "Some selected Skolem functions could not be deleted.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
+				else
+					JOptionPane.showMessageDialog(this, "Delete successfully", "Delete Skolem", JOptionPane.INFORMATION_MESSAGE);
 				try {
 					// The table is reloaded only after all deletions, so the selected row indexes
 					// stay valid during the loop.
 					table.reload();
 				}catch (ClassNotFoundException e) {
+					JOptionPane.showMessageDialog(this, "The table could not be reloaded.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}catch (Exception e) {
+					JOptionPane.showMessageDialog(this, "The table could not be reloaded.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
