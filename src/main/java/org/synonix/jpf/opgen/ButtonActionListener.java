@@ -2,12 +2,10 @@ package org.synonix.jpf.opgen;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
 
 import org.synonix.jpf.opgen.ormHandling.MacroSaver;
 import org.synonix.regole.MacroRegola;
@@ -46,25 +44,35 @@ public class ButtonActionListener implements ActionListener {
 		// Clearing first means a failed generation leaves no rule, so Save refuses instead of
 		// storing a stale one.
 		this.ogt.resetRule();
-		invokeCommandWorker(new DiffCommandWorker());
-		this.ogt.showHourglass(false);
-		displayRuleQuestion("DiffRule");
+		runCommandWorker(new DiffCommandWorker(), "DiffRule");
 	}
 	
-	private void invokeCommandWorker(CommandWorker cw){
-		ExecutorService es = Executors.newFixedThreadPool(1);
-		// get() blocks the caller until the worker finishes, so the hourglass is restored only
-		// afterwards.
-		Future<MacroRegola> mrF = es.submit(cw);
-		try{
-			this.ogt.setMacroRule(mrF.get());
-		}catch(Exception ex){
-			// On failure the rule stays null from resetRule.
-			System.out.println("OPGEN: Execution error");
-		}finally{
-			es.shutdown();
-		}
-		
+	/**
+	 * Generates off the event thread, so the window stays responsive and shows the hourglass; the
+	 * rule is set and the question shown back on the event thread. Generations run one at a time,
+	 * as OpGen's shared lists are built without locking.
+	 */
+	private void runCommandWorker(final CommandWorker cw, final String ruleName){
+		new SwingWorker<MacroRegola, Void>(){
+			@Override
+			protected MacroRegola doInBackground() throws Exception{
+				synchronized (CommandWorker.class) {
+					return cw.call();
+				}
+			}
+			@Override
+			protected void done(){
+				try{
+					ogt.setMacroRule(get());
+				}catch(Exception ex){
+					// On failure the rule stays null from resetRule.
+					System.out.println("OPGEN: Execution error");
+				}finally{
+					ogt.showHourglass(false);
+				}
+				displayRuleQuestion(ruleName);
+			}
+		}.execute();
 	}
 	
 	private void displayRuleQuestion(String ruleName){
@@ -85,9 +93,7 @@ public class ButtonActionListener implements ActionListener {
 	private void mergeCommand(){
 		this.ogt.showHourglass(true);
 		this.ogt.resetRule();
-		invokeCommandWorker(new MergeCommandWorker()); 
-		this.ogt.showHourglass(false);
-		displayRuleQuestion("MergeRule");
+		runCommandWorker(new MergeCommandWorker(), "MergeRule");
 	}
 	
 	

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.synonix.regole.MacroRegola;
 
 /**
- * Adapts executeCommand to Callable so it can be submitted to an ExecutorService.
+ * Adapts executeCommand to Callable; ButtonActionListener calls it from a SwingWorker.
  */
 public abstract class CommandWorker implements Callable<MacroRegola>{
 

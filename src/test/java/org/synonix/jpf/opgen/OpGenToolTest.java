@@ -52,6 +52,14 @@ public class OpGenToolTest {
 		messages.clear();
 	}
 
+	/** Clicks Diff or Merge and waits for the generation, which runs off the event thread. */
+	private void generate(String name) throws Exception {
+		int shown = messages.size();
+		click(button(tool, name));
+		for (int i = 0; i < 1200 && messages.size() == shown; i++)
+			Thread.sleep(100);
+	}
+
 	private void save(String name) throws Exception {
 		tool.getRuleName().setText(name);
 		click(button(tool, "Save"));
@@ -59,7 +67,7 @@ public class OpGenToolTest {
 
 	@Test
 	public void diffIsSavedAndListedByApplySchemeRules() throws Exception {
-		click(button(tool, "Diff"));
+		generate("Diff");
 		assertEquals(GENERATED, messages.remove(0));
 		// per variant construct (230: one for a construct without carsets, else one for each carset
 		// and choice of variant constructs of its references): an equality rule and four copy rules
@@ -72,7 +80,7 @@ public class OpGenToolTest {
 
 	@Test
 	public void mergeIsGenerated() throws Exception {
-		click(button(tool, "Merge"));
+		generate("Merge");
 		assertEquals(GENERATED, messages.remove(0));
 		// per variant construct: two equality rules, four merge copy rules and a stub copy rule for
 		// each combination of stub and non-stub references
@@ -81,7 +89,7 @@ public class OpGenToolTest {
 
 	@Test
 	public void nameStartingWithDigitIsRefused() throws Exception {
-		click(button(tool, "Diff"));
+		generate("Diff");
 		messages.clear();
 		save("9ops");
 		assertEquals("Macrorule name cannot start with a digit", messages.remove(0));
@@ -90,7 +98,7 @@ public class OpGenToolTest {
 
 	@Test
 	public void savedDiffSplitsTwoSchemesAndMergeJoinsThem() throws Exception {
-		click(button(tool, "Diff"));
+		generate("Diff");
 		save("mydiff");
 		assertEquals("Macrorule successfully saved", messages.remove(1));
 		GeneralManagementFacade f = GeneralManagementFacade.getInstance();
@@ -120,7 +128,7 @@ public class OpGenToolTest {
 		assertEquals(Arrays.asList("Enrolls Student Course"), enrolls(d1));
 		assertEquals(Arrays.asList("Professor false", "Student true", "id true Student", "pid false Professor"), objects(d1 + 1));
 		// Merge(Uni2, the second, the first) gives Uni back, Enrolls referencing the merged entities
-		click(button(tool, "Merge"));
+		generate("Merge");
 		save("mymerge");
 		f.applySchemeRules(new String[] { "mymerge.txt" }, new ArrayList<String>(Arrays.asList("M")),
 				new ArrayList<Integer>(Arrays.asList(uni2, d1 + 1, d1)), new ArrayList<Integer>(Arrays.asList(er.getOID())));
