@@ -92,8 +92,8 @@ public class KVariant implements Comparable<KVariant> {
 
 	/**
 	 * First-level variants sort before all others. Between two other variants, one that references
-	 * kv2's construct gets 1 and one referenced by kv2 gets -1. The second check wins if both
-	 * hold, and unrelated pairs also give 1.
+	 * kv2's construct gets 1 and one referenced by kv2 gets -1. If both hold, or neither, the
+	 * result is 0.
 	 */
 	@Override
 	public int compareTo(KVariant kv2) {
@@ -106,6 +106,8 @@ public class KVariant implements Comparable<KVariant> {
 		else if (this.isFirstLevel && kv2.isFirstLevel())
 			result = 0;
 		else {
+			result = 0;
+			int referenced = 0;
 			Set<MsmReference> refs = this.getMsmCarset()
 					.getMsmReferenceCollection();
 			for (MsmReference ref : refs) {
@@ -116,9 +118,10 @@ public class KVariant implements Comparable<KVariant> {
 			refs = kv2.getMsmCarset().getMsmReferenceCollection();
 			for (MsmReference ref : refs) {
 				if (ref.getTargetconstructoid().equals(this.getMsmConstruct())) {
-					result = -1;
+					referenced = 1;
 				}
 			}
+			result -= referenced;
 		}
 
 		return result;
