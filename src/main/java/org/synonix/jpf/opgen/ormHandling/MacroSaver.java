@@ -57,6 +57,7 @@ public class MacroSaver {
 			o1 = new FileOutputStream(f2);
 		} catch (FileNotFoundException e1) {
 			System.out.println("OPGEN: File not found");
+			return;
 		}
 		
 		for(RegolaDatalog r : regole){
@@ -71,9 +72,11 @@ public class MacroSaver {
 				o = new FileOutputStream(f1);
 			} catch (FileNotFoundException e) {
 				System.out.println("OPGEN: Error creating simple rule file");
+				o = null;
 			}
 			try {
-				saveSimpleRule(name,new StringBuilder(name).append(NAME_SEPARATOR).append(r.getTesta().getPredicateName().toLowerCase()).toString(), buffer, o, o1, contatore);
+				if(o != null)
+					saveSimpleRule(name,new StringBuilder(name).append(NAME_SEPARATOR).append(r.getTesta().getPredicateName().toLowerCase()).toString(), buffer, o, o1, contatore);
 			} catch (IOException e) {
 				System.out.println("OPGEN: Error writing datalog rule file");
 			}
