@@ -38,6 +38,7 @@ public class ORMHandler {
 				cons = (MsmConstruct) em.find( MsmConstruct.class, Integer.valueOf(OID));
 			} catch (SwitchingException se) {
 				die();
+				throw new IllegalStateException("OpGen: construct lookup failed at OID " + OID, se);
 			}
 			if( cons != null )
 				consMap.put(cons.getName(), cons);
