@@ -80,7 +80,7 @@ public class MenuSignatureApplication extends JMenuBar {
 		
 		finish = new JMenuItem("Finish");
 		finish.setIcon(FactoryIcon.createFinishIcon());
-		finish.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
+		finish.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask(), false));
 		finish.addActionListener(lstAction);
 
 		exit = new JMenuItem("Exit");
