@@ -72,7 +72,11 @@ public class PanelInfo extends JPanel {
 			cmbSchemes = new JComboBox(GeneralManagementFacade.getInstance().populateCmbModel());
 			cmbModels = new JComboBox(GeneralManagementFacade.getInstance().populateCmbModel());
 		}
-		catch (Exception e) { }
+		catch (Exception e) {
+			e.printStackTrace();
+			cmbSchemes = new JComboBox();
+			cmbModels = new JComboBox();
+		}
 		
 		cmbSchemes.addActionListener(alCmb);
 		cmbModels.addActionListener(alCmb);
