@@ -58,7 +58,8 @@ public class ActionListenerCmb implements ActionListener {
 			}
 		//se è stata selezionata la combo di selezione del modello
 		}else if(e.getSource() == panel.getCmbModels()){
-			// Same flow as the schema combo, but it fills the model area and the target.
+			// Same flow as the schema combo, but it fills the model area and the target, and
+			// clears the target on a persistence failure.
 			String model = panel.getSelectetModel();
 			
 			//esamina il caso in cui sia stata selezionata la stringa nella combo
@@ -80,6 +81,8 @@ public class ActionListenerCmb implements ActionListener {
 					}
 				} catch (PersistenceException e1) {
 					e1.printStackTrace();
+					panel.getModel().setText("error loading target model");
+					panel.setTarget(null);
 				}
 			}else{
 				panel.getModel().setText("no target model selected");
