@@ -405,6 +405,9 @@ public class PanelRules extends JPanel {
 			
 			//get macrorule related container (represents differences)
 			DiffContainer container = mappaUtili.get(macro);
+			// A macrorule whose application produced no model has a null container: nothing to apply.
+			if(container == null)
+				return;
 			
 			//source after applied macrorule
 			ModelSignature nuovoSource = container.getArrivo();

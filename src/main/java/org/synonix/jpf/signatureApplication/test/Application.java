@@ -117,9 +117,13 @@ public class Application {
 		      // The copy is taken from the unchanged key set, so the index matches the printed
 		      // numbering.
 		      MacroRuleSignature scelta = appoggio.get(numero);
-		      scelte.add(scelta);
-		      // The reached model of the chosen rule becomes the current model for the next round.
-		      source = regole.get(scelta).getArrivo();
+		      if(regole.get(scelta) != null){
+		         scelte.add(scelta);
+		         // The reached model of the chosen rule becomes the current model for the next round.
+		         source = regole.get(scelta).getArrivo();
+		      }else{
+		         System.out.println("#-empty macrorule");
+		      }
 		   }
 		   System.out.println();
 		   System.out.println();
