@@ -49,12 +49,13 @@ public class TestDiffContainer {
     private static void init() {
         System.out.println("carico lo schema");
         try {
-			// On PersistenceException the stack trace is printed and scheme keeps its previous
-			// value.
+			// On PersistenceException the stack trace is printed and loading stops with an
+			// unchecked exception.
 			scheme = GeneralManagementFacade.getInstance().getSignatureSuperModelSchema(3);
 		} catch (PersistenceException e) {
 			
 			e.printStackTrace();
+			throw new IllegalStateException("schema non caricato", e);
 		}
         System.out.println("carico le macroregole");
         
