@@ -241,7 +241,7 @@ public class RuleDebugger {
 					// The description runs from after the last slash or backslash up to the final
 					// 7 characters. Example: a 20-character line with its last slash at index 5
 					// gives the characters at indexes 6 to 12.
-					int slashPosition = 0;
+					int slashPosition = -1;
 					for (int c = endPosition ; c >= 0 ; c--) {
 						char currChar = currentLine.charAt(c);
 						if (currChar == '/' || currChar == '\\'){
