@@ -66,6 +66,7 @@ public class SkolemHelper {
 
 		DBConnecter dbc = new DBConnecter();
 		Connection con = dbc.getConnection();		
+		try {
 		Statement st = con.createStatement();
 		// the argument checks run while the skolem row is still read
 		Statement argSt = con.createStatement();
@@ -110,6 +111,9 @@ public class SkolemHelper {
 					}
 				}
 			}
+		}
+		} finally {
+			con.close();
 		}
 
 		Collection<AbstractConstruct> weakLinks = weakLinksDescription.keySet();
