@@ -212,6 +212,7 @@ public class MetaConstructsViewStrategy implements ViewStrategy {
     				else break;
 
     				ModelComponent edge = structureNodes.get(r);
+    				if(edge==null)continue;
     				HtmlString edgeDescription = edge.getHtmlName();
     				HtmlString edgeTip = edge.getTooltip();
     				String roleName = edgeDescription.getText();
@@ -365,11 +366,11 @@ public class MetaConstructsViewStrategy implements ViewStrategy {
     				// With exactly one relation, the cell shows the referenced row. Its tooltip
     				// previews that row's childless constructs.
     				if(onlyOneReferenceFound){
-    					if(relationEdge!=null){
+    					ModelComponent rowReferenced = relationEdge==null ? null : instanceNodes.get(relationEdge.getTarget());
+    					if(rowReferenced!=null){
     						Vector<AbstractConstruct>preview = new Vector<AbstractConstruct>();
     						
         					constructReferenced = relationEdge.getTarget();
-    						ModelComponent rowReferenced = instanceNodes.get(constructReferenced);
     						for(ModelComponent child:rowReferenced.getChildrens()){
     							Object info = child.getInfo();
     							if(info instanceof AbstractConstruct){
@@ -383,7 +384,7 @@ public class MetaConstructsViewStrategy implements ViewStrategy {
     						rowReferenced.setTooltip(ToolTipManager.instance.createToolTip(constructReferenced,preview));
     					}
 
-    					// With a single relation whose target is null, the cell is left empty.
+    					// With a single relation whose target is null or has no instance node, the cell is left empty.
     					if(relationEdge==null||constructReferenced==null){
         				columnsSubSetStruct.addInstance(currentRow, new ModelComponent(""), null);
         				cellValue.setTooltip(ToolTipManager.instance.createToolTip(cell,null));
