@@ -349,6 +349,9 @@ public class MetaModelViewStrategy implements ViewStrategy {
                 for (AbstractReference r : currentRow.getAbstractReferences()) {
                     // reference -> leaf -> column
                     ModelComponent column = columns.findOwner(new ModelComponent(r.getParent()));
+                    if (column == null || r.getTarget() == null) {
+                        continue; // la reference puo' puntare fuori dal main model
+                    }
                     // nella colonna mettto la descrizione del target
                     ModelComponent cellValue = new ModelComponent(r.getTarget()
                             .getDescription());
@@ -393,7 +396,7 @@ public class MetaModelViewStrategy implements ViewStrategy {
 
                     // A construct reference that the row does not carry gets an empty cell marked
                     // not present, mirroring the property pass.
-                    if (!rowParentProperties.contains(r)) {
+                    if (!rowParentProperties.contains(r) && r.getTarget() != null) {
                         // non trovato
 
                         ModelComponent column = columns.findOwner(new ModelComponent(r));
