@@ -75,10 +75,10 @@ public abstract class MultiDirectionAbstractStructure extends
 				}
 				PersistenceHandler handler = PersistenceHandlerFactory
 						.getPersistenceHandler();
-				structureLoaded = doLoad(handler);
+				MultiDirectionAbstractStructure loaded = doLoad(handler);
 				// The constructs come from the loaded structure but are created with this
 				// structure as their owner.
-				abstractConstructs = structureLoaded
+				abstractConstructs = loaded
 						.doCreateAbstractConstructs(this);
 				for (AbstractConstruct c : abstractConstructs) {
 					c.createPropertiesAndReferences();
@@ -86,6 +86,7 @@ public abstract class MultiDirectionAbstractStructure extends
 				// The order is reversed after creation.
 				abstractConstructs = CollectionFunctions
 						.reverse(abstractConstructs);
+				structureLoaded = loaded;
 				errorLoading = false;
 			}
 		} catch (ClassCastException e) {
