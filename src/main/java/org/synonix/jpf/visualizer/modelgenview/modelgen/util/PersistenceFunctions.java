@@ -33,6 +33,9 @@ public class PersistenceFunctions
 	{
 		private static final long serialVersionUID = 1L;
 
+		/** The table that listed this instance and from which it is loaded. */
+		private String instanceTable;
+
 		public StructureInstance(MultiDirectionAbstractStructure parent, int oid, String name, SortedSet<AbstractConstruct> abstractContructs)
 		{
 			super(parent, oid, name, abstractContructs);
@@ -42,9 +45,8 @@ public class PersistenceFunctions
 		protected MultiDirectionAbstractStructure doLoad(PersistenceHandler handler)
 			throws ClassNotFoundException, Exception
 		{
-			// Loading always reads from the instancesm table, whichever table listed this
-			// instance.
-			PersistenceFunctions.loadSuperModelInstance(this);
+			// Loading reads from the table that listed this instance.
+			PersistenceFunctions.loadTableInstance(this, instanceTable);
 			return this;
 		}
 	}
@@ -57,6 +59,27 @@ public class PersistenceFunctions
 	
 	/** Prefix used in naming tables, containing some passive or active construct info, of the construct object. Used to retreive instances */  
 	public static final String PREFIX_SM_CONSTRUCT = "SM_";
+
+	/** Closes the statement, with its result sets, and the connection, ignoring close failures. */
+	private static void closeQuietly(Statement st, Connection con)
+	{
+		try
+		{
+			if (st != null)
+				st.close();
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			if (con != null)
+				con.close();
+		}
+		catch (Exception e)
+		{
+		}
+	}
 
 	public static Collection<SimpleStructure> getSuperModelInstances(MultiDirectionAbstractStructure scheme) throws PersistenceException
 	{
@@ -85,11 +108,13 @@ public class PersistenceFunctions
 	private static Collection<SimpleStructure> getTableInstances(MultiDirectionAbstractStructure scheme, String instanceTable) throws PersistenceException
 	{
 		Collection<SimpleStructure> schemeInstances = new LinkedList<SimpleStructure>();
+		Connection con = null;
+		Statement st = null;
 		try
 		{
 			DBConnecter dbc = new DBConnecter();
-			Connection con = dbc.getConnection();
-			Statement st = con.createStatement();
+			con = dbc.getConnection();
+			st = con.createStatement();
 			String queryInstances = "SELECT oid, name FROM " + instanceTable + " WHERE schemeOID = " + scheme.getOID() + ";"; 
 			
 			ResultSet rsInstances = st.executeQuery(queryInstances);
@@ -100,13 +125,18 @@ public class PersistenceFunctions
 				String name = rsInstances.getString("name");
 				
 				// Constructs are null here and are filled in later by loadTableInstance.
-				SimpleStructure instance = new StructureInstance(scheme, OID, name, null);				
+				StructureInstance instance = new StructureInstance(scheme, OID, name, null);
+				instance.instanceTable = instanceTable;
 				schemeInstances.add(instance);
 			}
 		}
 		catch (Exception e)
 		{
 			throw new PersistenceException(e);
+		}
+		finally
+		{
+			closeQuietly(st, con);
 		}
 		
 		return schemeInstances;		
@@ -120,6 +150,8 @@ public class PersistenceFunctions
 	private static void loadTableInstance(StructureInstance instance, String instanceTable) throws ClassNotFoundException, Exception
 	{
 		SortedSet<AbstractConstruct> instanceObjects = new TreeSet<AbstractConstruct>();
+		Connection con = null;
+		Statement st = null;
 		
 		MultiDirectionAbstractStructure scheme = instance.getParent();
 		
@@ -138,8 +170,8 @@ public class PersistenceFunctions
 		try 
 		{
 			DBConnecter dbc = new DBConnecter();
-			Connection con = dbc.getConnection();
-			Statement st = con.createStatement();
+			con = dbc.getConnection();
+			st = con.createStatement();
 
 			// First make all instance objects with the relating properties
 			for (AbstractConstruct smConstruct : modelConstructsUsed)
@@ -285,6 +317,10 @@ public class PersistenceFunctions
 		catch (Exception e) 
 		{
 			throw new PersistenceException(e);
+		}
+		finally
+		{
+			closeQuietly(st, con);
 		}
 		
 		// Finally set all objects to the instance
