@@ -491,11 +491,11 @@ public class ModelComponent implements MvcModel, Serializable, Cloneable, Compar
 
 	@Override
 	public int hashCode() {
-		// Matches equals when info is non-null.
+		// Matches equals: all components with null info share one hash.
 		if(info != null){
 			return info.hashCode();
 		}
-		return super.hashCode();
+		return 0;
 	}
 
 	@Override
