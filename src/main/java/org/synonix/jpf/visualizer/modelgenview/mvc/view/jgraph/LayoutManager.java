@@ -115,6 +115,7 @@ public abstract class LayoutManager<V extends ModelComponent> {
 			// now; otherwise the file is deleted and a generated layout is used.
 			if (graphInfo.equals(layout.graphInfo)) {
 				layout.setGraphInfo(graphInfo);
+				in.close();
 			} else {
 				in.close();
 				System.err
@@ -147,7 +148,11 @@ public abstract class LayoutManager<V extends ModelComponent> {
 		LayoutCacheManager<V> layout = new LayoutCacheManager<V>(graphInfo);
 
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(inFile));
-		out.writeObject(layout);
+		try {
+			out.writeObject(layout);
+		} finally {
+			out.close();
+		}
 
 		System.out.println("Layout saved in " + inFile.getAbsolutePath());
 	}
