@@ -755,10 +755,13 @@ public class GroupableJGraph<CellType extends ModelComponent> extends JGraph {
 				 */
 				// Take the original source port of the edgeSourcePort.
 				Pair<DefaultEdge, Boolean> edgeSourceKey = new Pair<DefaultEdge, Boolean>(edge, true);
-				// Only edges that changePort has already visited have an entry here. For any other
-				// edge newSourcePort is null and the loop below throws, so a group must be
-				// collapsed before it is expanded.
+				// Edges that changePort has not visited yet have no entry here. Their current port
+				// is still the original one, so it is recorded the same way changePort does.
 				DefaultGraphCell newSourcePort = cellPort.get(edgeSourceKey);
+				if (newSourcePort == null) {
+					newSourcePort = (DefaultGraphCell) edge.getSource();
+					cellPort.put(edgeSourceKey, newSourcePort);
+				}
 
 				// From the previous newSourcePort take its first ancestor that is contained in sourcesChildPorts.
 				// Then, the newSourcePort is classified as a not visible port that belongs to a group
@@ -780,6 +783,10 @@ public class GroupableJGraph<CellType extends ModelComponent> extends JGraph {
 				 */
 				Pair<DefaultEdge, Boolean> edgeTargetKey = new Pair<DefaultEdge, Boolean>(edge, false);
 				DefaultGraphCell newTargetPort = cellPort.get(edgeTargetKey);
+				if (newTargetPort == null) {
+					newTargetPort = (DefaultGraphCell) edge.getTarget();
+					cellPort.put(edgeTargetKey, newTargetPort);
+				}
 
 				// From the previous newTargetPort take its first ancestor that is contained in sourcesChildPorts.
 				// Then, the newTargetPort is classified as a not visible port that belongs to a group
