@@ -4,7 +4,9 @@ import com.jgraph.layout.JGraphFacade;
 import com.jgraph.layout.hierarchical.JGraphHierarchicalLayout;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -654,8 +656,9 @@ public class GroupableJGraph<CellType extends ModelComponent> extends JGraph {
 	public String getToolTipText(MouseEvent event) {
 		// By default it has no tooltip.
 		String tooltip = null;
-		Collection<CellView> toolTipableViews = JGraphFoldingManager.getCellsInPosition(this, event.getPoint(), false);
-		CellView leafView = JGraphFoldingManager.getLeaf(toolTipableViews, event.getPoint(), (DefaultGraphModel) super.graphModel);
+		Point graphPoint = (Point) fromScreen((Point2D) event.getPoint().clone());
+		Collection<CellView> toolTipableViews = JGraphFoldingManager.getCellsInPosition(this, graphPoint, false);
+		CellView leafView = JGraphFoldingManager.getLeaf(toolTipableViews, graphPoint, (DefaultGraphModel) super.graphModel);
 		if (leafView != null) {
 			DefaultGraphCell cell = (DefaultGraphCell) leafView.getCell();
 			if (cell != null) {

@@ -46,10 +46,11 @@ class JGraphFoldingManager extends MouseInputAdapter {
 	 */
 	public void mousePressed(MouseEvent e) {
 		Point mousePosition = e.getPoint();
+		Point graphPoint = (Point) graph.fromScreen((Point2D) mousePosition.clone());
 
-		Collection<CellView> views = getCellsInPosition(graph, mousePosition,
+		Collection<CellView> views = getCellsInPosition(graph, graphPoint,
 			true);
-		CellView cellView = getLeaf(views, mousePosition,
+		CellView cellView = getLeaf(views, graphPoint,
 			(DefaultGraphModel) graph.getModel());
 
 		if (e.getClickCount() == 2 && cellView != null) {
@@ -105,10 +106,11 @@ class JGraphFoldingManager extends MouseInputAdapter {
 	 */
 	public void mouseMoved(MouseEvent e) {
 		Point mousePosition = e.getPoint();
+		Point graphPoint = (Point) graph.fromScreen((Point2D) mousePosition.clone());
 
-		Collection<CellView> views = getCellsInPosition(graph, mousePosition,
+		Collection<CellView> views = getCellsInPosition(graph, graphPoint,
 			true);
-		CellView cellView = getLeaf(views, mousePosition,
+		CellView cellView = getLeaf(views, graphPoint,
 			(DefaultGraphModel) graph.getModel());
 
 		boolean mouseInGroupHandle = cellView != null
