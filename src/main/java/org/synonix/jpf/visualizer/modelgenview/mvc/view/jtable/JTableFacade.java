@@ -48,6 +48,9 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 	/** The root of ColumnGroup. */
 	private Set<ColumnGroup> rootColumnGroups = new LinkedHashSet<>();
 
+	/** The ColumnGroups already given a parent. */
+	private Set<ColumnGroup> nestedColumnGroups = new LinkedHashSet<>();
+
 	private Vector<C> simpleColumnValue = new Vector<>();
 
 	/** The component of each group, giving its tooltip. */
@@ -127,9 +130,12 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 	 */
 	public void addColumnGroup(ColumnGroup parentGroup, ColumnGroup childGroup) {
 		// The child stops being a root. If the parent is already a root, it keeps its earlier
-		// position in the insertion order.
+		// position in the insertion order; a parent already nested does not become a root.
 		rootColumnGroups.remove(childGroup);
-		rootColumnGroups.add(parentGroup);
+		nestedColumnGroups.add(childGroup);
+		if (!nestedColumnGroups.contains(parentGroup)) {
+			rootColumnGroups.add(parentGroup);
+		}
 		parentGroup.add(childGroup);
 	}
 
