@@ -219,11 +219,13 @@ public class MultiValueTableModel<CellType extends ModelComponent> extends Defau
 
 				if (isExpanded) {
 					// Update childs's indexes
+					int position = rowQuantity > 0 ? childs.size() - 1 : 0;
 					while (childsit.hasNext()) {
-						Vector<CellType> child = childsit.next();
+						childsit.next();
 						// A child's row is its position in the list plus the parent's old row plus
 						// one; for a parent at 4, the second child sits at 6.
-						int childIndex = childs.indexOf(child) + keyIndex + 1;
+						int childIndex = position + keyIndex + 1;
+						position += rowQuantity > 0 ? -1 : 1;
 						// childIndex dovrebbe essere in effetti l'indice della riga aggiunta
 						// e quindi la riga memorizzata nell'insieme dei figli
 						childrens.remove(childIndex);
