@@ -82,6 +82,7 @@ public class MultiValueCellRenderer extends DefaultTableCellRenderer {
 				jlabelRenderer.setToolTipText("null value");
 			}
 		} else {
+			setToolTipText(null);
 			// The check against this renderer stops it from calling itself again when it is the
 			// table's default for this class.
 			TableCellRenderer cellRenderer = table.getDefaultRenderer(value.getClass());
