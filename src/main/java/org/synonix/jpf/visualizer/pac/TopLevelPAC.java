@@ -248,7 +248,7 @@ public class TopLevelPAC {
 	 * frame is left untouched.
 	 */
 	public void removeWindow(final JFrame newWindow) {
-		JMenuItem windowItem=windows.get(newWindow);
+		JMenuItem windowItem=windows.remove(newWindow);
 		if(windowItem!=null){
 			windowMenu.remove(windowItem);
 			newWindow.dispose();
@@ -285,7 +285,7 @@ public class TopLevelPAC {
 	 * from the view perspective, so repeated calls cannot overwrite the saved states with false.
 	 */
 	public void setDebugPerspective() {
-		debuggerButton.setSelected(true);
+		if(debuggerButton!=null) debuggerButton.setSelected(true);
 		if(!isViewPerspectiveEnabled) return;
 		CardLayout cl=(CardLayout)view.getLayout();
 		cl.show(view, PERSPECTIVE_DEBUG);
@@ -306,7 +306,7 @@ public class TopLevelPAC {
 	 * perspective and is a no-op when already shown.
 	 */
 	public void setViewPerspective() {
-		visualizerButton.setSelected(true);
+		if(visualizerButton!=null) visualizerButton.setSelected(true);
 		if(isViewPerspectiveEnabled) return;
 		CardLayout cl=(CardLayout)view.getLayout();
 		cl.show(view, PERSPECTIVE_VIEW);
@@ -323,6 +323,7 @@ public class TopLevelPAC {
 	 * extra entries to follow, so an empty collection leaves just Back and Next.
 	 */
 	public void historyActionsUpdated(Collection<Action> historyActions) {
+		if(historyMenu==null) return;
 		historyMenu.removeAll();
 		initializeHistoryMenu();
 		if(!historyActions.isEmpty()){
