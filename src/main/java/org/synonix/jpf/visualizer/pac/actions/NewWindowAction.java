@@ -84,6 +84,7 @@ public class NewWindowAction extends AbstractAction {
 	}
 	
 	public void actionPerformed(ActionEvent event) {
+		windowCreated=null;
 		try {
 			final JFrame newWindow=new JFrame(receiver.toString());
 			newWindow.setMinimumSize(new Dimension(400,400));
@@ -114,8 +115,7 @@ public class NewWindowAction extends AbstractAction {
 			newWindow.setJMenuBar(createMenuBar(newWindow));
 			newWindow.add(createToolBar(),BorderLayout.PAGE_START);
 			if(viewCreator!=null)viewCreator.newWindow(receiver,newWindow);
-			// Set only when creation succeeds. After a failure, execute returns the previously
-			// created window, or null if none was ever created.
+			// Set only when creation succeeds. After a failure, execute returns null.
 			windowCreated=newWindow;
 		} catch (Exception e) {
 			if(viewCreator!=null)viewCreator.showException(e);
