@@ -104,6 +104,9 @@ public class DebugHandler extends AbstractPerspective {
 		// start from the first target
 		if (!targetSchemesView.isEmpty()) {
 			goToStep(0);
+		} else {
+			stepIndex = 0;
+			updateActionsState();
 		}
 	}
 	
