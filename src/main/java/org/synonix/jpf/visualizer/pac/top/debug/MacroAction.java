@@ -2,6 +2,7 @@ package org.synonix.jpf.visualizer.pac.top.debug;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ListIterator;
 
 // non è thread safe
 class MacroAction implements UndoableAction {
@@ -30,9 +31,9 @@ class MacroAction implements UndoableAction {
 
   @Override
   public void undo() {
-    // Undo runs in insertion order, the same as exec, not reversed.
-    for (UndoableAction action : actions) {
-      action.undo();
+    // Undo runs in reverse insertion order, the opposite of exec.
+    for (ListIterator<UndoableAction> it = actions.listIterator(actions.size()); it.hasPrevious();) {
+      it.previous().undo();
     }
   }
 }
