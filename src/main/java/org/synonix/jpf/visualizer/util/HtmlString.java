@@ -101,14 +101,14 @@ public class HtmlString implements Cloneable, Serializable{
 	 */
 	public String getHtmlText(boolean withHtmlTags)
 	{
-		// Whether <html> is added is fixed on the first build; later calls return the cached
-		// string whatever withHtmlTags is, until a tag or text change clears it.
+		// The cached string holds no <html> wrapper; it is added per call when withHtmlTags is
+		// set, and the cache stays until a tag or text change clears it.
 		if (htmlText == null)
 		{
 			htmlText = calculateHtmlText();
-			if (withHtmlTags)
-				htmlText = "<html>"+htmlText+"</html>";
 		}
+		if (withHtmlTags)
+			return "<html>"+htmlText+"</html>";
 
 		return htmlText;
 	}
