@@ -24,8 +24,14 @@ public class CopyRulesMaker {
 		if(args.length>=1) {
 			if(args[0].equals("--list-models")) {
 				listModels();
-			} else if(args[0].equals("--model")) {
-				int modelOID = Integer.parseInt(args[1]); 
+			} else if(args[0].equals("--model") && args.length >= 2) {
+				int modelOID;
+				try {
+					modelOID = Integer.parseInt(args[1]);
+				} catch(NumberFormatException e) {
+					printUsage();
+					return;
+				}
 				try {
 					makeCopyRules(modelOID);
 				} catch(Exception e) {
@@ -62,16 +68,17 @@ public class CopyRulesMaker {
 		simpleRuleFullPath += filename;
 		macroRuleFullPath += filename;
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(simpleRuleFullPath));
-			bw.write(copyRuleText);
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter(simpleRuleFullPath))) {
+				bw.write(copyRuleText);
+			}
 			
 			String macroRuleText = "/* This file was generated automatically, do not edit or you'll lose the changes. */\n" + copyRulePath + filename + ";";
-			bw = new BufferedWriter(new FileWriter(macroRuleFullPath));
-			bw.write(macroRuleText);
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(new FileWriter(macroRuleFullPath))) {
+				bw.write(macroRuleText);
+			}
 		} catch (IOException e) {
 			log.fatal(e);
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -90,15 +90,22 @@ public class Exporter {
 		// The handler is obtained once before dispatch, so a failure here ends the run before any
 		// argument is parsed. The export and list methods fetch the handler again themselves.
 		PersistenceHandlerFactory.getPersistenceHandler("DBHandler");		
+		// Export commands need args[1] as an integer OID; without one the usage is printed.
+		if (args[0].equals("--model") || args[0].equals("--nestedmodel") || args[0].equals("--scheme")) {
+			try {
+				Integer.parseInt(args.length > 1 ? args[1] : "");
+			} catch (NumberFormatException e) {
+				printUsage();
+				return;
+			}
+		}
 		if (args[0].equals("--list-models"))
 			System.out.print(listModels());
 		else if (args[0].equals("--list-schemes"))
 			System.out.print(listSchemes());
 		else if (args[0].equals("--model")) {
-			// Export commands need args[1] as an integer OID. A missing OID throws
-			// ArrayIndexOutOfBoundsException out of main, and a non-numeric one throws
-			// NumberFormatException. A third argument, if present, is the output file; any further
-			// arguments are ignored.
+			// A third argument, if present, is the output file; any further arguments are
+			// ignored.
 			if (args.length > 2)
 				exportModel(Integer.parseInt(args[1]), args[2]);
 			else
