@@ -55,12 +55,12 @@ public class PolyHandlerConfigurationManager {
     }
 
     public void saveConfiguration() {
-        // Errors while saving are printed, not thrown, so callers cannot tell that a save failed.
+        // Errors while saving are rethrown unchecked, so callers can tell that a save failed.
         if (configuration != null && handler != null) {
             try {
                 cm.save(handler, configuration);
             } catch (ConfigurationManagerException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Could not save configuration", e);
             }
         }
     }
