@@ -1032,8 +1032,8 @@ public class PolyHandlerMain
 			
 			String regolaIstanziata = "";
 			
-			// The combination length must not exceed collBody's size, nor collHead's size when the
-			// head has polymorphic attributes, because both are read at index counter.
+			// The combination length must not exceed collHead's size when the head has
+			// polymorphic attributes, because it is read at index counter.
 			for (counter = 0; counter < list.size(); counter++)
 			{
 				String constructOriginalPlusID = list.get(counter);
@@ -1066,7 +1066,11 @@ public class PolyHandlerMain
 					System.out.println("substringHead: " + substringHead);
 				}
 													
-		        String substringBody = collBody.get(counter).substring(RESERVED_KEYWORD_ORIGIN.length(), collBody.get(counter).length()); 
+		        String substringBody = "";
+		        if (collBody.size() > counter)
+		        {
+		            substringBody = collBody.get(counter).substring(RESERVED_KEYWORD_ORIGIN.length(), collBody.get(counter).length()); 
+		        }
 		        System.out.println("substringBody: " + substringBody);
 	                    
 		        List<String> resolvedList = resolved.get(constructOriginal);
@@ -1557,6 +1561,7 @@ public class PolyHandlerMain
         catch (Exception e)
         {
         	System.out.println(e.getMessage());
+        	return;
         }
         
         String s	= regola.toString();
