@@ -1,6 +1,6 @@
 package org.synonix.regole;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import junit.framework.TestCase;
@@ -9,7 +9,7 @@ import junit.textui.TestRunner;
 /**
  * Checks which equalities ConditionSet refuses as implied.
  */
-class ConditionSetTest extends TestCase {
+public class ConditionSetTest extends TestCase {
 	public static void main(String[] args) {
 		TestRunner.run(ConditionSetTest.class);
 	}
@@ -52,7 +52,7 @@ class ConditionSetTest extends TestCase {
 		CondizioneSemplice c6 = new CondizioneSemplice("var3.schemeOID", "?2", "=");
 
 		ConditionSet cs = new ConditionSet();
-		Set<CondizioneSemplice> set = new HashSet<CondizioneSemplice>();
+		Set<CondizioneSemplice> set = new LinkedHashSet<CondizioneSemplice>();
 		set.add(c4);
 		set.add(c5);
 		set.add(c6);
