@@ -93,6 +93,8 @@ public class CondizioneNotExist implements Condizione {
 	}
 
 	public boolean equals(Object o) {
+		if (!(o instanceof CondizioneNotExist))
+			return false;
 		CondizioneNotExist cne = (CondizioneNotExist)o;
 
 		if ((this.predicateName.equals(cne.getPredicateName())) && (this.condizioni.equals(cne.getCondizioniWhere()))) {

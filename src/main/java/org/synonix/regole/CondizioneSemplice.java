@@ -80,6 +80,8 @@ public class CondizioneSemplice implements Condizione {
 	 * @see org.synonix.regole.Condizione#equals(java.lang.Object)
 	 */
 	public boolean equals(Object o){
+		if(!(o instanceof CondizioneSemplice))
+			return false;
 		CondizioneSemplice c=(CondizioneSemplice) o;
 		String operando1=c.getOperando1();
 		String operando2=c.getOperando2();
