@@ -8,7 +8,7 @@ import junit.textui.TestRunner;
 
 /** classe utilizzata per il test di <code>InsertPart</code>
  */
-class InsertPartTest extends TestCase {
+public class InsertPartTest extends TestCase {
 		
 	/*metoto main
 	 */
