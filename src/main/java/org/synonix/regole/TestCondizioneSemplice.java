@@ -6,7 +6,7 @@ import java.util.Set;
 import junit.framework.TestCase;
 import junit.textui.TestRunner;
 
-class TestCondizioneSemplice extends TestCase {
+public class TestCondizioneSemplice extends TestCase {
 
   public static void main(String[] args) {
     TestRunner.run(TestCondizioneSemplice.class);
