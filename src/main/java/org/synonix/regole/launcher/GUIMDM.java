@@ -39,7 +39,6 @@ public class GUIMDM extends JFrame {
 
 	/** Creates new form GUIMDM */
 	public GUIMDM() {
-		initComponents();
         // If the system look and feel cannot be applied, the exception is ignored and the current
         // one stays.
         try {
@@ -51,6 +50,7 @@ public class GUIMDM extends JFrame {
         	
         }
         	
+		initComponents();
 		// This replaces the size chosen by pack() in initComponents.
 		setSize(500, 350);
 		setLocation(100,150);
@@ -315,7 +315,7 @@ public class GUIMDM extends JFrame {
                 else
                     JOptionPane.showMessageDialog(this, getFailedTranslationSQLA());
 					
-				regolaSQLB = regolaSQLA.traduciSqlBasso();
+				regolaSQLB = regolaSQLA != null ? regolaSQLA.traduciSqlBasso() : null;
 				// The buffer stays empty when no SQL-B rule came back, which clears the SQL-B tab.
 				StringBuffer sb = new StringBuffer();	
                 if (regolaSQLB != null)
