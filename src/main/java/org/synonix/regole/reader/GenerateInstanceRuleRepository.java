@@ -64,6 +64,10 @@ public class GenerateInstanceRuleRepository {
 			throw new InstanceRulesDuplicateGenerationException("MacroRule or simplerules for instance data already exists for"
 					+ "the specific macrorule for schema. Schema macrorule:"+sourceMacroRuleFileName);
 		}
+		String sourceMacroRulePath = rootnode+macroRulesPath+sourceMacroRuleFileName;
+		//leggo la macroregola e ne ricavo quella per istanze
+		MacroRegola mr = ParametricDatalogRulesReader.read(sourceMacroRulePath);
+		MacroRegola mrIstanza = mr.getMacroRegolaPerIstanza();
 		if(instanceSimpleRulesFolder.exists()){
 			//possibilmente pulisco le vecchie simple rule se presenti (delete() on the folder
 			// alone fails while it holds files, so they go first)
@@ -82,10 +86,6 @@ public class GenerateInstanceRuleRepository {
 		if(!instanceMacroRulesFolder.exists())
 			instanceMacroRulesFolder.mkdir();
 
-		String sourceMacroRulePath = rootnode+macroRulesPath+sourceMacroRuleFileName;
-		//leggo la macroregola e ne ricavo quella per istanze
-		MacroRegola mr = ParametricDatalogRulesReader.read(sourceMacroRulePath);
-		MacroRegola mrIstanza = mr.getMacroRegolaPerIstanza();
 		String macroRuleInstancePath = instanceMacroRulesFolderName + sourceMacroRuleFileName;
 		System.out.println("macroRuleInstancePath: " + macroRuleInstancePath);
 		File macroFile = new File(macroRuleInstancePath);
@@ -103,6 +103,7 @@ public class GenerateInstanceRuleRepository {
 		}
 		
 		PrintWriter macroFileWriter = new PrintWriter(macroFile);
+		try {
 		// The counter starts at 1 and is shared by file names and macro lines, so line n of the
 		// macro file points to n.dtr. With instanceSimlpeRules "inst/" and source "m1", the third
 		// rule goes to 3.dtr and its line is "inst/m1/3.dtr();".
@@ -122,7 +123,9 @@ public class GenerateInstanceRuleRepository {
 			macroFileWriter.println(instanceSimlpeRulesPath + sourceMacroRuleFileName+"/"+ ruleCounter + FILE_SUFFIX_IN_MACRO);
 			ruleCounter++;
 		}
-		macroFileWriter.close();
+		} finally {
+			macroFileWriter.close();
+		}
 	}
 
 
