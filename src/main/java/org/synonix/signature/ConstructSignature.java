@@ -36,11 +36,11 @@ public class ConstructSignature {
     }
 	
 	/**
-	 * The pattern is a regular expression, so the name plus any one following character is
-	 * removed: "A.x AND A.y" with name "A" becomes "x AND y".
+	 * The name followed by a dot is removed as literal text:
+	 * "A.x AND A.y" with name "A" becomes "x AND y".
 	 */
 	private String formulaSemplice(String formula, String nomeCostrutto){
-		return formula.replaceAll(nomeCostrutto+".", "");
+		return formula.replace(nomeCostrutto+".", "");
 	}
 	
 	@Override
