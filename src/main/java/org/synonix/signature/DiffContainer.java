@@ -129,7 +129,7 @@ public class DiffContainer {
 				 }
 				// Stored without the "name." prefixes, the same way ConstructSignature.toString
 				// shows formulas.
-				this.ignorate.put(cm, formula.replaceAll(cm+".", ""));
+				this.ignorate.put(cm, formula.replace(cm+".", ""));
 			}
 		}
 	}
