@@ -1,5 +1,6 @@
 package org.synonix.signature;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Set;
 
@@ -10,13 +11,16 @@ public class MacroRuleSignatureComparator implements Comparator<MacroRuleSignatu
 		Set<String> heads1 = sign1.getUnionHeads();
 		Set<String> bodies2 = sign2.getUnionBodies();
 
-		int oldHeads1Size = heads1.size();
-		heads1.removeAll(bodies2);
-		if(heads1.size()<oldHeads1Size)
+		Set<String> heads2 = sign2.getUnionHeads();
+		Set<String> bodies1 = sign1.getUnionBodies();
+
+		boolean oneFeedsTwo = !Collections.disjoint(heads1, bodies2);
+		boolean twoFeedsOne = !Collections.disjoint(heads2, bodies1);
+		if(oneFeedsTwo && !twoFeedsOne)
 			return -1;
-		else if((heads1.size()==0)&&(bodies2.size()==oldHeads1Size))
-			return 0;
-		else
+		else if(twoFeedsOne && !oneFeedsTwo)
 			return 1;
+		else
+			return 0;
 	}
 }
