@@ -148,7 +148,7 @@ public class SignatureApplicationUtility {
 		if(cache.getMapRegole() == null){
 			Map<String, MacroRuleSignature> regole = new HashMap<String, MacroRuleSignature>();
 			List<String> rulesName = RulesLoader.getInstance().load();
-			for(int i = 0; i < rulesName.size(); i++){
+			for(int i = 0; rulesName != null && i < rulesName.size(); i++){
 				MacroRuleSignature mrdp = GeneralManagementFacade.getInstance().getMacroRegolaByfileName(rulesName.get(i));
 				// Keyed by file name, so getRegola must be given file names.
 				regole.put(rulesName.get(i), mrdp);
