@@ -49,6 +49,7 @@ public class OrderedReductionsReader {
 					reduction.add(transformation);
 					allTransformations.add(reduction);
 				}
+				break;
 			}
 		}
 
