@@ -99,7 +99,7 @@ public class ApplicationTreeSearcher {
 			// skips it.
 			out.addFamily(family.getName(), transformationToReductions);
 		}
-		
+		out.close();
 	}
 	
 	public static void main(String args[]) throws IOException, PersistenceException {

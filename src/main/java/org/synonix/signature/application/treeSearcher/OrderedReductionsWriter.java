@@ -1,6 +1,7 @@
 package org.synonix.signature.application.treeSearcher;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
@@ -13,7 +14,7 @@ import org.synonix.signature.MacroRuleSignature;
  * Writes one block per family: a header, "T: " lines for transformations, "R: " lines for their
  * reductions, and a blank line.
  */
-public class OrderedReductionsWriter {
+public class OrderedReductionsWriter implements Closeable {
 
 	private BufferedWriter out = null;
 
@@ -43,6 +44,11 @@ public class OrderedReductionsWriter {
 			// Flushing per family pushes each finished block to the file as soon as it is written.
 			out.flush();
 		}
+	}
+
+	@Override
+	public void close() throws IOException {
+		out.close();
 	}
 
 }
