@@ -130,7 +130,7 @@ public class ToolTableaux {
 							rami.add(newRamo);
 						}
 					}
-					else if (formula.charAt(endIndex) == 'D') {
+					else if (formula.charAt(endIndex) == 'D' && endIndex < formula.length() - 1) {
 							// endIndex is the 'D' of "x AND (y)": endIndex - 3 drops " AND" and
 							// endIndex + 2 starts at the '('.
 							String newFormula = ToolFormuleAsStringhe.removeOuterParenthesis(formula.substring(0, endIndex - 3));
@@ -140,7 +140,7 @@ public class ToolTableaux {
 							ramo.remove(formula);
 						}
 					else {
-						if (formula.charAt(endIndex) == 'R') {
+						if (formula.charAt(endIndex) == 'R' && endIndex < formula.length() - 1) {
 							ramo.remove(formula);
 							List<String> newRamo = new LinkedList<String>();
 							newRamo.addAll(ramo);
@@ -201,7 +201,7 @@ public class ToolTableaux {
 					isPresente = false;
 					k--;i--;
 				}
-				else if (succ.containsAll(ramoNegato)) {
+				else if (ramo.size() == 1 && succ.containsAll(ramoNegato) && ramoNegato.containsAll(succ)) {
 					// newValue only ever holds string literals, so != compares the interned
 					// constants.
 					if (succ.contains("false") && ramo.contains("false") && (newValue != "true")) {

@@ -1,6 +1,7 @@
 package org.synonix.signature.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -16,5 +17,17 @@ public class FormulaToolsTest {
 	public void ignoredLiteralsNegateTheRuleBranch() {
 		// a rule copying only the A.x AND A.y objects ignores those with A.x AND NOT A.y
 		assertEquals("(A.x AND (NOT A.y))", new ToolTableaux("A.x").ignoredLiteral("(A.x AND A.y)"));
+	}
+
+	@Test
+	public void onlyALiteralAndItsNegationMakeATautology() {
+		assertEquals("true", new ToolTableaux("(A.x) OR (NOT A.x)").formaNormDisgiuntiva());
+		assertNotEquals("true", new ToolTableaux("A.x OR ((NOT A.x) AND A.y)").formaNormDisgiuntiva());
+		assertNotEquals("true", new ToolTableaux("(A.x AND A.y) OR ((NOT A.x) AND (NOT A.y))").formaNormDisgiuntiva());
+	}
+
+	@Test
+	public void lastLetterOfALiteralIsNoOperator() {
+		assertEquals("(A.x OR A.fooR)", new ToolTableaux("A.x OR A.fooR").formaNormDisgiuntiva());
 	}
 }
