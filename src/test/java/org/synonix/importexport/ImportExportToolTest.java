@@ -30,18 +30,24 @@ import org.synonix.importexport.controller.ExportController;
 import org.synonix.importexport.controller.ImportController;
 import org.synonix.importexport.oo.model.Field;
 import org.synonix.importexport.oo.model.OOChild;
+import org.synonix.importexport.oo.model.OOClass;
 import org.synonix.importexport.oo.model.OOGeneralization;
+import org.synonix.importexport.oo.model.OOSchema;
 import org.synonix.importexport.oo.model.Reference;
+import org.synonix.importexport.oo.model.ValueComponent;
 import org.synonix.importexport.or.model.ComplexType;
 import org.synonix.importexport.or.model.Nest;
 import org.synonix.importexport.or.model.ORClass;
+import org.synonix.importexport.or.model.ORObject;
 import org.synonix.importexport.or.model.ORReference;
 import org.synonix.importexport.or.model.ORSchema;
 import org.synonix.importexport.or.model.ORTable;
+import org.synonix.importexport.or.model.ORTuple;
 import org.synonix.importexport.persistence.ImportExportPersistence;
 import org.synonix.importexport.relational.model.Column;
 import org.synonix.importexport.relational.model.ComponentOfForeignKey;
 import org.synonix.importexport.relational.model.ForeignKey;
+import org.synonix.importexport.relational.model.TupleComponent;
 
 /**
  * The jobs of the Import Export Tool on an in-memory repository holding the four shipped models,
@@ -207,6 +213,50 @@ public class ImportExportToolTest {
 		assertEquals(Arrays.asList("903"), column(repository, "SELECT ABSTRACTTOOID FROM SM_FOREIGNKEY WHERE AGGREGATIONFROMOID=901"));
 		assertEquals(Arrays.asList("910"), column(repository, "SELECT OID FROM SM_LEXICAL WHERE STRUCTOFATTRIBUTESOID=908"));
 		assertEquals(Arrays.asList("904", "903", "903"), column(repository, "SELECT ABSTRACTTOOID FROM SM_ABSTRACTATTRIBUTE WHERE SCHEMEOID=900 AND NOT ISSTUB ORDER BY OID"));
+	}
+
+	/** A single foreign-key instance is recorded in the skolem table too (only two or more were). */
+	@Test
+	public void storesTheSkolemOfTheOnlyForeignKeyInstanceOfAnObjectRelationalInstance() throws Exception {
+		ORSchema s = new ORSchema(1900, "Reparto");
+		ORTable emp = new ORTable(1901, "EMP");
+		Column dept = new Column(1902, "DEPT", "VARCHAR", true, false);
+		emp.addColumn(dept);
+		ORClass office = new ORClass(1903, "Ufficio");
+		Field code = new Field(1904, "codice", "VARCHAR", false, true);
+		office.addField(code);
+		ForeignKey fk = new ForeignKey(1905, "empUfficio", emp, office);
+		fk.add(new ComponentOfForeignKey(1906, "dept", dept, code));
+		s.addForeignKey(fk);
+		s.addORTable(emp);
+		s.addORClass(office);
+		ImportExportPersistence.getInstance().storeSchema(s);
+		ORTuple tuple = new ORTuple(1907, emp);
+		tuple.addTupleComponent(new TupleComponent(1908, "A1", dept));
+		emp.addORTuple(tuple);
+		ORObject room = new ORObject(1909, office);
+		room.addValueComponent(new ValueComponent(1910, "A1", code, room));
+		office.addORObject(room);
+		ImportExportPersistence.getInstance().storeInstance(s);
+		String instance = "(SELECT OID FROM INSTANCESM WHERE SCHEMEOID=1900)";
+		List<String> fkInstances = column(repository, "SELECT OID FROM I_SM_FOREIGNKEY WHERE INSTANCEOID IN " + instance);
+		assertEquals(1, fkInstances.size());
+		assertEquals(fkInstances, column(repository, "SELECT OID FROM I_SM_FOREIGNKEY_SK WHERE INSTANCEOID IN " + instance));
+	}
+
+	/** An employee's manager is an employee: the class is ordered, not waited for forever. */
+	@Test(timeout = 10000)
+	public void ordersAClassThatReferencesItself() {
+		OOSchema s = new OOSchema(1920, "Personale");
+		OOClass emp = new OOClass(1921, "Emp");
+		emp.addReference(new Reference(1922, "manager", true, emp));
+		s.addOOClass(emp);
+		assertEquals(Arrays.asList(emp), s.generateHierachy());
+		ORSchema or = new ORSchema(1923, "Personale");
+		ORClass orEmp = new ORClass(1924, "Emp");
+		orEmp.addReference(new Reference(1925, "manager", true, orEmp));
+		or.addORClass(orEmp);
+		assertEquals(Arrays.<Object>asList(orEmp), new ArrayList<Object>(or.generateHierachy()));
 	}
 
 	@Test
