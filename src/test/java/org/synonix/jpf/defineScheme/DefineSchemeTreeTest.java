@@ -30,7 +30,8 @@ import org.synonix.jpf.defineScheme.Tree.Popup.PopupActions.RefreshAction;
 
 /**
  * Define Schema: Modifying Object offers an unset reference as unspecified; objects whose
- * DESCRIPTION reference points to a later object are nested under it in the tree.
+ * DESCRIPTION reference points to a later object are nested under it in the tree, and two
+ * objects referencing each other do not wipe the tree out.
  */
 public class DefineSchemeTreeTest {
 
@@ -111,6 +112,24 @@ public class DefineSchemeTreeTest {
 		for (int i = 0; i < book.getChildCount(); i++)
 			children.add(book.getChildAt(i).toString());
 		assertEquals(true, children.contains("c1: Colonna") && children.contains("c2: Colonna"));
+
+		// Two columns whose DESCRIPTION references point at each other: the tree survives a refresh
+		rel.getConstruct("Colonna").getReference("tabella").setTargetConstruct(rel.getConstruct("Colonna"));
+		List<SchemeObject> columns = new LinkedList<SchemeObject>();
+		for (SchemeObject o : s.getAbstractConstructs())
+			if (o.getName().startsWith("c"))
+				columns.add(o);
+		columns.get(0).setReference("tabella", columns.get(1));
+		columns.get(1).setReference("tabella", columns.get(0));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { RefreshAction.getIstance().actionPerformed(null); }
+		});
+		assertEquals("trees in the workspace", 1, find(WorkSpaceTree.getIstance(), JTree.class).size());
+		JTree tree = pick("c1");
+		List<String> rows = new LinkedList<String>();
+		for (int row = 0; row < tree.getRowCount(); row++)
+			rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
+		assertEquals(true, rows.contains("c1: Colonna") && rows.contains("c2: Colonna"));
 		f.unLoadSchemes();
 	}
 }
