@@ -187,6 +187,14 @@ public class ImportExportTest {
 	}
 
 	@Test
+	public void nestedModelMayListAReferencedConstructLater() throws Exception {
+		String tabella = "    <construct name=\"Tabella\"><metaConstruct name=\"Aggregation\"/><properties/><references/></construct>\n";
+		String later = NESTED.replace(tabella, "").replace("  </constructs>", tabella + "  </constructs>");
+		Importer.main(new String[] { "--nestedmodel", write("later.xml", later.replace("RelazionaleMini", "TabellaDopo").replace("\"RELM\"", "\"RELD\"")) });
+		assertTrue(describe(model("TabellaDopo")).contains("Colonna.tabella to Tabella -> aggregationOID"));
+	}
+
+	@Test
 	public void schemeRoundTrip() throws Exception {
 		Importer.main(new String[] { "--model", write("ers.xml", String.format(FLAT, "ModelloScheme", "ERS", "Abstract")) });
 		// as in a later run: the model is read back from the database
