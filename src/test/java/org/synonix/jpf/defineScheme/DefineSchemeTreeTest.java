@@ -130,6 +130,9 @@ public class DefineSchemeTreeTest {
 		for (int row = 0; row < tree.getRowCount(); row++)
 			rows.add(tree.getPathForRow(row).getLastPathComponent().toString());
 		assertEquals(true, rows.contains("c1: Colonna") && rows.contains("c2: Colonna"));
+		// deleting one of them deletes the other, which depends on it, and only those
+		f.deleteSchemeObject(columns.get(0), s);
+		assertEquals("[Book]", s.getAbstractConstructs().toString().replace(": Tabella", ""));
 		f.unLoadSchemes();
 	}
 }
