@@ -106,7 +106,7 @@ public class MacroRuleReader{
 			throw new Exception("Bad call on MacroRuleReader: reader was called without initialization.");
 		}
 
-		public static MacroRule getMacroRule111() throws Exception {
+		public static MacroRule getMacroRule() throws Exception {
 			if ( finishedReading ) {
 				if ( macroRule != null ) {
 					return macroRule;
