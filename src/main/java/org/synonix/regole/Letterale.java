@@ -652,8 +652,7 @@ public void setDestNumber(int destNumber) {
   PersistenceHandler ph = null;
   try {
    ph = PersistenceHandlerFactory.getPersistenceHandler();
-   Model superModel = null;
-   superModel = ph.getSuperModel();
+   Model superModel = ph.getSuperModel();
    // Drops the first three characters, the length of SM_, to get the supermodel construct name.
    Construct costrutto = superModel.getConstruct(this.predicateName.substring(3));
    return costrutto;

@@ -112,7 +112,7 @@ public class MacroTester extends javax.swing.JFrame {
 		aboutMenuItem = new javax.swing.JMenuItem();
 
 		setTitle("MacroTester - Translator");
-		setFont(new java.awt.Font("Default", 0, 12));
+		setFont(new java.awt.Font("Default", java.awt.Font.PLAIN, 12));
 		addWindowListener(new java.awt.event.WindowAdapter()
 		{
 			public void windowClosing(java.awt.event.WindowEvent evt)

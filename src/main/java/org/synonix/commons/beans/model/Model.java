@@ -150,8 +150,7 @@ public class Model extends AbstractStructure<Model,Construct> {
 	 */
 	public ModelSignature getModelSignature(){
 		// getAbstractConstructs below may trigger a load from persistence.
-		ModelSignature signature=null;
-		signature=new ModelSignature(name);
+		ModelSignature signature=new ModelSignature(name);
 		// inserisce una formula pr ogni costrutto in signature 
 		for (Construct costrutto:getAbstractConstructs()){
 			// Every construct needs meta info; the formula is named after the meta construct, not
