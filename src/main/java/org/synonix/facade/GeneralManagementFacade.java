@@ -146,9 +146,9 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 
     public void initPesistenceHandler()throws PersistenceException{
         try{
-            ph = (PersistenceHandler) PersistenceHandlerFactory.getPersistenceHandler();
+            ph = PersistenceHandlerFactory.getPersistenceHandler();
             // The connection is taken once here and refreshed only by a new init or a reload.
-            connection=((PersistenceHandler)ph).getConnection();
+            connection=ph.getConnection();
         }catch(Exception e){
             e.printStackTrace();
             throw new PersistenceException("Impossibile inizializzare il PersistenceHandler");
@@ -324,7 +324,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
           String[] arguments = new String[]{Integer.toString(targetSchemaOID),Integer.toString(sourceSchemaOID),
                                             Integer.toString(targetInstanceOID),Integer.toString(sourceInstanceOID)};
           System.out.println("macrorule: "+macroRuleFullPath);
-          MacroRegola mrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleFullPath);
+          MacroRegola mrdp = ParametricDatalogRulesReader.read(macroRuleFullPath);
           RuleApplicator.applyRule(mrdp.istanziaMacroRuleSQL(macroRuleFullPath),arguments);
       }
     }
@@ -363,7 +363,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 		    String rootnode = ModelgenConfigurationManager.getIstance().getProperty("rootnode", "", "paths");
 		    String macrorulePath = ModelgenConfigurationManager.getIstance().getProperty("macrorules", "", "paths");
 		    String macroRuleFullPath=rootnode+macrorulePath+rules[i];
-		    MacroRegola mrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleFullPath);
+		    MacroRegola mrdp = ParametricDatalogRulesReader.read(macroRuleFullPath);
 		  
 		    /* Creo tanti oid quanti sono gli schemi destinazione */
 		    int destOID = ph.getNewOID("SchemeSM", "OID");
@@ -469,7 +469,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 					    String rootnode = ModelgenConfigurationManager.getIstance().getProperty("rootnode", "", "paths");
 					    String macrorulePath = ModelgenConfigurationManager.getIstance().getProperty("macrorules", "", "paths");
 					    String macroRuleFullPath=rootnode+macrorulePath+rules[i];
-					    MacroRegola mrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleFullPath);
+					    MacroRegola mrdp = ParametricDatalogRulesReader.read(macroRuleFullPath);
 					  
 					    /* Creo tanti oid quanti sono gli schemi destinazione */
 					    int destOID = ph.getNewOID("SchemeSM", "OID");
@@ -506,7 +506,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 					    String macroRuleInstancePath = rootnode+macrorulePath+instanceMacroRules+rules[i];
 					    
 					    
-					    MacroRegola schemaMrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleSchemaPath);
+					    MacroRegola schemaMrdp = ParametricDatalogRulesReader.read(macroRuleSchemaPath);
 					    
 					    /* create the arguments for the rule application process */
 					    List<Integer> argumentsList = new LinkedList<Integer>();
@@ -540,7 +540,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 					    	instanceArguments[j] = stringArg;
 					    }
 					    //data translation
-					    MacroRegola instanceMrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleInstancePath);
+					    MacroRegola instanceMrdp = ParametricDatalogRulesReader.read(macroRuleInstancePath);
 					    
 					    RuleApplicator.applyRule(instanceMrdp.istanziaMacroRuleSQL(macroRuleInstancePath),instanceArguments);
 					    
@@ -573,7 +573,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
        String rootnode = ModelgenConfigurationManager.getIstance().getProperty("rootnode", "", "paths");
        String macrorulePath = ModelgenConfigurationManager.getIstance().getProperty("macrorules", "", "paths");
        String macroRuleFullPath=rootnode+macrorulePath+path;
-       MacroRegola mrdp = (MacroRegola)ParametricDatalogRulesReader.read(macroRuleFullPath);
+       MacroRegola mrdp = ParametricDatalogRulesReader.read(macroRuleFullPath);
        return mrdp.getSignature(path);
     }
 
@@ -642,7 +642,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
         SchemeObject obj = new SchemeObject(0, objName, objContruct);
         Iterator<Property> it1 = objPropertyMap.keySet().iterator();
         while (it1.hasNext()) {
-          Property p = (Property) it1.next();
+          Property p = it1.next();
           String type = p.getType();
           // Boolean and bit values are parsed with Boolean, so any text other than "true", in any
           // case, becomes false.
@@ -656,7 +656,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
         }
         Iterator<Reference> it2 = objReferenceMap.keySet().iterator();
         while (it2.hasNext()){
-          Reference r = (Reference)it2.next();
+          Reference r = it2.next();
           obj.setReference(r.getName(),objReferenceMap.get(r));
         }
         s.addObject(obj);
@@ -963,7 +963,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
       boolean isSkolemSafe = true;
       for (SkolemFunction function : skolems) {
         // A name already used by a stored function makes the new one unsafe straight away.
-        if ( ( (SkolemFunction) function).getName().equals(currentFunction.getName())) {
+        if ( function.getName().equals(currentFunction.getName())) {
           isSkolemSafe = false;
           break;
         }
@@ -971,7 +971,7 @@ public class GeneralManagementFacade implements PersistenceHandlerFactoryReloadL
 
           // Each argument of an existing function is compared with just the first argument of the
           // new one. A new function with no arguments is rejected only on a name clash.
-          for (SkolemFunctionArgument argument : ( (SkolemFunction) function).getArguments()) {
+          for (SkolemFunctionArgument argument : function.getArguments()) {
             // only the first argument of the current function is compared
             Iterator currentArguments = currentFunction.getArguments().iterator();
             if (currentArguments.hasNext()) {

@@ -207,7 +207,7 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 		// parent model are dropped from the list. Objects of the same construct keep their
 		// relative order.
 		LinkedList<SchemeObject> sortedObjects = new LinkedList<>();
-		for (Iterator i = ((Model) getMetaInfo()).getAbstractConstructs().iterator(); i.hasNext();) {
+		for (Iterator i = getMetaInfo().getAbstractConstructs().iterator(); i.hasNext();) {
 			Construct construct = (Construct) i.next();
 			for (Iterator h = this.getAbstractConstructs().iterator(); h.hasNext();) {
 				SchemeObject object = (SchemeObject) h.next();
@@ -276,7 +276,7 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 		// now remove the object itself...
 		for (int i = 0; i < objects.size(); i++) {
 			// Only the first object with the given key is removed.
-			SchemeObject o = (SchemeObject) objects.get(i);
+			SchemeObject o = objects.get(i);
 			if (o.getKey().equals(objectKey)) {
 				objects.remove(i);
 				break;
@@ -315,7 +315,7 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 		// always available.
 		LinkedList<Construct> availableConstructs = new LinkedList<>();
 		// By default all are available
-		for (Iterator i = ((Model) getMetaInfo()).getAbstractConstructs().iterator(); i.hasNext();) {
+		for (Iterator i = getMetaInfo().getAbstractConstructs().iterator(); i.hasNext();) {
 			Construct c = (Construct) i.next();
 			boolean allAreFulfilled = true; // there are no compulsory
 			// dependencies for others to exist
@@ -328,7 +328,7 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 					for (Iterator m = getAbstractConstructs().iterator(); m.hasNext();) {
 						SchemeObject so = (SchemeObject) m.next();
 
-						for (Iterator n = ((Construct) so.getMetaInfo()).getSuperModelConstructs().iterator(); n
+						for (Iterator n = so.getMetaInfo().getSuperModelConstructs().iterator(); n
 								.hasNext();) {
 
 							Construct element = (Construct) n.next();
@@ -372,10 +372,10 @@ public class Scheme extends AbstractStructure<Model, SchemeObject> {
 			// When not conforming, only the first super-model construct an object implements is
 			// counted.
 			if (destModelNeedsSuperModelConformance) {
-				smConstruct = (Construct) so.getMetaInfo();
+				smConstruct = so.getMetaInfo();
 			} else {
 				// take the first super-model construct it implements
-				smConstruct = (Construct) ((Construct) so.getMetaInfo())
+				smConstruct = so.getMetaInfo()
 						.getSuperModelConstructs().iterator().next();
 			}
 			if (!usedSuperModelConstructs.contains(smConstruct)) {

@@ -248,7 +248,7 @@ public class CacheProxyDBHandler implements DBHandler {
 			}
 		}
 		// Instances have no clean() entry, so once cached they stay for the life of this proxy.
-		return (Collection<Instance>)instancesLoaded.values();
+		return instancesLoaded.values();
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class CacheProxyDBHandler implements DBHandler {
 				superModelSchemesLoaded.put(modelSchemeOID, s);
 			}
 		}
-		return (Collection<Scheme>)superModelSchemesLoaded.values();
+		return superModelSchemesLoaded.values();
 	}
 
 	/**

@@ -1434,7 +1434,7 @@ public class RealDBHandler implements DBHandler
             //populate the objects (first thing to do...)
             for (SchemeObject object: scheme.getAbstractConstructs())
             {
-                Construct supermodelConstruct = ((Construct)object.getMetaInfo()).getSuperModelConstructs().iterator().next();
+                Construct supermodelConstruct = object.getMetaInfo().getSuperModelConstructs().iterator().next();
 
                 //BEWARE! this works properly if and only if the model-table naming process is dbms-non-specific.
                 tableName = new StringBuilder("SM_").append(supermodelConstruct.getName()).toString();
@@ -1553,7 +1553,7 @@ public class RealDBHandler implements DBHandler
                 //that handles this scheme object.
                 Construct modelConstruct = null;
                 tableName = null;
-                for (Construct c: ((Model)superModelScheme.getMetaInfo()).getAbstractConstructs())
+                for (Construct c: superModelScheme.getMetaInfo().getAbstractConstructs())
                 {
                     if (c.getSuperModelConstructs().iterator().next().getName().equals(object.getMetaInfo().getName()))
                     {

@@ -330,7 +330,7 @@ public class Exporter {
 			// Only the first element of getSuperModelConstructs() becomes the mapping. An empty
 			// collection makes next() throw NoSuchElementException and ends the export. With
 			// several elements, which one is written depends on the collection's iteration order.
-			Construct smConstruct = (Construct) srcConstruct.getSuperModelConstructs().iterator().next();
+			Construct smConstruct = srcConstruct.getSuperModelConstructs().iterator().next();
 			b.setName(smConstruct.getName());
 			c.setMappingToConstruct(b);
 			m.getConstructs().getConstruct().add(c);
@@ -401,7 +401,7 @@ public class Exporter {
 			mc = new MetaConstructTypeImpl();
 			// Same rule as in model2XML: only the first super-model construct is written, and an
 			// empty collection throws NoSuchElementException.
-			Construct smConstruct = (Construct) srcConstruct.getSuperModelConstructs().iterator().next();
+			Construct smConstruct = srcConstruct.getSuperModelConstructs().iterator().next();
 			mc.setName(smConstruct.getName());
 			c.setMetaConstruct(mc);
 			// Both containers are set before their loops so the getters are non-null when entries

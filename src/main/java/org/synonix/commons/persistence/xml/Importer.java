@@ -641,8 +641,8 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 			log.debug( "reference claim to target contruct " + srcReference.getTargeting() + " is verified on construct " + targetConstruct.getName() + " (OID: " + targetConstruct.getOID() + ")" );
 
 			// check metareference, meta-owner and meta-target
-			Construct smOwnerConstruct=(Construct)ownerConstruct.getSuperModelConstructs().iterator().next();
-			Construct smTargetConstruct=(Construct)targetConstruct.getSuperModelConstructs().iterator().next();
+			Construct smOwnerConstruct=ownerConstruct.getSuperModelConstructs().iterator().next();
+			Construct smTargetConstruct=targetConstruct.getSuperModelConstructs().iterator().next();
 			Reference smReference=smOwnerConstruct.getReference( srcReference.getMappingToReference().getName() );
 			if ( smReference==null )
 				throw new Exception( "The provided reference (" + referenceName + ") claims to map to a super model reference (" + srcReference.getMappingToReference().getName() + ") which does not exist in the super-construct (" + smOwnerConstruct.getName() + ")." );
