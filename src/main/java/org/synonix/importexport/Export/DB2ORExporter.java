@@ -806,7 +806,7 @@ StringBuilder sb = new StringBuilder();
 			sb.append(".");
 			Table tableFrom = null;
 			ORClass classFrom = null;
-			if (fk.getType() == 1 || fk.getType() == 2) {
+			if (fk.getType() == ForeignKey.TableToTable || fk.getType() == ForeignKey.TableToAbstract) {
 				tableFrom = schema.getTableByOID(fk.getFromOID());
 				if (tableFrom == null) {
 					throw new ImportExportException(
@@ -814,7 +814,7 @@ StringBuilder sb = new StringBuilder();
 				}
 
 				sb.append(tableFrom.getName());
-			} else if (fk.getType() == 4 || fk.getType() == 3) {
+			} else if (fk.getType() == ForeignKey.AbstractToAbstract || fk.getType() == ForeignKey.AbstractToTable) {
 				classFrom = schema.getClassByOID(fk.getFromOID());
 				if (classFrom == null) {
 					throw new ImportExportException(
@@ -850,7 +850,7 @@ StringBuilder sb = new StringBuilder();
 
 			Table tableTo = null;
 			ORClass orClassTo = null;
-			if (fk.getType() == 3 || fk.getType() == 1) {
+			if (fk.getType() == ForeignKey.AbstractToTable || fk.getType() == ForeignKey.TableToTable) {
 				tableTo = schema.getTableByOID(fk.getToOID());
 				if (tableTo == null) {
 					throw new ImportExportException(
@@ -858,7 +858,7 @@ StringBuilder sb = new StringBuilder();
 				}
 				sb.append(tableTo.getName());
 				sb.append(" ( ");
-			} else if (fk.getType() == 4 || fk.getType() == 2) {
+			} else if (fk.getType() == ForeignKey.AbstractToAbstract || fk.getType() == ForeignKey.TableToAbstract) {
 				orClassTo = schema.getClassByOID(fk.getToOID());
 				if (orClassTo == null) {
 					throw new ImportExportException("La FK " + fk.getOID() + " definisce una classe To" + " non trovata");

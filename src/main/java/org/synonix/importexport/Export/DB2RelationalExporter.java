@@ -159,7 +159,7 @@ public class DB2RelationalExporter implements Exporter<RelationalSchema, Destina
 		
 		for(ForeignKey fk : schema.getForeignKeys()){
 			StringBuilder sql=new StringBuilder();
-			if(fk.getType() != 1) { //vincolo preliminare: solo FK tra tabelle
+			if(fk.getType() != ForeignKey.TableToTable) { //vincolo preliminare: solo FK tra tabelle
 				throw new ImportExportException("Impossibile esportare uno schema relazione che ha un Fk non tra tabelle");
 			}
 			

@@ -556,7 +556,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 		// value adds no component and raises nothing.
 		int type = fk.getType();
 		// tabella -> tabella
-		if (type == 1) {
+		if (type == ForeignKey.TableToTable) {
 			Column Cfrom = null;
 			Column Cto = null;
 	
@@ -588,7 +588,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 		}
 	
 		// tabella -> tipizzata
-		else if (type == 2) {
+		else if (type == ForeignKey.TableToAbstract) {
 			Column Cfrom = null;
 			Field Fto = null;
 	
@@ -617,7 +617,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 		}
 	
 		// tipizzata -> tabella
-		else if (type == 3) {
+		else if (type == ForeignKey.AbstractToTable) {
 			Field Ffrom = null;
 			Column Cto = null;
 	
@@ -647,7 +647,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 		}
 	
 		// tipizzata -> tipizzata
-		else if (type == 4) {
+		else if (type == ForeignKey.AbstractToAbstract) {
 			Field Ffrom = null;
 			Field Fto = null;
 	

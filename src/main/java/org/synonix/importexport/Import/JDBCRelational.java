@@ -110,7 +110,7 @@ public class JDBCRelational implements Importer<RelationalSchema, DbConnection>{
 			while(rs.next()){
 				boolean isNullable=rs.getString("IS_NULLABLE").equalsIgnoreCase("YES");
 				//TODO Decidere cosa fare per le colonne non Normali!!!!!
-				if(normal||(!normal&&!(rs.getInt("DATA_TYPE")==2006||rs.getInt("DATA_TYPE")==2002))){
+				if(normal||(!normal&&!(rs.getInt("DATA_TYPE")==java.sql.Types.REF||rs.getInt("DATA_TYPE")==java.sql.Types.STRUCT))){
 					String type=DB2RelationalDataType.getModelGenDataType(rs.getInt("DATA_TYPE"), rs.getString("TYPE_NAME"),rs.getInt("COLUMN_SIZE"));
 					Column column=new Column(columnOID,rs.getString("COLUMN_NAME"), type, isNullable,false);
 					Table table=result.getTableByName(rs.getString("TABLE_NAME"));

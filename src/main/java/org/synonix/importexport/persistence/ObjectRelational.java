@@ -252,22 +252,22 @@ class ObjectRelational {
                 // se siamo sul tipo 3 DA classe A a tabella B
                 // se siamo sul tipo 4 DA classe A a classe B
 
-                if (fk.getType() == 1) {
+                if (fk.getType() == ForeignKey.TableToTable) {
                     pst.setInt(4, fk.getFromOID());
                     pst.setInt(5, fk.getToOID());
                     pst.setNull(6, java.sql.Types.INTEGER);
                     pst.setNull(7, java.sql.Types.INTEGER);
-                } else if (fk.getType() == 2) {
+                } else if (fk.getType() == ForeignKey.TableToAbstract) {
                     pst.setInt(4, fk.getFromOID());
                     pst.setNull(5, java.sql.Types.INTEGER);
                     pst.setNull(6, java.sql.Types.INTEGER);
                     pst.setInt(7, fk.getToOID());
-                } else if (fk.getType() == 3) {
+                } else if (fk.getType() == ForeignKey.AbstractToTable) {
                     pst.setNull(4, java.sql.Types.INTEGER);
                     pst.setInt(5, fk.getToOID());
                     pst.setInt(6, fk.getFromOID());
                     pst.setNull(7, java.sql.Types.INTEGER);
-                } else if (fk.getType() == 4) {
+                } else if (fk.getType() == ForeignKey.AbstractToAbstract) {
                     pst.setNull(4, java.sql.Types.INTEGER);
                     pst.setNull(5, java.sql.Types.INTEGER);
                     pst.setInt(6, fk.getFromOID());
@@ -623,7 +623,7 @@ class ObjectRelational {
                             // se siamo sul tipo 2 DA tabella A a classe B
                             // se siamo sul tipo 3 DA classe A a tabella B
                             // se siamo sul tipo 4 DA classe A a classe B
-                            if (fk.getType()== 1) {
+                            if (fk.getType() == ForeignKey.TableToTable) {
                                 // The type decides which owner OIDs of the match are used. Table
                                 // ends take the aggregation columns 1/2, class ends take the
                                 // abstract columns 3/4. The column layout is the same as in
@@ -632,17 +632,17 @@ class ObjectRelational {
                                 insertFK.setInt(5, rs.getInt(2));
                                 insertFK.setNull(6, java.sql.Types.INTEGER);
                                 insertFK.setNull(7, java.sql.Types.INTEGER);
-                            } else if (fk.getType() == 2) {
+                            } else if (fk.getType() == ForeignKey.TableToAbstract) {
                                 insertFK.setInt(4, rs.getInt(1));
                                 insertFK.setNull(5, java.sql.Types.INTEGER);
                                 insertFK.setNull(6, java.sql.Types.INTEGER);
                                 insertFK.setInt(7, rs.getInt(4));
-                            } else if (fk.getType() == 3) {
+                            } else if (fk.getType() == ForeignKey.AbstractToTable) {
                                 insertFK.setNull(4, java.sql.Types.INTEGER);
                                 insertFK.setInt(5, rs.getInt(2));
                                 insertFK.setInt(6, rs.getInt(3));
                                 insertFK.setNull(7, java.sql.Types.INTEGER);
-                            } else if (fk.getType() == 4) {
+                            } else if (fk.getType() == ForeignKey.AbstractToAbstract) {
                                 insertFK.setNull(4, java.sql.Types.INTEGER);
                                 insertFK.setNull(5, java.sql.Types.INTEGER);
                                 insertFK.setInt(6, rs.getInt(3));
@@ -845,23 +845,23 @@ class ObjectRelational {
                 ForeignKey fk = result.getForeignKeyByOID(rs.getInt("FOREIGNKEYOID"));
                 // The key's type decides whether each end is looked up as a table column or as a
                 // class field.
-                if (fk.getType() == 1) {
+                if (fk.getType() == ForeignKey.TableToTable) {
                     ComponentOfForeignKey cFK = new ComponentOfForeignKey(rs.getInt(1),
                             rs.getString(2), result.getColumnByOID(from),
                             result.getColumnByOID(to));
                     fk.add(cFK);
 
-                } else if (fk.getType() == 2) {
+                } else if (fk.getType() == ForeignKey.TableToAbstract) {
                     ComponentOfForeignKey cFK = new ComponentOfForeignKey(rs.getInt(1),
                             rs.getString(2), result.getColumnByOID(from),
                             result.getFieldByOID(to));
                     fk.add(cFK);
-                } else if (fk.getType() == 3) {
+                } else if (fk.getType() == ForeignKey.AbstractToTable) {
                     ComponentOfForeignKey cFK = new ComponentOfForeignKey(rs.getInt(1),
                             rs.getString(2), result.getFieldByOID(from),
                             result.getColumnByOID(to));
                     fk.add(cFK);
-                } else if (fk.getType() == 4) {
+                } else if (fk.getType() == ForeignKey.AbstractToAbstract) {
                     ComponentOfForeignKey cFK = new ComponentOfForeignKey(rs.getInt(1),
                             rs.getString(2), result.getFieldByOID(from),
                             result.getFieldByOID(to));

@@ -210,9 +210,7 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 		generalLayout.fill = GridBagConstraints.BOTH;
 		generalLayout.weighty = 150;
 		generalLayout.anchor = GridBagConstraints.NORTH;
-		// 20 and 30 are ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED and
-		// HORIZONTAL_SCROLLBAR_AS_NEEDED.
-		pnlGeneral.add(new JScrollPane(skolemTable.getTable(), 20, 30), generalLayout);
+		pnlGeneral.add(new JScrollPane(skolemTable.getTable(), JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED), generalLayout);
 	}
 
 	/**
@@ -256,8 +254,7 @@ public class ManagementSkolemTool extends JInternalFrame implements Tool {
 	protected void addPanelImport() {
 		
 		pnlImport = PanelImport.getInstance();
-		Collection<SkolemFunction> newSkolem = null;
-		newSkolem = pnlImport.openFileChooser();
+		Collection<SkolemFunction> newSkolem = pnlImport.openFileChooser();
 		// the table shows every function again, the imported ones among them
 		if (newSkolem != null)
 			try {
