@@ -124,9 +124,7 @@ public class MenuGenerator {
 		// s must not be null. When there are no constructs the menu stays empty, with no
 		// placeholder item.
 		Collection<Construct> availableConstruct = s.getAvailableConstructs();
-		Iterator<Construct> it = null;
-		
-		it = availableConstruct.iterator();
+		Iterator<Construct> it = availableConstruct.iterator();
 		while(it.hasNext()){
 			
 			c.add(new JMenuItem(new NewSchemeObjectAction(it.next())));

@@ -44,8 +44,7 @@ public class AddConstructPopupListener extends MouseAdapter{
 	private void showPopup(MouseEvent e) {
 		if (e.getID() != MouseEvent.MOUSE_PRESSED)
 			return;
-		JPopupMenu popup = null;
-		popup = createPopup(e);
+		JPopupMenu popup = createPopup(e);
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}
 

@@ -52,8 +52,7 @@ public class NewSchemePopupListener extends MouseAdapter {
 		if (e.getID() != MouseEvent.MOUSE_PRESSED) {
 			return;
 		}
-		JPopupMenu popup = null;
-		popup = createPopup();
+		JPopupMenu popup = createPopup();
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}
 

@@ -100,8 +100,7 @@ public class ActionUtility {
 
 		// A node must be selected before calling this. Its direct parent's NodeInfo supplies the
 		// model, so the selection must sit one level under a model node.
-		DefaultMutableTreeNode constructNode = (DefaultMutableTreeNode) getNode(false).getParent();
-		DefaultMutableTreeNode modelNode = (DefaultMutableTreeNode)constructNode;
+		DefaultMutableTreeNode modelNode = (DefaultMutableTreeNode) getNode(false).getParent();
 		NodeInfo nodeInfo = getNodeInfo(modelNode);
 		Model model = null;
 		if ( nodeInfo != null ) {
@@ -115,8 +114,8 @@ public class ActionUtility {
 
 		// A node must be selected before calling this. Its direct parent's NodeInfo supplies the
 		// construct.
-		DefaultMutableTreeNode modelNode = (DefaultMutableTreeNode)getNode(false).getParent();
-		NodeInfo nodeInfo = getNodeInfo(modelNode);
+		DefaultMutableTreeNode constructNode = (DefaultMutableTreeNode)getNode(false).getParent();
+		NodeInfo nodeInfo = getNodeInfo(constructNode);
 		Construct construct = null;
 		if ( nodeInfo != null ) {
 			construct = nodeInfo.getConstruct();

@@ -40,9 +40,7 @@ public class NewSchemeObjectPopupListener extends MouseAdapter {
 	private void showPopup(MouseEvent e) {
 		if (e.getID() != MouseEvent.MOUSE_PRESSED)
 			return;
-		JPopupMenu popup = null;
-
-		popup = createPopup();
+		JPopupMenu popup = createPopup();
 
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}
