@@ -1,6 +1,5 @@
 package org.synonix.importexport.Export;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -416,7 +415,7 @@ public class XMLSchemaExporter implements Exporter<XmlSchema, Destination<XmlSch
         OutputStreamWriter fileWriter = null;
         try {
             // Only the first instance destination is written.
-            fileWriter = new OutputStreamWriter(new FileOutputStream((File) dest.getDestination().getInstance().get(0)), "UTF-8");
+            fileWriter = new OutputStreamWriter(new FileOutputStream(dest.getDestination().getInstance().get(0)), "UTF-8");
             XMLOutputFactory outputFactory = XMLOutputFactory.newInstance();
             XMLStreamWriter writer = outputFactory.createXMLStreamWriter(fileWriter);
             writer.writeStartDocument();

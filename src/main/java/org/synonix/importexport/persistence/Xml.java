@@ -79,7 +79,7 @@ public class Xml
 			// Only the first top element is used. Its children become SM_ABSTRACT rows, and the
 			// top element itself is not stored. A schema without a top element is rejected.
 			if (schema.getTopElements().size()>=1)
-				top=(Element) schema.getTopElements().get(0);
+				top=schema.getTopElements().get(0);
 			else 
 				throw new PersistenceException("E' inutile salvare uno schema che non ha almeno un elemento radice");
 			List<Element> primoLivello=top.getChilds();
@@ -228,7 +228,7 @@ public class Xml
 		if (schema.getInstances().size()==1){
 		try
 		{
-			InstanceElement root=(InstanceElement) schema.getInstances().get(0);
+			InstanceElement root=schema.getInstances().get(0);
 			if (!(root instanceof ComplexInstance))
 				throw new PersistenceException("L'istanza radice non \ufffd una istanza complessa");
 			List<InstanceElement> primoLivello=((ComplexInstance) root).getInstances();

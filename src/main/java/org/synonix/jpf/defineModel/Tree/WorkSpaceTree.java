@@ -123,7 +123,7 @@ public class WorkSpaceTree extends JScrollPane implements TreeSelectionListener 
 			return;
 		}
 		// Reads the selection from the tree itself, not from the event.
-		Object objPath = (Object) tree.getLastSelectedPathComponent();
+		Object objPath = tree.getLastSelectedPathComponent();
 		if (objPath == null) {
 			return;
 		}

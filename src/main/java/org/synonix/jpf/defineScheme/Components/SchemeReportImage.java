@@ -85,7 +85,7 @@ public class SchemeReportImage extends BufferedImage {
     	// introduction de objects a 4 listes
     	while (itOb.hasNext()) {
 			
-    		object = (SchemeObject) itOb.next();
+    		object = itOb.next();
 			// Objects are sorted as follows. More than one reference, and not
 			// ChildOfGeneralization or ComponentOfForeignKey, makes a relationship, which also
 			// goes into everythingElse. No references makes an entity. Exactly one reference with
@@ -128,27 +128,27 @@ public class SchemeReportImage extends BufferedImage {
     	while (every.hasNext()) {
     		// Relationships and generalizations are appended after the entities, so they are drawn
     		// as boxes below all entities in the same column.
-    		entities.add((SchemeObject) every.next());
+    		entities.add(every.next());
     	}
     	
     	itEnt = entities.iterator();
     	numberOfObjects=0;	
     	while(itEnt.hasNext()) {
     			
-    		entity = (SchemeObject) itEnt.next();
+    		entity = itEnt.next();
     		Iterator<SchemeObject> itAtt = attributes.iterator();
     		
     		while(itAtt.hasNext()) {
     			
     			
-    			attribute = (SchemeObject) itAtt.next();
+    			attribute = itAtt.next();
     			
     			Collection<SchemeObjectReference> references = attribute.getReferences();
     			SchemeObjectReference reference = null;
     			Iterator<SchemeObjectReference> it_ref = references.iterator();
     			
     			while(it_ref.hasNext()) {
-    				reference = (SchemeObjectReference) it_ref.next();
+    				reference = it_ref.next();
     				// Attributes are matched to the entity by name. An attribute that refers to it
     				// twice is listed twice.
     				if (reference.getValue() != null && reference.getValue().getName().equals(entity.getName()))
@@ -223,7 +223,7 @@ public class SchemeReportImage extends BufferedImage {
         	
         	while(itAttOfEnt.hasNext()) {
         		
-    			attOfEnt = (SchemeObject) itAttOfEnt.next();
+    			attOfEnt = itAttOfEnt.next();
     			
     			Line2D.Double line = new Line2D.Double(x1_line, y1_line, x2_line, y2_line);
     			g2.draw(line);
@@ -256,7 +256,7 @@ public class SchemeReportImage extends BufferedImage {
     			
     			int y_space = 0;
     			while(it_prop.hasNext()) {
-    				property = (SchemeObjectProperty) it_prop.next();
+    				property = it_prop.next();
     				g2.setFont(new Font("Arial", Font.PLAIN, 12));
     				g2.drawString(property.getMetaInfo().getName(), x_att+10, y_entity + height_entity +86+y_space);
     				g2.setFont(new Font("Arial", Font.ITALIC, 12));
@@ -280,14 +280,14 @@ public class SchemeReportImage extends BufferedImage {
                 	
         		while (itRelLocal.hasNext()) {	
                 
-        			o = (SchemeObject) itRelLocal.next();
+        			o = itRelLocal.next();
 	    			Collection<SchemeObjectReference> refs = o.getReferences();
         			
         			SchemeObjectReference reference = null;
         			Iterator<SchemeObjectReference> it_ref = refs.iterator();
             		
             		while(it_ref.hasNext()) {
-            			reference = (SchemeObjectReference) it_ref.next();
+            			reference = it_ref.next();
             			if(reference.getValue() != null && reference.getValue().getName().equals(entity.getName()))
             				entity_references.add(o);
             		}
@@ -309,7 +309,7 @@ public class SchemeReportImage extends BufferedImage {
             	int numberOfReferences=0;
             	while(itRef.hasNext()) {
         			
-            		refer = (SchemeObject) itRef.next();
+            		refer = itRef.next();
             		numberOfReferences++;
             		
         			Ellipse2D.Double circleBorder = new Ellipse2D.Double(x_ref, y_ref, width_ref, height_ref);
@@ -359,7 +359,7 @@ public class SchemeReportImage extends BufferedImage {
     			Iterator<SchemeObjectProperty> itProp = properties.iterator();
         		while(itProp.hasNext()) {
 
-        			SchemeObjectProperty prop = (SchemeObjectProperty) itProp.next();
+        			SchemeObjectProperty prop = itProp.next();
         			g2.setColor(bg);
         			Rectangle2D.Double insideRectBorder = new Rectangle2D.Double(x_prop, y_prop, width_prop, height_prop);
         			g2.draw(insideRectBorder);
@@ -400,7 +400,7 @@ public class SchemeReportImage extends BufferedImage {
             	int numberOfReferences=0;
         		while(itRefs.hasNext()) {
    	    			
-        			refr = (SchemeObjectReference) itRefs.next();
+        			refr = itRefs.next();
         			numberOfReferences++;
         			g2.setColor(fg);
         			Ellipse2D.Double circleBorder = new Ellipse2D.Double(x_ref, y_ref, width_ref, height_ref);

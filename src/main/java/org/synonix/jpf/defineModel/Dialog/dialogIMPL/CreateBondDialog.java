@@ -217,7 +217,7 @@ public class CreateBondDialog extends DMDialog implements ActionListener  {
 			Property p=findProperty(property);
 			// The signature uses the name of the Property returned by getMetaInfo together with
 			// superModelConstructName, not the local name.
-			String propSMnAme=((Property)p.getMetaInfo()).getName();
+			String propSMnAme=p.getMetaInfo().getName();
 			// The selected item keeps the leading spaces from populateCombo, for example "
 			// true".
 			String value=(String)combo.get(property).getSelectedItem();

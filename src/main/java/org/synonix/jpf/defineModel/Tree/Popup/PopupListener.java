@@ -181,7 +181,7 @@ public class PopupListener extends MouseAdapter {
     	if (!availableProperties.isEmpty()){
 			it = availableProperties.iterator();
 			while (it.hasNext()){
-				Property prop = (Property) it.next();
+				Property prop = it.next();
 				JMenuItem propItem = new JMenuItem( new AddPropertyAction(c, prop) );
 				addPropMenu.add(propItem);
 			}

@@ -132,7 +132,7 @@ public class ModifySchemeObjectDialog extends DSDialog implements ActionListener
 		// construct's reference count. Each construct reference therefore needs exactly one object
 		// reference.
 		for (SchemeObjectReference soRef : obj.getReferences()) {
-			Reference ref = (Reference) soRef.getMetaInfo();
+			Reference ref = soRef.getMetaInfo();
 			JLabel nameLabel = new JLabel(ref.getName() + "           ",SwingConstants.LEFT);
 			Vector<String> items = new Vector<String>();
 			// items and compatibleTargetObjects grow in step, so the combo's selected index also
@@ -153,7 +153,7 @@ public class ModifySchemeObjectDialog extends DSDialog implements ActionListener
 				SchemeObject o = null;
 				while (iterator.hasNext()) {
 					o = iterator.next();
-					String referenceConstruct = ((Construct) o.getMetaInfo()).getName();
+					String referenceConstruct = o.getMetaInfo().getName();
 					// Candidates are matched by construct name, not by object identity.
 					if (targetConstruct.equals(referenceConstruct)) {//check if
 						// referenceConstruct
@@ -205,7 +205,7 @@ public class ModifySchemeObjectDialog extends DSDialog implements ActionListener
 		int boolCount=0;
 		int textCount=0;
 		for (SchemeObjectProperty soProp : obj.getProperties()) {
-			Property prop = (Property) soProp.getMetaInfo();
+			Property prop = soProp.getMetaInfo();
 			// Both tests run because | does not short-circuit. Types other than bit, boolean and
 			// varchar get no row.
 			if(prop.getType().equals("bit") | prop.getType().equals("boolean")){

@@ -6,8 +6,6 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import org.synonix.commons.beans.model.Construct;
-import org.synonix.commons.beans.model.Property;
 import org.synonix.commons.beans.scheme.SchemeObject;
 import org.synonix.facade.ResourceFunctions;
 
@@ -69,12 +67,12 @@ public class DSTreeCellRender extends DefaultTreeCellRenderer {
 			SchemeObject sObj = ((NodeInfo) ((DefaultMutableTreeNode) value)
 					.getUserObject()).getSchemeObject();
 			setToolTipText("Name: " + sObj.getName() + "\nMapping: "
-					+ ((Construct) sObj.getMetaInfo()).getName());
+					+ sObj.getMetaInfo().getName());
 		} else if (isSchemeObjectPropertyNode(value)) {
 			// Only the exact types "bit" and "boolean" get the boolean icon; every other type gets
 			// the text icon.
-			String type = ((Property) ((NodeInfo) ((DefaultMutableTreeNode) value)
-					.getUserObject()).getSchemeObjectProperty().getMetaInfo())
+			String type = ((NodeInfo) ((DefaultMutableTreeNode) value)
+					.getUserObject()).getSchemeObjectProperty().getMetaInfo()
 					.getType();
 			if (type.equals("bit") || type.equals("boolean"))
 				setIcon(ResourceFunctions.openImageIcon(getClass(),

@@ -11,9 +11,6 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import org.synonix.commons.beans.model.Construct;
-import org.synonix.commons.beans.model.Model;
-import org.synonix.commons.beans.model.Property;
 import org.synonix.commons.beans.model.Reference;
 import org.synonix.commons.beans.scheme.Scheme;
 import org.synonix.commons.beans.scheme.SchemeObject;
@@ -140,7 +137,7 @@ public class TreeContent extends JTree {
 
 		// Label is the scheme name plus model name, e.g. "S1: ER".
 		DefaultMutableTreeNode sNodo = new DefaultMutableTreeNode(new NodeInfo(
-				(s.getName() + ": ") + ((Model) s.getMetaInfo()).getName(), s));
+				(s.getName() + ": ") + s.getMetaInfo().getName(), s));
 		// soLs is reset per scheme and filled by createsSchemeObjectNode in the same order as
 		// soNodes. reorganize relies on the same index pointing to the same object in both lists.
 		soLs = new LinkedList<SchemeObject>();
@@ -174,7 +171,7 @@ public class TreeContent extends JTree {
 		for (SchemeObject so : soLs)
 			for (SchemeObjectReference r : so.getReferences())
 				if ((r.getValue() != null)
-						&& (((Reference) r.getMetaInfo()).getType() == Reference.ReferenceType.DESCRIPTION))
+						&& (r.getMetaInfo().getType() == Reference.ReferenceType.DESCRIPTION))
 					for (SchemeObject soTarget : soLsCopy) {
 						// Targets are matched by key with equals, and only the first match is
 						// used.
@@ -200,7 +197,7 @@ public class TreeContent extends JTree {
 		soLs.add(obj);
 		DefaultMutableTreeNode sObjNodo = new DefaultMutableTreeNode(
 				new NodeInfo((obj.getName() + ": ")
-						+ ((Construct) obj.getMetaInfo()).getName(), obj));
+						+ obj.getMetaInfo().getName(), obj));
 
 		// prima i property
 		for (SchemeObjectProperty objProp : obj.getProperties())
@@ -216,9 +213,9 @@ public class TreeContent extends JTree {
 	private static DefaultMutableTreeNode createsPropertyNode(
 			SchemeObjectProperty objProp) {
 		DefaultMutableTreeNode ObjPropNodo = new DefaultMutableTreeNode(
-				new NodeInfo(((Property) objProp.getMetaInfo()).getName()
+				new NodeInfo(objProp.getMetaInfo().getName()
 						+ ": "
-						+ ((Property) objProp.getMetaInfo()).getType() + " ["
+						+ objProp.getMetaInfo().getType() + " ["
 						+ objProp.getValue() + "]", objProp));
 
 		return ObjPropNodo;
@@ -231,8 +228,8 @@ public class TreeContent extends JTree {
 		String target = (objRef.getValue() != null) ? objRef.getValue()
 				.getName() : "null";
 		DefaultMutableTreeNode ObjRefNodo = new DefaultMutableTreeNode(
-				new NodeInfo((((Reference) objRef.getMetaInfo()).getName()
-						+ ": " + ((Reference) objRef.getMetaInfo())
+				new NodeInfo((objRef.getMetaInfo().getName()
+						+ ": " + objRef.getMetaInfo()
 						.getTargetConstruct().getName()) + "[" + target + "]",
 						objRef));
 

@@ -62,6 +62,6 @@ public class RenameConstructAction extends AbstractAction {
 		// The log line reads the first element of getSuperModelConstructs(). If that collection is
 		// empty, next() throws NoSuchElementException after the rename and refresh have already
 		// happened.
-		ConsoleScroll.getInstance().logInformation("Construct renamed: [Name: "+constructName+", Mapping:"+((Construct)construct.getSuperModelConstructs().iterator().next()).getName()+"]","Name","construct");
+		ConsoleScroll.getInstance().logInformation("Construct renamed: [Name: "+constructName+", Mapping:"+construct.getSuperModelConstructs().iterator().next().getName()+"]","Name","construct");
 	}
 }
