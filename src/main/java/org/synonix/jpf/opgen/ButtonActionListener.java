@@ -83,7 +83,7 @@ public class ButtonActionListener implements ActionListener {
 		int resp = this.ogt.showQuestionMessage("Show rule?", "Rule correctly generated. \nDo you want to display the generated rule? (Note it might take several seconds)");
 		// 0 is the first option, YES; NO gives 1 and closing the dialog gives -1, and both show
 		// the text instead.
-		if(resp==0)
+		if(resp==JOptionPane.YES_OPTION)
 			this.ogt.updateView();
 		else{
 			this.ogt.setBodyText(ruleName + " rule correctly generated. You chose not to display it. You can now save the rule.");

@@ -48,7 +48,7 @@ class MouseListenerPanelInstance implements MouseListener {
 			// Button 1 is the primary mouse button. Pressing it on a field that still shows the
 			// placeholder clears the text, but only while the instance panel is enabled, as the
 			// backspace handler does.
-			if(e.getButton() == 1 && txt.getText().equals(pnlInstance.TXT_DEFAULT) && pnlInstance.getIsEnabled())
+			if(e.getButton() == MouseEvent.BUTTON1 && txt.getText().equals(pnlInstance.TXT_DEFAULT) && pnlInstance.getIsEnabled())
 				txt.setText("");
 		}
 	}

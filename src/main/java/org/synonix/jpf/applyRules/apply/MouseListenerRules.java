@@ -33,17 +33,17 @@ class MouseListenerRules implements MouseListener {
 		if (e.getSource() == pnlRules.lstRules) {
 			// Button 3 is the secondary button and button 1 the primary. A single right click
 			// clears the selection, and a double left click moves the item to the user list.
-			if (e.getButton() == 3 && e.getClickCount() == 1)
+			if (e.getButton() == MouseEvent.BUTTON3 && e.getClickCount() == 1)
 				pnlRules.removeSelection();
-			if (e.getButton() == 1 && e.getClickCount() == 2)
+			if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)
 				pnlRules.moveToUserList();
 
 		} else if (e.getSource() == pnlRules.lstUserRules) {
 			// The same gestures work on the user list, except that a double click moves the item
 			// back to the rules list.
-			if (e.getButton() == 3 && e.getClickCount() == 1)
+			if (e.getButton() == MouseEvent.BUTTON3 && e.getClickCount() == 1)
 				pnlRules.removeSelection();
-			if (e.getButton() == 1 && e.getClickCount() == 2) {
+			if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
 				pnlRules.moveToList();
 			}
 		}
