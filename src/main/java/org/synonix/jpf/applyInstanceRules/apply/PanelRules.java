@@ -266,8 +266,7 @@ public class PanelRules extends JPanel {
      * Fills the available list in loader order and gives the user list a fresh empty model.
      */
     private void initializeRules() {
-	Collection<String> rules = null;
-	rules = RulesLoader.load();
+	Collection<String> rules = RulesLoader.load();
 	DefaultListModel listModel = new DefaultListModel();
 	DefaultListModel listModelUser = new DefaultListModel();
 

@@ -277,8 +277,7 @@ public class PanelRules extends JPanel{
 	
 	private void initializeRules()
 	{
-		Collection<String> rules=null;
-		rules=RulesLoader.load();
+		Collection<String> rules=RulesLoader.load();
 
 		//create the list contents
 		DefaultListModel listModel = new DefaultListModel();
@@ -287,7 +286,7 @@ public class PanelRules extends JPanel{
 		Iterator<String> it=rules.iterator();
 		while(it.hasNext())
 		{
-			String rule = (String)it.next();
+			String rule = it.next();
 			listModel.addElement(rule);
 		}
 		//Put the models in the lists
@@ -554,11 +553,9 @@ public class PanelRules extends JPanel{
 			
 			// use the selected rules, or all the user rules if none is selected
 			
-		   	Object[] ruless;
-	    	
 	    	// Selected values come back in list order. An empty selection means every user rule is
 	    	// applied, in its displayed order.
-	    	ruless = lstUserRules.getSelectedValues();
+	    	Object[] ruless = lstUserRules.getSelectedValues();
 	    	
 	    	if(ruless.length == 0)
 	    		ruless=listModel.toArray();
@@ -784,11 +781,9 @@ public class PanelRules extends JPanel{
 		
 		// use the selected rules, or all the user rules if none is selected
 		
-	   	Object[] ruless;
-    	
     	// The same rule choice as in applyRules: the selected user rules, or all of them when none
     	// is selected.
-    	ruless = lstUserRules.getSelectedValues();
+    	Object[] ruless = lstUserRules.getSelectedValues();
     	
     	if(ruless.length == 0)
     		ruless=listModel.toArray();

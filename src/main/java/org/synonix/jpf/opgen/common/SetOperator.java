@@ -26,8 +26,7 @@ public class SetOperator {
 			insiemi1.remove(0);
 			List<List<T>> insiemeApp = prod(insiemi1);
 			for (T t : primo) {
-				List<List<T>> risParz = new LinkedList<List<T>>();
-				risParz = deepCopy(insiemeApp);
+				List<List<T>> risParz = deepCopy(insiemeApp);
 				// inserisce t in testa a ogni tupla
 				for (List<T> lt : risParz) {
 					Collections.reverse(lt);

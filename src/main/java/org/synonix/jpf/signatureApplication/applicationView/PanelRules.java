@@ -319,11 +319,9 @@ public class PanelRules extends JPanel {
 		
 		userModel.addElement(" ");
 				
-		MacroRuleSignature macro=null;
-		
 		// The displayed file name is mapped back to its signature and then to its differences. A
 		// null container adds no effect section.
-		macro=SignatureApplicationFacade.getInstance().getMacroRegola(regola);
+		MacroRuleSignature macro=SignatureApplicationFacade.getInstance().getMacroRegola(regola);
 		
 		//get macrorule signature differences in source
 		DiffContainer container = mappaUtili.get(macro);
@@ -398,10 +396,8 @@ public class PanelRules extends JPanel {
 			//selected macrorule name
 			String regola = (String)selectedRules[0];
 			
-			MacroRuleSignature macro=null;
-			
 			//get macrorule signature by name
-			macro=SignatureApplicationFacade.getInstance().getMacroRegola(regola);
+			MacroRuleSignature macro=SignatureApplicationFacade.getInstance().getMacroRegola(regola);
 			
 			//get macrorule related container (represents differences)
 			DiffContainer container = mappaUtili.get(macro);

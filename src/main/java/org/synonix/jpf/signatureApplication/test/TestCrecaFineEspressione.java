@@ -20,11 +20,10 @@ public class TestCrecaFineEspressione {
         String formula = "(A.a AND (NOT A.b)) OR (B.c AND B.a)";
         System.out.println(formula);
 
-        int endExpression;
         // Positions are 0-based character indices into formula. For example, start 0 is the
         // opening parenthesis and the expected 18 is its matching closing parenthesis, just before
         // " OR".
-        endExpression = ToolFormuleAsStringhe.findEndExpression(formula, 0);
+        int endExpression = ToolFormuleAsStringhe.findEndExpression(formula, 0);
         System.out.println("0->18: " + endExpression);
         endExpression = ToolFormuleAsStringhe.findEndExpression(formula, 1);
         System.out.println("1->7: " + endExpression);

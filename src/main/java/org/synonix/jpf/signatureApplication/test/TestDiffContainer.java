@@ -1,6 +1,5 @@
 package org.synonix.jpf.signatureApplication.test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.synonix.commons.persistence.PersistenceException;
@@ -59,8 +58,7 @@ public class TestDiffContainer {
 		}
         System.out.println("carico le macroregole");
         
-        List<MacroRuleSignature> regole = new ArrayList<MacroRuleSignature>();
-        regole = SignatureApplicationUtility.getInstance().getMacroRegole();
+        List<MacroRuleSignature> regole = SignatureApplicationUtility.getInstance().getMacroRegole();
         
         System.out.println("caricate");
         List<MacroRuleSignature> applicabili =

@@ -89,9 +89,7 @@ public class ActionListenerCmb implements ActionListener {
 	 */
 	private String getModelName(String modName) {
 
-		int posParentesi;
-
-		posParentesi = modName.indexOf("(");
+		int posParentesi = modName.indexOf("(");
 		if (posParentesi != -1)
 			modName = modName.substring(0, posParentesi - 1);
 		return modName;

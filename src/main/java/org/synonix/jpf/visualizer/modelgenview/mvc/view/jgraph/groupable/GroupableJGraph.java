@@ -579,10 +579,9 @@ public class GroupableJGraph<CellType extends ModelComponent> extends JGraph {
 		// Set the view direction for the Hieararchical layout
 		// Valid directions are : NORTH, EAST, SOUTH & WEST
 
-		int direction;
 		// EAST makes the ranks run left to right, and the inter-rank spacing of 100 is measured
 		// along that axis.
-		direction = SwingConstants.EAST;
+		int direction = SwingConstants.EAST;
 
 		layout.setOrientation(direction);
 		layout.setInterRankCellSpacing(100);
