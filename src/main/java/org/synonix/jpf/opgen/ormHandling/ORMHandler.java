@@ -35,7 +35,7 @@ public class ORMHandler {
 		MsmConstruct cons = null;
 		do {
 			try {
-				cons = (MsmConstruct) em.find( MsmConstruct.class, Integer.valueOf(OID));
+				cons = em.find( MsmConstruct.class, Integer.valueOf(OID));
 			} catch (SwitchingException se) {
 				die();
 				throw new IllegalStateException("OpGen: construct lookup failed at OID " + OID, se);

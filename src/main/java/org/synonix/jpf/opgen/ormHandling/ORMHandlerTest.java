@@ -2,7 +2,6 @@ package org.synonix.jpf.opgen.ormHandling;
 
 import junit.framework.TestCase;
 
-import org.synonix.jpf.opgen.common.MsmConstruct;
 
 public class ORMHandlerTest extends TestCase {
 
@@ -18,7 +17,7 @@ public class ORMHandlerTest extends TestCase {
     // This needs OIDs 0 to 12 in the database with no gap, because the scan stops at the first
     // missing one.
     assertTrue( ORMHandler.getInstance().getConstructMap().size()==13 );
-    assertTrue( ((MsmConstruct)ORMHandler.getInstance().getConstructMap().get("Abstract")).getName().equals("Abstract") );
+    assertTrue( ORMHandler.getInstance().getConstructMap().get("Abstract").getName().equals("Abstract") );
   }
 
 }

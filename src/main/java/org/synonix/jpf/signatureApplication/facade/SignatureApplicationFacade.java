@@ -133,7 +133,7 @@ public class SignatureApplicationFacade {
 	
 	//restituisce la macrorule corrispondente al nome
 	public MacroRuleSignature getMacroRegola(String macro){
-		return (MacroRuleSignature) SignatureApplicationUtility.getInstance().getMapMacroRegole().get(macro);
+		return SignatureApplicationUtility.getInstance().getMapMacroRegole().get(macro);
 	}
 	
 	/**

@@ -116,7 +116,7 @@ public class RuleDebugger {
 			
 			// The rules are applied to this scheme's OID within its model's OID.
 			Scheme workingSchemeLazy = (Scheme) schemeToTranslate.getRealSubject();
-			Model workingModelLazy = (Model) workingSchemeLazy.getMetaInfo();
+			Model workingModelLazy = workingSchemeLazy.getMetaInfo();
 
 
 			int workingOID = workingSchemeLazy.getOID();

@@ -74,7 +74,7 @@ public class ModelTest {
 		
 		ViewGraph viewGraph = new ViewGraphJGraph(null, graph);
 		
-		JComponent view = (JComponent)viewGraph.getView();
+		JComponent view = viewGraph.getView();
 		
 		
 		JFrame frame = new JFrame();

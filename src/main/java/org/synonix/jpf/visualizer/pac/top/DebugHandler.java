@@ -16,7 +16,6 @@ import org.synonix.jpf.visualizer.facade.VisualizerFacade;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractConstruct;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.MultiDirectionAbstractStructure;
 import org.synonix.jpf.visualizer.modelgenview.mvc.model.ModelComponent;
-import org.synonix.jpf.visualizer.modelgenview.mvc.model.ModelGraph;
 import org.synonix.jpf.visualizer.modelgenview.tooltip.ToolTipManager;
 import org.synonix.jpf.visualizer.pac.TopLevelPAC;
 import org.synonix.jpf.visualizer.pac.actions.BackAction;
@@ -77,7 +76,7 @@ public class DebugHandler extends AbstractPerspective {
 		sourceGraph.setView(sourceScheme.getName(), null, realSourceView, sourceScheme.getDescription());
 		// map each rule information nodes to their graph view
 		sourceSchemeInfo = new LinkedHashMap<AbstractConstruct, ModelComponent>();
-		for (ModelComponent v : ((ModelGraph)sourceSchemeView.getModel()).getVertices()) {
+		for (ModelComponent v : sourceSchemeView.getModel().getVertices()) {
 			Object info = v.getInfo();
 			if (info instanceof AbstractConstruct) {
 				AbstractConstruct c = (AbstractConstruct)info;

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractConstruct;
 import org.synonix.jpf.visualizer.modelgenview.mvc.model.ModelComponent;
-import org.synonix.jpf.visualizer.modelgenview.mvc.model.ModelGraph;
 import org.synonix.jpf.visualizer.pac.top.views.view.ModelDoubleClickListener;
 import org.synonix.jpf.visualizer.pac.top.views.view.ViewGraphJGraph;
 import org.synonix.jpf.visualizer.util.HtmlString;
@@ -67,7 +66,7 @@ public class LinksShowClickEvent implements ModelDoubleClickListener {
     fromTargetNodeClickedToNodesSourceToColor = new LinkedHashMap<ModelComponent, Pair<ModelComponent, Set<ModelComponent>>>();
     // Only target vertices that represent a construct get an entry. Clicks on other vertices color
     // nothing.
-    for (ModelComponent node : ((ModelGraph) targetSchemeView.getModel())
+    for (ModelComponent node : targetSchemeView.getModel()
 	.getVertices()) {
       Pair<ModelComponent, Set<ModelComponent>> nodesSourceToColor = saveDoubleClickAction(node);
       if (nodesSourceToColor != null)
@@ -82,8 +81,8 @@ public class LinksShowClickEvent implements ModelDoubleClickListener {
       sourceVerticesColorable.add(sourceVertices.getFirst());
       sourceVerticesColorable.addAll(sourceVertices.getSecond());
     }
-    Collection<ModelComponent> sourceVertices = ((ModelGraph) sourceSchemeView
-	.getModel()).getVertices();
+    Collection<ModelComponent> sourceVertices = sourceSchemeView
+	.getModel().getVertices();
     // These are the structural source vertices that no target vertex reaches by a hard or weak
     // link. They are shown as isolated.
     sourceVerticesNotColorable = new HashSet<ModelComponent>();

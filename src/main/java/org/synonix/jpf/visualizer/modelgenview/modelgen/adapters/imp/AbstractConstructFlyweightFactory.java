@@ -124,7 +124,7 @@ public class AbstractConstructFlyweightFactory{
 			if (!proxyStructure.isSuperModel())
 				{
 					//Retrieve the SuperModel construct and its adapter on the parent structure
-					parent=(Construct) construct.getSuperModelConstructs().iterator().next();
+					parent=construct.getSuperModelConstructs().iterator().next();
 					// The parent structure is cast to StructureModelAdapter in the recursive call,
 					// so it must be one.
 					aParent = getConstructAdapter(parent, proxyStructure.getParent());
@@ -172,7 +172,7 @@ public class AbstractConstructFlyweightFactory{
 				{
 					// The meta info of a model property must be a Property, and the owner's parent
 					// must be a ConstructAdapter. The recursion stops at the super-model level.
-					Property parent = (Property) p.getMetaInfo();
+					Property parent = p.getMetaInfo();
 					aParent = getConstructProperty(parent, (ConstructAdapter) construct.getParent());
 				}
 			 propertyMap.put(k, new ConstructProperty(construct, aParent, p));
@@ -208,7 +208,7 @@ public class AbstractConstructFlyweightFactory{
 			ConstructReference aParent = null;
 			if (!owner.isSuperModelConstruct())
 				{
-					Reference parent =  (Reference) r.getMetaInfo();
+					Reference parent =  r.getMetaInfo();
 					// For a model-level reference, both owner and target must have
 					// ConstructAdapter parents.
 					aParent = getConstructReference(parent, (ConstructAdapter) owner.getParent(), (ConstructAdapter) target.getParent());
@@ -235,7 +235,7 @@ public class AbstractConstructFlyweightFactory{
 		StructureSchemeAdapter proxyStructure = (StructureSchemeAdapter) proxy;
 		
 		//Create the Proxys needed OIDs
-		int concreteConstructOID=((Construct)schemeObject.getMetaInfo()).getOID();
+		int concreteConstructOID=schemeObject.getMetaInfo().getOID();
 		
 		//Switch the concrete/super elements depending upon the creation on Structure/SuperStructure
 		SchemeKey k = new SchemeKey(proxyStructure.getOID(),schemeObject.getOID(),concreteConstructOID);
@@ -252,7 +252,7 @@ public class AbstractConstructFlyweightFactory{
 		if(!workingMap.containsKey(k)){
 			
 			//Obtain the SchemeObjectAdapter parent
-			Construct parent = (Construct) schemeObject.getMetaInfo();
+			Construct parent = schemeObject.getMetaInfo();
 			// A scheme's parent structure must be a StructureModelAdapter. The model-level adapter
 			// is created or reused before the scheme element is wrapped.
 			StructureModelAdapter proxyParent = (StructureModelAdapter) proxyStructure.getParent();
@@ -278,7 +278,7 @@ public class AbstractConstructFlyweightFactory{
 	public synchronized SchemeProperty getSchemeProperty(SchemeObjectProperty p, SchemeObjectAdapter schemeObject){
 		
 		//Create the Proxys needed OIDs
-		int concretePropertyOID = ((Property)p.getMetaInfo()).getOID();
+		int concretePropertyOID = p.getMetaInfo().getOID();
 		
 		//Switch the concrete/super elements depending upon the creation on Structure/SuperStructure
 		SchemeKey k = new SchemeKey(schemeObject.getStructure().getOID(),schemeObject.getOID(),concretePropertyOID);
@@ -293,7 +293,7 @@ public class AbstractConstructFlyweightFactory{
 		if(!workingMap.containsKey(k)){
 			
 			//Obtain the parent Model-Property
-			Property parent = (Property) p.getMetaInfo();
+			Property parent = p.getMetaInfo();
 			
 			//Obtain the parent Model-ConstructProperty from duality proxy
 			ConstructProperty aParent = getConstructProperty(parent,(ConstructAdapter) schemeObject.getParent());
@@ -318,7 +318,7 @@ public class AbstractConstructFlyweightFactory{
 	public synchronized SchemeReference getSchemeReference(SchemeObjectReference schemeReference, SchemeObjectAdapter owner, SchemeObjectAdapter value){
 		
 		//Create the Proxys needed OIDs
-		int concreteReferenceOID = ((Reference)schemeReference.getMetaInfo()).getOID();
+		int concreteReferenceOID = schemeReference.getMetaInfo().getOID();
 		
 		//Switch the concrete/super elements depending upon the creation on Structure/SuperStructure
 		SchemeKey k = new SchemeKey(owner.getStructure().getOID(),owner.getOID(), concreteReferenceOID);
@@ -332,7 +332,7 @@ public class AbstractConstructFlyweightFactory{
 
 		if(!workingMap.containsKey(k)){
 			//Obtain the parent Model-Reference
-			Reference parent = (Reference) schemeReference.getMetaInfo();
+			Reference parent = schemeReference.getMetaInfo();
 	
 			//Obtain the parent ConstructReference from proxy if not referencing a null-referenced object
 			ConstructReference aParent = null;

@@ -67,7 +67,7 @@ public class SchemeObjectAdapter extends AbstractConstruct {
 	public boolean isLexical() {
 		// The lexical flag is read from the meta Construct, so it is shared by every scheme
 		// element of that construct.
-		Construct c = ((Construct) this.schemeObject.getMetaInfo());
+		Construct c = this.schemeObject.getMetaInfo();
 		return c.isLexical();
 	}
 
@@ -78,7 +78,7 @@ public class SchemeObjectAdapter extends AbstractConstruct {
 	@Override
 	public void setLexical(boolean lexical) {
 		// Changes the shared meta Construct, and so every scheme element built on it.
-		Construct c = ((Construct) this.schemeObject.getMetaInfo());
+		Construct c = this.schemeObject.getMetaInfo();
 		c.setLexical(lexical);		
 	}
 	

@@ -1,6 +1,5 @@
 package org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.imp;
 
-import org.synonix.commons.beans.model.Property;
 import org.synonix.commons.beans.scheme.SchemeObjectProperty;
 import org.synonix.jpf.visualizer.modelgenview.modelgen.adapters.AbstractProperty;
 
@@ -13,13 +12,13 @@ public class SchemeProperty extends AbstractProperty {
 	public SchemeProperty(SchemeObjectAdapter schemeObject, ConstructProperty parent, SchemeObjectProperty schemeProperty) {
 		// OID and name come from the meta Property, so the same property on different scheme
 		// elements gets the same OID and name.
-		super(schemeObject, parent, schemeProperty,  ((Property) schemeProperty.getMetaInfo()).getOID(), ((Property) schemeProperty.getMetaInfo()).getName());
+		super(schemeObject, parent, schemeProperty,  schemeProperty.getMetaInfo().getOID(), schemeProperty.getMetaInfo().getName());
 		this.schemeProperty = schemeProperty;
 	}
 
 	@Override
 	public String getType() {
-		return ((Property) this.schemeProperty.getMetaInfo()).getType();	
+		return this.schemeProperty.getMetaInfo().getType();	
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class SchemeReference extends AbstractReference {
 					SchemeObjectAdapter target) {
 		// OID and name come from the meta Reference. The parent is null when the reference has no
 		// target.
-		super(parent, schemeReference, owner, target, ((Reference) schemeReference.getMetaInfo()).getOID(), ((Reference) schemeReference.getMetaInfo()).getName());
+		super(parent, schemeReference, owner, target, schemeReference.getMetaInfo().getOID(), schemeReference.getMetaInfo().getName());
 		// Checked only with assertions enabled, and only after the superclass has already been
 		// initialised.
 		assert(owner != null);
@@ -30,13 +30,13 @@ public class SchemeReference extends AbstractReference {
 
 	@Override
 	public Reference.ReferenceType getType() {
-		return ((Reference) this.schemeReference.getMetaInfo()).getType();	
+		return this.schemeReference.getMetaInfo().getType();	
 		
 	}
 
 	@Override
 	public String getTypeAsString() {
-		return ((Reference) this.schemeReference.getMetaInfo()).getTypeAsString();
+		return this.schemeReference.getMetaInfo().getTypeAsString();
 	}
 
 }

@@ -283,7 +283,7 @@ public class JTableFacade<C extends ModelComponent, R extends ModelComponent> {
 
 		Iterator<ColumnGroup> groupsIt = table.columnGroupIterator();
 		while (groupsIt.hasNext()) {
-			ColumnGroup colGroup = (ColumnGroup) groupsIt.next();
+			ColumnGroup colGroup = groupsIt.next();
 			// Each group gets the tooltip of the component it was created for.
 			ModelComponent columnInfo = groupColumnValue.get(colGroup);
 			tips.setToolTip(colGroup, columnInfo.getTooltipText());

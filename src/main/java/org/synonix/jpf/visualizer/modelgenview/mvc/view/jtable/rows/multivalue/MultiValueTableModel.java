@@ -215,7 +215,7 @@ public class MultiValueTableModel<CellType extends ModelComponent> extends Defau
 				Vector<Vector<CellType>> childs = value.getFirst();
 				boolean isExpanded = value.getSecond().booleanValue();
 
-				Iterator<Vector<CellType>> childsit = (Iterator<Vector<CellType>>) signIterator(childs, rowQuantity);
+				Iterator<Vector<CellType>> childsit = signIterator(childs, rowQuantity);
 
 				if (isExpanded) {
 					// Update childs's indexes
