@@ -198,16 +198,17 @@ public class ExportController extends Thread {
             JOptionPane.showMessageDialog(ImportExportTool.getIstance(), "Errore nell'Export:\n"
                     + "Si tratta di un errore logico sui dati\n" + ex.getMessage(), "Errore nell'Export", JOptionPane.ERROR_MESSAGE);
         } catch (SQLException ex) {
-            try {
-                ((Connection) destination.getDestination()).rollback();
-            } catch (SQLException ex2) {
-            }
             JOptionPane.showMessageDialog(ImportExportTool.getIstance(), "Errore nell'Export:\n"
                     + ex.getMessage(), "Errore nell'Export", JOptionPane.ERROR_MESSAGE);
             
             
         } finally {
             if (destination != null && destination.getDestination() instanceof Connection) {
+                // Whatever failed, nothing uncommitted is kept; after a commit this does nothing.
+                try {
+                    ((Connection) destination.getDestination()).rollback();
+                } catch (SQLException ex) {
+                }
                 try {
                     ((Connection) destination.getDestination()).close();
                 } catch (SQLException ex) {
