@@ -691,6 +691,11 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 		// without touching the source.
 		LinkedList<org.synonix.commons.persistence.xml.jaxb.nestedmodel.ConstructType> checkable=new LinkedList<org.synonix.commons.persistence.xml.jaxb.nestedmodel.ConstructType>( srcModel.getConstructs().getConstruct() );
 		LinkedList<org.synonix.commons.persistence.xml.jaxb.nestedmodel.ConstructType> failedDeps=new LinkedList<org.synonix.commons.persistence.xml.jaxb.nestedmodel.ConstructType>();
+		// A reference to a construct of the file that is not in yet makes its construct wait; one to
+		// a name the file lacks is refused below.
+		LinkedList<String> srcNames=new LinkedList<String>();
+		for ( org.synonix.commons.persistence.xml.jaxb.nestedmodel.ConstructType c : checkable )
+			srcNames.add( c.getName() );
 
 		// checking validity of the source constructs and inserting them in the model if valid
 		while ( true )
@@ -718,7 +723,7 @@ log.debug( "successfully unmarshalled the skolem function set from the xml input
 				for ( Object srcReference : srcConstruct.getReferences().getReference() )
 				{
 					String to=( (org.synonix.commons.persistence.xml.jaxb.nestedmodel.ReferenceType)srcReference ).getTo();
-					if ( !to.equals( srcConstruct.getName() ) && model.getConstruct( to )==null )
+					if ( !to.equals( srcConstruct.getName() ) && model.getConstruct( to )==null && srcNames.contains( to ) )
 						targetsIn=false;
 				}
 				if ( targetsIn && model.getAvailableConstructs( superModel ).contains( smConstruct ) ) // inserts every construct
