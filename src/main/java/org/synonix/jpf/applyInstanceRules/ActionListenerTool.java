@@ -37,9 +37,6 @@ class ActionListenerTool implements ActionListener {
 				// ApplyInstanceRulesTool constructor finishes. Any failure is printed and shown in
 				// an error message.
 				ApplyInstanceRulesTool.getIstance().updateGuiData();
-			} catch (ClassNotFoundException e1) {
-				e1.printStackTrace();
-				JOptionPane.showMessageDialog(null, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(null, e1.toString(), "Error", JOptionPane.ERROR_MESSAGE);

@@ -65,10 +65,6 @@ class ActionListenerTool implements ActionListener{
 				// istance is assigned only at the end of the ApplyRulesTool constructor, so this
 				// is null until then and the exception is caught below.
 				ApplyRulesTool.getIstance().updateGuiData();
-			} catch (ClassNotFoundException e1) {
-				// The more specific catch must come before the Exception catch to compile.
-				e1.printStackTrace();
-				JOptionPane.showMessageDialog(null, "Unable to refresh the data: " + e1.getMessage(), "Refresh", JOptionPane.ERROR_MESSAGE);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				JOptionPane.showMessageDialog(null, "Unable to refresh the data: " + e1.getMessage(), "Refresh", JOptionPane.ERROR_MESSAGE);

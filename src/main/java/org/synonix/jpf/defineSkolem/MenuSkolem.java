@@ -171,8 +171,6 @@ class MenuSkolem extends JMenuBar {
 				// valid while deleting.
 				try {
 					table.reload();
-				} catch (ClassNotFoundException e) {
-					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				} catch (Exception e) {
 					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}

@@ -166,8 +166,6 @@ public class ToolBarSkolem extends JToolBar{
 					// The table is reloaded only after the loop. Reloading inside it would change
 					// the rows that the selected indices point to.
 					skolemTable.reload();
-				}catch (ClassNotFoundException e) {
-					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}catch (Exception e) {
 					JOptionPane.showMessageDialog(this, "Unable to reload the Skolem table", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}

@@ -23,7 +23,6 @@ import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
 
 import org.synonix.commons.beans.instance.Instance;
-import org.synonix.commons.persistence.PersistenceException;
 import org.synonix.facade.GeneralManagementFacade;
 import org.synonix.jpf.applyInstanceRules.ApplyInstanceRulesTool;
 import org.synonix.jpf.applyInstanceRules.load.RulesLoader;
@@ -518,15 +517,9 @@ public class PanelRules extends JPanel {
 			    JOptionPane.INFORMATION_MESSAGE);
 		}
 
-	    } catch (PersistenceException e) {
-
-		// Failures while loading the instance are printed and reported in a dialog.
-		e.printStackTrace();
-		JOptionPane.showMessageDialog(this,
-			"Unable to load the selected instance",
-			"Apply Instance Rules", JOptionPane.ERROR_MESSAGE);
 	    } catch (Exception e) {
 
+		// Failures while loading the instance are printed and reported in a dialog.
 		e.printStackTrace();
 		JOptionPane.showMessageDialog(this,
 			"Unable to load the selected instance",

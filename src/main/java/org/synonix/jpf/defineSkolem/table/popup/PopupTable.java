@@ -213,8 +213,6 @@ public class PopupTable extends JPopupMenu{
 					// The table is reloaded only after all deletions, so the selected row indexes
 					// stay valid during the loop.
 					table.reload();
-				}catch (ClassNotFoundException e) {
-					JOptionPane.showMessageDialog(this, "The table could not be reloaded.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}catch (Exception e) {
 					JOptionPane.showMessageDialog(this, "The table could not be reloaded.", "Delete Skolem", JOptionPane.ERROR_MESSAGE);
 				}
