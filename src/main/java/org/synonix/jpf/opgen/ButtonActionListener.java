@@ -17,6 +17,8 @@ import org.synonix.regole.MacroRegola;
 public class ButtonActionListener implements ActionListener {
 	
 	private OpGenTool ogt;
+	// Shared by the three buttons' listeners; read and set on the event thread only.
+	private static boolean generating = false;
 	
 	public ButtonActionListener(OpGenTool ogt){
 		this.ogt = ogt;
@@ -27,6 +29,10 @@ public class ButtonActionListener implements ActionListener {
 		// Dispatch is by component name, which OpGenTool sets to exactly "Diff", "Merge" or
 		// "Save". The source must be a JButton.
 		String nomePulsante = ((JButton)e.getSource()).getName();
+		// While a generation runs, Diff and Merge are ignored: generations run one at a time, as
+		// OpGen's shared lists are built without locking.
+		if (generating && !nomePulsante.equals("Save"))
+			return;
 		if (nomePulsante.equals("Diff")){
 			this.diffCommand();
 		}
@@ -49,16 +55,14 @@ public class ButtonActionListener implements ActionListener {
 	
 	/**
 	 * Generates off the event thread, so the window stays responsive and shows the hourglass; the
-	 * rule is set and the question shown back on the event thread. Generations run one at a time,
-	 * as OpGen's shared lists are built without locking.
+	 * rule is set and the question shown back on the event thread.
 	 */
 	private void runCommandWorker(final CommandWorker cw, final String ruleName){
+		generating = true;
 		new SwingWorker<MacroRegola, Void>(){
 			@Override
 			protected MacroRegola doInBackground() throws Exception{
-				synchronized (CommandWorker.class) {
-					return cw.call();
-				}
+				return cw.call();
 			}
 			@Override
 			protected void done(){
@@ -69,6 +73,7 @@ public class ButtonActionListener implements ActionListener {
 					System.out.println("OPGEN: Execution error");
 				}finally{
 					ogt.showHourglass(false);
+					generating = false;
 				}
 				displayRuleQuestion(ruleName);
 			}
