@@ -180,10 +180,9 @@ public class TreeContent extends JTree {
 									.get(soLsCopy.indexOf(soTarget));
 							DefaultMutableTreeNode nF = soNodes
 									.get(soLsCopy.indexOf(so));
-							// Skips a self-reference, which would otherwise add a node under
-							// itself.
-							if (nT != nF && !nT.isNodeAncestor(nF)
-									&& soNodesTemp.remove(nF))
+							// Skips a reference that would add a node under itself or under one
+							// of its own descendants (a node counts as its own ancestor).
+							if (!nT.isNodeAncestor(nF) && soNodesTemp.remove(nF))
 								nT.add(nF);
 							break;
 						}
