@@ -147,9 +147,9 @@ class PluginNameComparator implements Comparator<Extension> {
 				
 			}
 			
-			// To add a name at the end, add a branch before the final return and list every
-			// earlier name in its o2 check. Earlier branches need no change, because they already
-			// return -1 for any name they do not list.
+			// To add a name at the end, add a branch before the final check, list every earlier
+			// name in its o2 check, and add the name to the final check's list. Earlier branches
+			// need no change, because they already return -1 for any name they do not list.
 			if(o1.getParameter("name").valueAsString().equals("Visualizer and Rule Debugger Tool")) {
 				if(o2.getParameter("name").valueAsString().equals("Define Model") ||
 						o2.getParameter("name").valueAsString().equals("Define Schema") ||
