@@ -30,20 +30,12 @@ public class AddConstructPopupListener extends MouseAdapter{
 		evt = e;
 		showPopup(e);
 	}
-		
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		evt = e;
-		showPopup(e);
-	}
 
 	/**
 	 * Unlike PopupListener, no isPopupTrigger check is made. The menu is shown on every press, of
-	 * any button; the release that follows shows no second menu.
+	 * any button.
 	 */
 	private void showPopup(MouseEvent e) {
-		if (e.getID() != MouseEvent.MOUSE_PRESSED)
-			return;
 		JPopupMenu popup = createPopup(e);
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}

@@ -29,20 +29,11 @@ public class AddPropertyPopupListener extends MouseAdapter{
 		evt = e;
 		showPopup(e);
 	}
-		
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		evt = e;
-		showPopup(e);
-	}
 
 	/**
-	 * No isPopupTrigger check is made, so the menu is shown on every press, of any button; the
-	 * release that follows shows no second menu.
+	 * No isPopupTrigger check is made, so the menu is shown on every press, of any button.
 	 */
 	private void showPopup(MouseEvent e) {
-		if (e.getID() != MouseEvent.MOUSE_PRESSED)
-			return;
 		JPopupMenu popup = createPopup(e);
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}

@@ -30,28 +30,13 @@ public class NewSchemePopupListener extends MouseAdapter {
 	}
 
 	/**
-	 * Listener per MouseReleased
-	 * 
-	 * @param e occorrenza dell'evento mouseReleased
-	 */
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		evt = e;
-		showPopup(e);
-	}
-
-	/**
 	 * Metodo richiamato durante la pressione del mouse per
 	 * la gestione e la costruzione del popupMenu
 	 * 
-	 * @param e occorrenza dell'evento mousePressed oppure mouseReleased
+	 * @param e occorrenza dell'evento mousePressed
 	 */
 	private void showPopup(MouseEvent e) {
-		// The menu opens on the press of any button; the release that follows opens no second
-		// menu.
-		if (e.getID() != MouseEvent.MOUSE_PRESSED) {
-			return;
-		}
+		// The menu opens on the press of any button.
 		JPopupMenu popup = createPopup();
 		popup.show(e.getComponent(), e.getX(), e.getY());
 	}

@@ -16,7 +16,7 @@ import org.synonix.jpf.defineScheme.utility.MenuGenerator;
 public class NewSchemeObjectPopupListener extends MouseAdapter {
 
 	/**
-	 * Holds the last press or release event received by this listener.
+	 * Holds the last press event received by this listener.
 	 */
 	MouseEvent evt = null;
 
@@ -26,20 +26,12 @@ public class NewSchemeObjectPopupListener extends MouseAdapter {
 		showPopup(e);
 	}
 
-	@Override
-	public void mouseReleased(MouseEvent e) {
-		evt = e;
-		showPopup(e);
-	}
-
 	
 	/**
-	 * Called on both press and release; only a press, of any button, opens the menu. A fresh menu
-	 * is built each time, so it always lists the scheme's current constructs.
+	 * Called on the press of any button. A fresh menu is built each time, so it always lists the
+	 * scheme's current constructs.
 	 */
 	private void showPopup(MouseEvent e) {
-		if (e.getID() != MouseEvent.MOUSE_PRESSED)
-			return;
 		JPopupMenu popup = createPopup();
 
 		popup.show(e.getComponent(), e.getX(), e.getY());
