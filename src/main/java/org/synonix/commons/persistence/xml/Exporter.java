@@ -91,9 +91,10 @@ public class Exporter {
 		// argument is parsed. The export and list methods fetch the handler again themselves.
 		PersistenceHandlerFactory.getPersistenceHandler("DBHandler");		
 		// Export commands need args[1] as an integer OID; without one the usage is printed.
+		int oid = 0;
 		if (args[0].equals("--model") || args[0].equals("--nestedmodel") || args[0].equals("--scheme")) {
 			try {
-				Integer.parseInt(args.length > 1 ? args[1] : "");
+				oid = Integer.parseInt(args.length > 1 ? args[1] : "");
 			} catch (NumberFormatException e) {
 				printUsage();
 				return;
@@ -107,19 +108,19 @@ public class Exporter {
 			// A third argument, if present, is the output file; any further arguments are
 			// ignored.
 			if (args.length > 2)
-				exportModel(Integer.parseInt(args[1]), args[2]);
+				exportModel(oid, args[2]);
 			else
-				exportModel(Integer.parseInt(args[1]), null);
+				exportModel(oid, null);
 		} else if (args[0].equals("--nestedmodel")) {
 			if (args.length > 2)
-				exportNestedModel(Integer.parseInt(args[1]), args[2]);
+				exportNestedModel(oid, args[2]);
 			else
-				exportNestedModel(Integer.parseInt(args[1]), null);			
+				exportNestedModel(oid, null);			
 		} else if (args[0].equals("--scheme")) {
 			if (args.length > 2)
-				exportScheme(Integer.parseInt(args[1]), args[2]);
+				exportScheme(oid, args[2]);
 			else				
-				exportScheme(Integer.parseInt(args[1]), null);
+				exportScheme(oid, null);
 		} else if (args[0].equals("--skolem")) {
 			// --skolem takes no OID, so the file name, if given, is args[1].
 			if (args.length > 1)
