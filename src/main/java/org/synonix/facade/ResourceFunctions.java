@@ -45,7 +45,6 @@ public class ResourceFunctions {
      */
     public static File createFileIfNotExist(Class<?> c, String filename, String pluginID){
         File dataFolder = getDataFolder(c, pluginID);
-        if(dataFolder == null) return null;
         String filePath = dataFolder+File.separator+filename;
         File fileCreated = new File(filePath);
         // An existing file is returned untouched, so the template is copied only when the file is
@@ -85,7 +84,6 @@ public class ResourceFunctions {
      */
     public static File createDirIfNotExist(Class<?> c, String dirname, String pluginID){
         File dataFolder = getDataFolder(c, pluginID);
-        if(dataFolder == null) return null;
         String filePath = dataFolder+File.separator+dirname;
         File dir = new File(filePath);
         if(dir.exists()) return dir;
