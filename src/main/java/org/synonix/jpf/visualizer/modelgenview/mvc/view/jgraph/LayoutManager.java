@@ -110,14 +110,13 @@ public abstract class LayoutManager<V extends ModelComponent> {
 			in = new ObjectInputStream(new FileInputStream(inFile));
 
 			LayoutCacheManager<V> layout = (LayoutCacheManager<V>) in.readObject();
+			in.close();
 			System.out.println("Layout loaded from " + inFile.getAbsolutePath());
 			// A saved layout is reused only when the vertices recorded then equal those recorded
 			// now; otherwise the file is deleted and a generated layout is used.
 			if (graphInfo.equals(layout.graphInfo)) {
 				layout.setGraphInfo(graphInfo);
-				in.close();
 			} else {
-				in.close();
 				System.err
 						.println("Structure has changed from last layout saving: using generated layout");
 				System.err.println(" - " + inFile + " deleted ["
