@@ -232,11 +232,11 @@ public class Initializer {
 
 		// column
 		Construct column = buildConstruct("Colonna", model, "AttributeOfAggregationOfLexicals", superModel);
+		model.addConstruct(column);
 		column.addProperty(buildProperty("ammetteNullo", "boolean", "Colonna", model, "isNullable", "AttributeOfAggregationOfLexicals",
 				superModel));
 		column.addProperty(buildProperty("eChiave", "boolean", "Colonna", model, "isKey", "AttributeOfAggregationOfLexicals", superModel));
 		column.getReference("aggregationOID").setName("tabella");
-		model.addConstruct(column);
 
 		// now store the new model, in the family its signature matches
 		setFamily(model);
