@@ -64,11 +64,6 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
 		@Override
 		protected Void doInBackground() {
 			try {
-				// Both actions are disabled for the whole run, and the finally block always
-				// enables them again, even after a failure.
-				NewApplyRuleDebuggerAction.sharedInstance.setEnabled(false);
-				RefreshAction.sharedInstance.setEnabled(false);
-				TopLevelPAC.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				setProgress(0);
 				debugger.addListener(this);
 				// Stays null if startDebug throws, so "done" then carries null.
@@ -81,11 +76,6 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
 				e.printStackTrace();
 				return null;
 			} 
-			finally {
-				TopLevelPAC.getParent().setCursor(null);
-				RefreshAction.sharedInstance.setEnabled(true);
-				NewApplyRuleDebuggerAction.sharedInstance.setEnabled(true);
-			}
 			return null;
 		}
 		
@@ -94,6 +84,9 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
 		 */
 		@Override
 		protected void done() {
+			TopLevelPAC.getParent().setCursor(null);
+			RefreshAction.sharedInstance.setEnabled(true);
+			NewApplyRuleDebuggerAction.sharedInstance.setEnabled(true);
 			Toolkit.getDefaultToolkit().beep();
 			// Always fired, also after an exception; the receiver uses gotException and a null
 			// result to tell the cases apart.
@@ -154,6 +147,11 @@ class FinishAction extends AbstractAction implements PropertyChangeListener {
             Task debuggerTask = new Task(debugger);
             //Listener for the step, done and exception events
             debuggerTask.addPropertyChangeListener(this);
+            // Both actions are disabled for the whole run, here on the event thread, and done()
+            // always enables them again, even after a failure.
+            NewApplyRuleDebuggerAction.sharedInstance.setEnabled(false);
+            RefreshAction.sharedInstance.setEnabled(false);
+            TopLevelPAC.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             debuggerTask.execute();			
 		}
 		catch (Exception ex) {
