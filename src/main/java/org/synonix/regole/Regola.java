@@ -242,6 +242,7 @@ public class Regola {
 		//crea regola di tipo B contenente le tabelle del from
 		//e i parametri della parte insert
 		RegolaB regolab = new RegolaB(isApplyDistinct, insertPart, tabelle);
+		regolab.setOnlyConstPars(onlyConstPars);
 		
 		// The WHERE part is translated before the select part, because select translation reads
 		// and extends the already translated conditions.
