@@ -244,6 +244,69 @@ public class ImportExportToolTest {
 		assertEquals(fkInstances, column(repository, "SELECT OID FROM I_SM_FOREIGNKEY_SK WHERE INSTANCEOID IN " + instance));
 	}
 
+	/**
+	 * A key of two fields, whose value matches come in no set order: one foreign-key instance for each pair of elements
+	 * (objects, tuples) whose fields all match, with the components of its own two.
+	 */
+	@Test(timeout = 60000)
+	public void pairsTheComponentsOfAForeignKeyByTheirOwners() throws Exception {
+		File dir = Files.createTempDirectory("importexport").toFile();
+		File xsd = new File(dir, "ateneo.xsd"), xml = new File(dir, "ateneo.xml");
+		String fields = "<xs:complexType><xs:sequence><xs:element name=\"dip\" type=\"xs:string\"/>"
+				+ "<xs:element name=\"num\" type=\"xs:integer\"/></xs:sequence></xs:complexType>";
+		Files.write(xsd.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"ateneo\">"
+				+ "<xs:complexType><xs:sequence><xs:element name=\"corso\" maxOccurs=\"unbounded\">" + fields + "</xs:element>"
+				+ "<xs:element name=\"esame\" maxOccurs=\"unbounded\">" + fields + "</xs:element></xs:sequence></xs:complexType>"
+				+ "<xs:key name=\"corsoKey\"><xs:selector xpath=\"./corso\"/><xs:field xpath=\"dip\"/><xs:field xpath=\"num\"/></xs:key>"
+				+ "<xs:keyref name=\"esameRef\" refer=\"corsoKey\"><xs:selector xpath=\"./esame\"/><xs:field xpath=\"dip\"/>"
+				+ "<xs:field xpath=\"num\"/></xs:keyref></xs:element></xs:schema>").getBytes("UTF-8"));
+		Files.write(xml.toPath(), ("<ateneo><corso><dip>CS</dip><num>1</num></corso><corso><dip>CS</dip><num>2</num></corso>"
+				+ "<corso><dip>MA</dip><num>1</num></corso><esame><dip>CS</dip><num>2</num></esame>"
+				+ "<esame><dip>MA</dip><num>1</num></esame></ateneo>").getBytes("UTF-8"));
+		new ImportController(xsd, new ArrayList<File>(Arrays.asList(xml))).run();
+		String components = "SELECT COUNT(*) FROM I_SM_FOREIGNKEY F, I_SM_COMPONENTOFFOREIGNKEY C, I_SM_LEXICAL A, I_SM_LEXICAL B"
+				+ " WHERE C.I_FOREIGNKEYOID=F.OID AND A.OID=C.I_LEXICALFROMOID AND B.OID=C.I_LEXICALTOOID AND F.INSTANCEOID IN"
+				+ " (SELECT OID FROM INSTANCESM WHERE SCHEMEOID IN (SELECT OID FROM SCHEMESM WHERE NAME='%s')) AND %s GROUP BY F.OID";
+		assertEquals(Arrays.asList("2", "2"), column(repository, String.format(components, "ateneo", "1=1")));
+		assertEquals(Arrays.asList("2", "2"), column(repository, String.format(components, "ateneo",
+				"COALESCE(A.I_ABSTRACTOID,-1)=COALESCE(F.I_ABSTRACTFROMOID,-1) AND COALESCE(A.I_STRUCTOFATTRIBUTESOID,-1)=COALESCE(F.I_STRUCTFROMOID,-1)"
+						+ " AND COALESCE(B.I_ABSTRACTOID,-1)=COALESCE(F.I_ABSTRACTTOOID,-1) AND COALESCE(B.I_STRUCTOFATTRIBUTESOID,-1)=COALESCE(F.I_STRUCTTOOID,-1)")));
+
+		ORSchema s = new ORSchema(8930, "Esami");
+		ORTable exam = new ORTable(8931, "ESAME");
+		Column dip = new Column(8932, "DIP", "VARCHAR", true, false), num = new Column(8933, "NUM", "VARCHAR", true, false);
+		exam.addColumn(dip);
+		exam.addColumn(num);
+		ORClass course = new ORClass(8934, "Corso");
+		Field dipField = new Field(8935, "dip", "VARCHAR", false, true), numField = new Field(8936, "num", "VARCHAR", false, true);
+		course.addField(dipField);
+		course.addField(numField);
+		ForeignKey fk = new ForeignKey(8937, "esameCorso", exam, course);
+		fk.add(new ComponentOfForeignKey(8938, "dip", dip, dipField));
+		fk.add(new ComponentOfForeignKey(8939, "num", num, numField));
+		s.addForeignKey(fk);
+		s.addORTable(exam);
+		s.addORClass(course);
+		ImportExportPersistence.getInstance().storeSchema(s);
+		int oid = 8940;
+		for (String[] row : new String[][] { { "CS", "1" }, { "CS", "2" }, { "MA", "1" } }) {
+			ORObject object = new ORObject(oid++, course);
+			object.addValueComponent(new ValueComponent(oid++, row[0], dipField, object));
+			object.addValueComponent(new ValueComponent(oid++, row[1], numField, object));
+			course.addORObject(object);
+		}
+		for (String[] row : new String[][] { { "CS", "2" }, { "MA", "1" } }) {
+			ORTuple tuple = new ORTuple(oid++, exam);
+			tuple.addTupleComponent(new TupleComponent(oid++, row[0], dip));
+			tuple.addTupleComponent(new TupleComponent(oid++, row[1], num));
+			exam.addORTuple(tuple);
+		}
+		ImportExportPersistence.getInstance().storeInstance(s);
+		assertEquals(Arrays.asList("2", "2"), column(repository, String.format(components, "Esami", "1=1")));
+		assertEquals(Arrays.asList("2", "2"), column(repository, String.format(components, "Esami",
+				"A.I_AGGREGATIONOID=F.I_AGGREGATIONFROMOID AND B.I_ABSTRACTOID=F.I_ABSTRACTTOOID")));
+	}
+
 	/** An employee's manager is an employee: the class is ordered, not waited for forever. */
 	@Test(timeout = 10000)
 	public void ordersAClassThatReferencesItself() {

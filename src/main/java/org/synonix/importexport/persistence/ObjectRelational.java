@@ -4,6 +4,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import org.synonix.importexport.oo.model.Field;
@@ -597,15 +601,23 @@ class ObjectRelational {
             int oidOriginario = i_fkOId;
             int i_cfkOId = ie.getNewOID("ComponentOFForeignKeyInstance");
             // For each foreign key, the first component's matches create the key instances: one
-            // I_SM_FOREIGNKEY row per matching value pair, with its OID kept in
-            // identificatiInseriti. Each later component attaches its k-th match to the k-th
-            // instance, using temp as the index. This requires later components to return their
-            // matches in the same order as the first did. Matches past the last instance are
-            // skipped.
+            // I_SM_FOREIGNKEY row per pair of owners whose components all match, with its OID
+            // kept in identificatiInseriti under the pair. Each later component attaches its
+            // match of that pair to it.
             for (ForeignKey fk : schema.getForeignKeys()) {
                 boolean first = true;
-                Vector<Integer> identificatiInseriti = new Vector<Integer>();
-                int temp = 0;
+                // The pairs of owners (referencing-referenced) whose components all match.
+                Set<String> coppie = null;
+                for (ComponentOfForeignKey cFK : fk.getComponents()) {
+                    pst.setInt(2, cFK.getFromOID());
+                    pst.setInt(4, cFK.getToOID());
+                    ResultSet rs = pst.executeQuery();
+                    Set<String> trovate = new HashSet<String>();
+                    while (rs.next())
+                        trovate.add(rs.getString(1) + "-" + rs.getString(2) + "-" + rs.getString(3) + "-" + rs.getString(4));
+                    if (coppie == null) coppie = trovate; else coppie.retainAll(trovate);
+                }
+                Map<String, Integer> identificatiInseriti = new HashMap<String, Integer>();
                 for (ComponentOfForeignKey cFK : fk.getComponents()) {
 
                     pst.setInt(2, cFK.getFromOID());
@@ -613,6 +625,9 @@ class ObjectRelational {
 
                     ResultSet rs = pst.executeQuery();
                     while (rs.next()) {
+                        String coppia = rs.getString(1) + "-" + rs.getString(2) + "-" + rs.getString(3) + "-" + rs.getString(4);
+                        if (!coppie.contains(coppia))
+                            continue;
                         //Insert FK
 
                         if (first) {
@@ -650,7 +665,7 @@ class ObjectRelational {
                             }
 
                             insertFK.executeUpdate();
-                            identificatiInseriti.add(i_fkOId);
+                            identificatiInseriti.put(coppia, i_fkOId);
                             i_fkOId++;
 
                             // Insert componenti
@@ -665,14 +680,13 @@ class ObjectRelational {
                             insertComponentFK.executeUpdate();
                             i_cfkOId++;
 
-                        } else if (temp < identificatiInseriti.size()) {
+                        } else {
                             //inserisco componenti della FK
 
                             insertComponentFK.setInt(1, i_cfkOId);
                             insertComponentFK.setInt(2, cFK.getOID());
                             insertComponentFK.setInt(3, instanceOID);
-                            insertComponentFK.setInt(4, identificatiInseriti.get(temp));
-                            temp++;
+                            insertComponentFK.setInt(4, identificatiInseriti.get(coppia));
                             insertComponentFK.setInt(5, rs.getInt(5));
                             insertComponentFK.setInt(6, rs.getInt(6));
                             insertComponentFK.executeUpdate();
@@ -683,12 +697,9 @@ class ObjectRelational {
 
                     }
 
-                    // Set even when the first component matched nothing. In that case any match of
-                    // a later component has no instance to join and is skipped.
+                    // Set even when the first component matched nothing. In that case no pair
+                    // matches all components, so later components add nothing.
                     first = false;
-                    // temp restarts, so the next component again walks the instances from the
-                    // first.
-                    temp = 0;
                 }
             }
             insertFK.close();

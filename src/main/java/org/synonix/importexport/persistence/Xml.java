@@ -7,8 +7,12 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import org.synonix.importexport.utilities.PersistenceException;
@@ -485,20 +489,30 @@ public class Xml
 			PreparedStatement insertComponentFK=con.prepareStatement("INSERT INTO I_SM_COMPONENTOFFOREIGNKEY VALUES(?,?,?,?,?,?)");
 			
 			for (ForeignKey fk:schema.getForeignKeys()){
-				// The first component creates the foreign key instances, one per matching row, and
-				// records their OIDs in identificatiInseriti in result order. Each later component
-				// attaches its rows to those instances by position through temp, which restarts at
-				// 0 for every component. A later component must return its matches in the same
-				// order and no more of them; an extra row makes identificatiInseriti.get throw
-				// ArrayIndexOutOfBoundsException.
 				boolean first=true;
-				Vector<Integer> identificatiInseriti=new Vector<Integer>();
-				int temp=0;
+				// The pairs of owners (referencing-referenced) whose components all match.
+				Set<String> coppie=null;
+				for (ComponentOfForeignKey cFK:fk.getComponents()){
+					pst.setInt(2,cFK.getFrom().getOID());
+					pst.setInt(4,cFK.getTo().getOID());
+					ResultSet rs=pst.executeQuery();
+					Set<String> trovate=new HashSet<String>();
+					while (rs.next())
+						trovate.add(rs.getString(1)+"-"+rs.getString(2)+"-"+rs.getString(3)+"-"+rs.getString(4));
+					if (coppie==null) coppie=trovate; else coppie.retainAll(trovate);
+				}
+				// The first component creates a foreign key instance for every pair of owners whose
+				// components all match, and records its OID under the pair. Each later component
+				// attaches its row of that pair to it.
+				Map<String,Integer> identificatiInseriti=new HashMap<String,Integer>();
 				for (ComponentOfForeignKey cFK:fk.getComponents()){
 					pst.setInt(2,cFK.getFrom().getOID());
 					pst.setInt(4,cFK.getTo().getOID());
 					ResultSet rs=pst.executeQuery();
 					while (rs.next()){
+						String coppia=rs.getString(1)+"-"+rs.getString(2)+"-"+rs.getString(3)+"-"+rs.getString(4);
+						if (!coppie.contains(coppia))
+							continue;
 						if (first){
 							insertFK.setInt(1,fkInstanceOID);
 							insertFK.setInt(2,fk.getOID());
@@ -526,7 +540,7 @@ public class Xml
 								insertFK.setNull(7,Types.INTEGER);
 							}
 							insertFK.executeUpdate();
-							identificatiInseriti.add(fkInstanceOID);
+							identificatiInseriti.put(coppia,fkInstanceOID);
 							fkInstanceOID++;
 							insertComponentFK.setInt(1,cFKInstanceOID);
 							insertComponentFK.setInt(2,cFK.getOID());
@@ -540,8 +554,7 @@ public class Xml
 							insertComponentFK.setInt(1,cFKInstanceOID);
 							insertComponentFK.setInt(2,cFK.getOID());
 							insertComponentFK.setInt(3,instanceOID);
-							insertComponentFK.setInt(4,identificatiInseriti.get(temp));
-							temp++;
+							insertComponentFK.setInt(4,identificatiInseriti.get(coppia));
 							insertComponentFK.setInt(5,rs.getInt(5));
 							insertComponentFK.setInt(6,rs.getInt(6));
 							insertComponentFK.executeUpdate();
@@ -549,7 +562,6 @@ public class Xml
 						}
 					}
 					first=false;
-					temp=0;
 				}
 			}
 			insertFK.close();
