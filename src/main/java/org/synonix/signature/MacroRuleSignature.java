@@ -62,17 +62,19 @@ public class MacroRuleSignature {
 				  if(constructName.startsWith("_")){	
 				  }
 				  else{
-					  if(model.getCostrutti().get(constructName)==null)
-						  model.insert(construct);
+					  if(model.getCostrutti().get(constructName)==null){
+						  // A copy, so that merging the later formulas leaves the rule's body as it is.
+						  ConstructSignature copia = new ConstructSignature(constructName);
+						  copia.setFormula(construct.getFormula());
+						  model.insert(copia);
+					  }
 					  else{
 						  /* Costrutto già presente: le formule vengono unite in OR */
 						  String newFormula = "("+
 						  	model.getCostrutti().get(constructName).getFormula()+
 						  	" OR "+construct.getFormula()+")";
 						  // E.g. "A.x" already present and a new "(NOT A.y)" give "(A.x OR (NOT
-						  // A.y))" before the disjunctive normal form step. The first inserted
-						  // construct is the rule's own body object, so update also changes that
-						  // rule's cached body formula.
+						  // A.y))" before the disjunctive normal form step.
 						  ToolTableaux tool = new ToolTableaux(newFormula);
 						  newFormula = tool.formaNormDisgiuntiva();
 						  model.update(constructName, newFormula);
