@@ -45,7 +45,8 @@ public class MoveToFrontMap<K, V> extends TreeMap<K, V> {
 	 */
 	public V getValue(K key) {
 		V v = super.get(key);
-		moveToFront(key);
+		if (v != null)
+			moveToFront(key);
 		return v;
 	}
 
@@ -99,9 +100,10 @@ public class MoveToFrontMap<K, V> extends TreeMap<K, V> {
 	 * @param k
 	 */
 	private void moveToFront(K k) {
-		// Removing an absent key does nothing, so this also works for a key not yet listed. The
+		// A key no longer listed (dropped by freeCache) makes room first, as a new key does. The
 		// removal scans at most 100 entries.
-		frequencyTable.remove(k);
+		if (!frequencyTable.remove(k))
+			freeCache();
 		frequencyTable.addFirst(k);
 		log.debug("Moved the " + valueDescription + "'s " + keyDescription + " (" + k + ") to front");
 	}
