@@ -6,8 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.synonix.importexport.oo.model.Field;
 import org.synonix.importexport.oo.model.OOChild;
@@ -306,8 +308,8 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 
 	/**
 	 * Loads rows in the class order returned by generateHierachy. A reference is resolved with
-	 * getOOObjectByOID on the target class, so it only finds objects already loaded for that
-	 * class.
+	 * getOOObjectByOID on the target class; one to an object not loaded yet (a later row of its
+	 * own class, say) is resolved once every class is loaded.
 	 */
 	@Override
 	public OOSchema importInstance(OOSchema schema, Source<DbConnection> source)
@@ -319,6 +321,7 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 		
 			st=con.createStatement();
 			List<OOClass> classes=schema.generateHierachy();
+			Map<ReferenceComponent,Integer> pending=new HashMap<ReferenceComponent,Integer>();
 			
 			for(OOClass ooClass:classes)
 			{
@@ -353,6 +356,8 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 						{
 							int objectTo=rs.getInt(ref.getName());							
 							reference=new ReferenceComponent(iRefOID,ref.getClassTo().getOOObjectByOID(objectTo),ref);
+							if(reference.getOoObjectTo()==null)
+								pending.put(reference,objectTo);
 						}
 						iRefOID++;
 	
@@ -361,6 +366,8 @@ public class DB2OOImporter implements Importer<OOSchema, DbConnection>{
 				}
 				rs.close();
 			}
+			for(Map.Entry<ReferenceComponent,Integer> e:pending.entrySet())
+				e.getKey().setOoObjectTo(e.getKey().getOoReference().getClassTo().getOOObjectByOID(e.getValue()));
 			
 			// Links each parent object to the subclass object sharing its OID. Only the first
 			// child class holding that OID is linked, and a parent object without a match gets no

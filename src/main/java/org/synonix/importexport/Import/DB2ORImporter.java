@@ -6,8 +6,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -56,6 +58,11 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 	
 	/** The numero. */
 	private int numero;
+	/**
+	 * References to an object not loaded yet (a later row of its own class, say), with the
+	 * target's identifier; importInstance resolves them once every class is loaded.
+	 */
+	private Map<ReferenceComponent, Integer> pending;
 
 	/**
 	 * Instantiates a new DB2 or importer.
@@ -693,8 +700,9 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 			
 			// Classes and tables are loaded in the order generateHierachy returns. A reference is
 			// resolved with getOOObjectByOID on its target class, which finds only objects already
-			// loaded, so targets must come before the classes and tables that point at them.
+			// loaded; the others wait in pending until every class is loaded.
 			List<Insertable> ordered = schema.generateHierachy();
+			pending = new HashMap<ReferenceComponent, Integer>();
 			for(Insertable ins : ordered){
 				if(ins instanceof ORTable){
 					ORTable table = (ORTable)ins;
@@ -709,6 +717,8 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 				}
 				
 			}
+			for(Map.Entry<ReferenceComponent, Integer> e : pending.entrySet())
+				e.getKey().setOoObjectTo(e.getKey().getOoReference().getClassTo().getOOObjectByOID(e.getValue()));
 			// Each parent object is linked to the first child class holding an object with the
 			// same OID. Objects found in no child get no ObjectGeneralization, and no object gets
 			// more than one.
@@ -851,6 +861,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 					if(rs.getString(this.numero) != null){
 						OOObject to = ref.getClassTo().getOOObjectByOID(rs.getInt(this.numero));
 						reference = new ReferenceComponent(this.refComponentOID, to, ref);
+						if(to == null) pending.put(reference, rs.getInt(this.numero));
 					}
 					else {
 						reference = new ReferenceComponent(this.refComponentOID, null, ref);
@@ -934,6 +945,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 			if(rs.getString(this.numero) != null){
 				OOObject to = ref.getClassTo().getOOObjectByOID(rs.getInt(this.numero));
 				reference = new ReferenceComponent(this.refComponentOID, to, ref);
+				if(to == null) pending.put(reference, rs.getInt(this.numero));
 				
 			}
 			else {
@@ -1043,6 +1055,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 					if(rs.getString(ref.getName()) != null){
 						OOObject to = ref.getClassTo().getOOObjectByOID(rs.getInt(ref.getName()));
 						reference = new ReferenceComponent(this.refComponentOID, to, ref);
+						if(to == null) pending.put(reference, rs.getInt(ref.getName()));
 					}
 					else {
 						reference = new ReferenceComponent(this.refComponentOID, null, ref);
@@ -1068,6 +1081,7 @@ public class DB2ORImporter implements Importer<ORSchema, DbConnection> {
 						if(rs.getString(this.numero) != null){
 							OOObject to = ref.getClassTo().getOOObjectByOID(rs.getInt(this.numero));
 							reference = new ReferenceComponent(this.refComponentOID, to, ref);
+							if(to == null) pending.put(reference, rs.getInt(this.numero));
 
 						}
 						else {

@@ -34,6 +34,10 @@ public class ReferenceComponent {
         return ooObjectTo;
     }
 
+    public void setOoObjectTo(OOObject ooObjectTo) {
+        this.ooObjectTo = ooObjectTo;
+    }
+
     public Reference getOoReference() {
         return ooReference;
     }
