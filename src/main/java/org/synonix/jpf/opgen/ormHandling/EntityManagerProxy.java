@@ -54,4 +54,11 @@ public class EntityManagerProxy extends Switcher{
         return t;
         	       
 	}
+
+	/**
+	 * Closes the EntityManager, releasing its resources; the proxy is of no use afterwards.
+	 */
+	public void close() {
+		em.close();
+	}
 }

@@ -50,6 +50,7 @@ public class ORMHandler {
 
 	public static void die() 
 	{
+		if( ph != null ) ph.em.close();
 		ph = null;		
 	}
 	
